@@ -1,0 +1,40 @@
+package com.garnetix.tvbee.android.ui.adapter.itemview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garnetix.tvbee.R;
+
+import org.xutils.view.annotation.ViewInject;
+import org.xutils.x;
+
+/**
+ * Row for a sent feedback message. Only the text is set; the head image stays as the layout
+ * defines it.
+ */
+public class MineFeedSendItemView extends LinearLayout {
+    public MineFeedSendItemView(Context context) {
+        super(context);
+        initViews();
+    }
+
+    @ViewInject(R.id.feed_item_send_content)
+    private TextView feed_item_send_content;
+
+    @ViewInject(R.id.feed_item_send_head)
+    private ImageView feed_item_send_head;
+
+    private void initViews() {
+        LayoutInflater.from(getContext()).inflate(R.layout.item_mine_feed_send, this);
+        // Injection must follow the inflate, because the @ViewInject fields are looked up in the
+        // inflated layout.
+        x.view().inject(this);
+    }
+
+    public void setData(String content) {
+        feed_item_send_content.setText(content);
+    }
+}

@@ -1,0 +1,31 @@
+package com.garnetix.tvbee.android.ui.view.listview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.GridView;
+
+public class SAIGridView extends GridView {
+
+    public SAIGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public SAIGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SAIGridView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // AT_MOST with a huge size makes the grid measure every row at full height, for use inside
+        // scrolling parents. Shifting right by 2 keeps the size clear of the mode bits.
+        int mExpandSpec = View.MeasureSpec.makeMeasureSpec(
+                Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, mExpandSpec);
+    }
+
+}
