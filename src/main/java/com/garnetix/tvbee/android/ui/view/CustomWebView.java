@@ -1,0 +1,23 @@
+package com.garnetix.tvbee.android.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+/**
+ * WebView of the in-app web pages (act_webview: CommonWebViewAct, WebviewActivity).
+ */
+public class CustomWebView extends WebView {
+
+    public CustomWebView(Context context) {
+        super(context);
+    }
+
+    public CustomWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
