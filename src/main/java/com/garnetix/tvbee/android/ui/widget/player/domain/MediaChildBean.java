@@ -1,4 +1,4 @@
-package com.garnetix.tvbee.ui.widget.player.domain;
+package com.garnetix.tvbee.android.ui.widget.player.domain;
 
 import java.io.Serializable;
 
@@ -11,6 +11,7 @@ public class MediaChildBean implements Serializable{
 	private int index;
 	private int scanType;
 	private String url;
+	private String name;
 	
 	public int getIndex() {
 		return index;
@@ -29,6 +30,12 @@ public class MediaChildBean implements Serializable{
 	}
 	public void setUrl(String url) {
 		this.url = url;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
 	}
 	
 }
