@@ -1,0 +1,83 @@
+package com.garnetix.tvbee.android.ui.act.livedata.livebean.repository;
+
+import android.net.Uri;
+
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.BaseResponse;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.LoginInfo;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.me.UserInfo;
+import com.garnetix.tvbee.android.util.Const;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import rx.Observable;
+
+/**
+ * Client of the live REST API under Const.WEB_BASE_URL: form POSTs answered by a JSON BaseResponse.
+ * The calls run on whatever scheduler the subscriber picks (presenters use applyAsySchedulers).
+ */
+public class SourceFactory {
+
+    private static LiveSource source;
+
+    public static synchronized LiveSource create() {
+        if (source == null) {
+            source = new Retrofit.Builder()
+                    .baseUrl(Const.WEB_BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .build()
+                    .create(LiveSource.class);
+        }
+        return source;
+    }
+
+    /**
+     * Avatars and snapshots come as paths on the API host; null gives an empty Uri.
+     */
+    public static Uri wrapPathToUri(String path) {
+        return Uri.parse(path == null ? "" : Const.MAIN_HOST_URL + path);
+    }
+
+    public interface LiveSource {
+
+        @FormUrlEncoded
+        @POST("auth/register")
+        Observable<BaseResponse<LoginInfo>> register(@Field("device_id") String deviceId, @Field("password") String password);
+
+        @FormUrlEncoded
+        @POST("auth/autoLogin")
+        Observable<BaseResponse<LoginInfo>> autoLogin(@Field("device_id") String deviceId);
+
+        @FormUrlEncoded
+        @POST("auth/login")
+        Observable<BaseResponse<LoginInfo>> login(@Field("mobile") String mobile, @Field("password") String password);
+
+        @FormUrlEncoded
+        @POST("auth/sendCaptcha")
+        Observable<BaseResponse<String>> sendCaptcha(@Field("mobile") String mobile);
+
+        @FormUrlEncoded
+        @POST("auth/loginByCaptcha")
+        Observable<BaseResponse<LoginInfo>> loginByCaptcha(@Field("mobile") String mobile, @Field("captcha") String captcha);
+
+        @FormUrlEncoded
+        @POST("auth/thirdLogin")
+        Observable<BaseResponse<LoginInfo>> thirdLogin(@Field("third_id") String thirdId, @Field("platform") String platform,
+                                                       @Field("profile") String profile);
+
+        @POST("auth/tourist")
+        Observable<BaseResponse<LoginInfo>> loginByTourist();
+
+        @FormUrlEncoded
+        @POST("auth/bindThirdPartyId")
+        Observable<BaseResponse<Object>> bindThirdPartyId(@Field("token") String token, @Field("third_party_id") String thirdPartyId);
+
+        @FormUrlEncoded
+        @POST("User/profile")
+        Observable<BaseResponse<UserInfo>> loadUserInfo(@Field("token") String token, @Field("uid") String userId);
+    }
+}
