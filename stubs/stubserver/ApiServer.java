@@ -104,6 +104,7 @@ public final class ApiServer {
     private final Set<String> shareClaims = new HashSet<>(); // user + "/" + issue
     private final Map<String, String> liveChannels = new HashMap<>();
     private final Map<String, Set<String>> follows = new HashMap<>(); // token -> anchor ids
+    public final AccountApi accounts = new AccountApi(); // sign-in routes of the live REST API
 
     /** A request the server refuses: answered with {@code code} != 0 and a message. */
     static final class Refused extends RuntimeException {
@@ -204,6 +205,8 @@ public final class ApiServer {
                 }
             } else if (LIVE_HOST.equals(host) && path.startsWith(LIVE_PREFIX)) {
                 liveApi(ex, path.substring(LIVE_PREFIX.length()), form(uri.getRawQuery(), body));
+            } else if (accounts.handles(host, path)) {
+                send(ex, 200, "application/json; charset=utf-8", accounts.answer(path, form(uri.getRawQuery(), body)).getBytes(StandardCharsets.UTF_8));
             } else if (isImage(path)) {
                 send(ex, 200, "image/png", pngs.computeIfAbsent(host + path, ApiServer::png));
             } else if (host.equals(URI.create(streamBase).getHost())) {
