@@ -1,0 +1,92 @@
+package com.garnetix.tvbee.android.ui.widget.giftView;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.garnetix.tvbee.R;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.gift.Gift;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 礼物面板：点一个礼物选中，再点一次取消选中
+ */
+public class GiftLayoutView extends GridView implements AdapterView.OnItemClickListener {
+    private List<Gift> mGifts = new ArrayList<>();
+    private int mSelected = -1;
+    private GiftClickListener mListener;
+    private final GiftAdapter mAdapter = new GiftAdapter();
+
+    public GiftLayoutView(Context context) {
+        this(context, null);
+    }
+
+    public GiftLayoutView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setNumColumns(4);
+        setAdapter(mAdapter);
+        setOnItemClickListener(this);
+    }
+
+    public void setGiftDatas(List<Gift> gifts) {
+        mGifts = gifts == null ? new ArrayList<Gift>() : gifts;
+        mSelected = -1;
+        mAdapter.notifyDataSetChanged();
+    }
+
+    public void setGiftSelectChangeListener(GiftClickListener listener) {
+        mListener = listener;
+    }
+
+    public Gift getSelectedGift() {
+        return mSelected < 0 ? null : mGifts.get(mSelected);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        mSelected = mSelected == position ? -1 : position;
+        mAdapter.notifyDataSetChanged();
+        if (mListener != null) {
+            mListener.onEmotionSelected(mSelected >= 0);
+        }
+    }
+
+    private class GiftAdapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return mGifts.size();
+        }
+
+        @Override
+        public Gift getItem(int position) {
+            return mGifts.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View v = convertView != null ? convertView
+                    : LayoutInflater.from(getContext()).inflate(R.layout.item_room_gift, parent, false);
+            Gift gift = getItem(position);
+            ((SimpleDraweeView) v.findViewById(R.id.item_room_gift_icon)).setImageURI(Uri.parse(gift.getIcon() == null ? "" : gift.getIcon()));
+            ((TextView) v.findViewById(R.id.item_room_gift_name)).setText(gift.getName());
+            ((TextView) v.findViewById(R.id.item_room_gift_price)).setText(String.valueOf(gift.getPrice()));
+            v.setSelected(position == mSelected);
+            return v;
+        }
+    }
+}
