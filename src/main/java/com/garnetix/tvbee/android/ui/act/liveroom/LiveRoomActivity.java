@@ -74,6 +74,11 @@ public class LiveRoomActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void init() {
+
+    }
+
     /**
      * 主播已下播
      */
