@@ -4,8 +4,14 @@ import android.net.Uri;
 
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.BaseResponse;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.LoginInfo;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.CurrencyRankItem;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.PageBean;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.gift.Gift;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.me.UserInfo;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.transaction.RechargeMapItem;
 import com.garnetix.tvbee.android.util.Const;
+
+import java.util.List;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -79,5 +85,42 @@ public class SourceFactory {
         @FormUrlEncoded
         @POST("User/profile")
         Observable<BaseResponse<UserInfo>> loadUserInfo(@Field("token") String token, @Field("uid") String userId);
+
+        @FormUrlEncoded
+        @POST("room/playUrl")
+        Observable<BaseResponse<String>> loadPlaybackUrl(@Field("token") String token, @Field("room") String roomNum);
+
+        @FormUrlEncoded
+        @POST("room/anchorInfo")
+        Observable<BaseResponse<UserInfo>> loadAnchorInfo(@Field("token") String token, @Field("anchor_id") String anchorId);
+
+        @FormUrlEncoded
+        @POST("room/gifts")
+        Observable<BaseResponse<List<Gift>>> loadGiftList(@Field("token") String token);
+
+        @FormUrlEncoded
+        @POST("room/follow")
+        Observable<BaseResponse<Object>> starUser(@Field("token") String token, @Field("anchor_id") String anchorId, @Field("room") String roomNum);
+
+        @FormUrlEncoded
+        @POST("room/unfollow")
+        Observable<BaseResponse<Object>> unStarUser(@Field("token") String token, @Field("anchor_id") String anchorId, @Field("room") String roomNum);
+
+        @FormUrlEncoded
+        @POST("room/sendGift")
+        Observable<BaseResponse<Long>> sendGift(@Field("token") String token, @Field("anchor_id") String anchorId, @Field("gift_id") String giftId,
+                                                @Field("count") int count);
+
+        @FormUrlEncoded
+        @POST("room/rank")
+        Observable<BaseResponse<PageBean<CurrencyRankItem>>> loadRank(@Field("anchor_id") String anchorId, @Field("page") int page, @Field("size") int size);
+
+        @FormUrlEncoded
+        @POST("pay/rechargeList")
+        Observable<BaseResponse<List<RechargeMapItem>>> loadRechargeList(@Field("token") String token);
+
+        @FormUrlEncoded
+        @POST("pay/recharge")
+        Observable<BaseResponse<String>> recharge(@Field("token") String token, @Field("item_id") String itemId, @Field("pay_type") String payType);
     }
 }
