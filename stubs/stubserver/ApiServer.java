@@ -82,7 +82,7 @@ public final class ApiServer {
     private final JSONObject data;
     private final Map<String, JSONObject> channels = new LinkedHashMap<>();
     private final Map<String, JSONObject> programmes = new LinkedHashMap<>();
-    private final Map<String, JSONObject> anchors = new LinkedHashMap<>();
+    final Map<String, JSONObject> anchors = new LinkedHashMap<>();
     private final String imgBase, streamBase, webBase, liveImgBase;
     private final long startedAt = System.currentTimeMillis() / 1000;
     private final Map<String, byte[]> pngs = new ConcurrentHashMap<>();
@@ -104,6 +104,7 @@ public final class ApiServer {
     private final Set<String> shareClaims = new HashSet<>(); // user + "/" + issue
     private final Map<String, String> liveChannels = new HashMap<>();
     private final Map<String, Set<String>> follows = new HashMap<>(); // token -> anchor ids
+    private final LiveRoomApi liveRoom = new LiveRoomApi(this);
 
     /** A request the server refuses: answered with {@code code} != 0 and a message. */
     static final class Refused extends RuntimeException {
@@ -204,6 +205,8 @@ public final class ApiServer {
                 }
             } else if (LIVE_HOST.equals(host) && path.startsWith(LIVE_PREFIX)) {
                 liveApi(ex, path.substring(LIVE_PREFIX.length()), form(uri.getRawQuery(), body));
+            } else if (LiveRoomApi.serves(host, path)) {
+                send(ex, 200, "application/json; charset=utf-8", liveRoom.answer(path, form(uri.getRawQuery(), body)).getBytes(StandardCharsets.UTF_8));
             } else if (isImage(path)) {
                 send(ex, 200, "image/png", pngs.computeIfAbsent(host + path, ApiServer::png));
             } else if (host.equals(URI.create(streamBase).getHost())) {
@@ -857,7 +860,7 @@ public final class ApiServer {
         return on;
     }
 
-    private Set<String> followsOf(String token) {
+    Set<String> followsOf(String token) {
         return follows.computeIfAbsent(token, k -> new LinkedHashSet<>(data.getJSONArray("follows").toJavaList(String.class)));
     }
 
