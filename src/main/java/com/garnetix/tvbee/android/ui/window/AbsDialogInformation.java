@@ -6,10 +6,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garnetix.tvbee.R;
+import com.garnetix.tvbee.android.tools.UITools;
 
 /**
  * Full-screen dialog built from R.layout.dialog_info. Subclass content goes into
@@ -52,6 +54,7 @@ public abstract class AbsDialogInformation extends Dialog {
         layoutContent = (RelativeLayout) findViewById(R.id.dialog_content);
         // buildContentView must not return null, because addView rejects it.
         layoutContent.addView(buildContentView(layoutContent));
+        layoutContent.setLayoutParams(buildContentLayoutParams());
 
         // okBtn holds the R.id.dialog_cancel view and cancelBtn the R.id.dialog_done view.
         // setCancel and setDone receive them in that pairing.
@@ -67,6 +70,25 @@ public abstract class AbsDialogInformation extends Dialog {
     }
 
     public abstract View buildContentView(RelativeLayout rootView);
+
+    /**
+     * Places R.id.dialog_content in its frame: full width less the side margins, below the top
+     * margin.
+     */
+    protected FrameLayout.LayoutParams buildContentLayoutParams() {
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        lp.setMargins(getMarginWidth(), getMarginTop(), getMarginWidth(), 0);
+        return lp;
+    }
+
+    protected int getMarginWidth() {
+        return UITools.XW(40);
+    }
+
+    protected int getMarginTop() {
+        return UITools.XH(40);
+    }
 
     protected void setCancel(TextView okBtn) {
         // 设置表示取消的按钮

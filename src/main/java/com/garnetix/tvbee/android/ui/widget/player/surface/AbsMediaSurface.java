@@ -1,10 +1,10 @@
-package com.garnetix.tvbee.ui.media.surface;
+package com.garnetix.tvbee.android.ui.widget.player.surface;
 
 import android.content.Context;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.garnetix.tvbee.util.Logger;
+import com.garnetix.tvbee.android.util.Logger;
 
 /**
  * Surface view that forwards holder lifecycle events to one listener and caches the holder while a
@@ -59,6 +59,37 @@ public abstract class AbsMediaSurface extends SurfaceView implements SurfaceHold
             //将切换过的  宽、高   传入即可旋转视频
             setMeasuredDimension(width, height);
         }
+        // Scan type 0 keeps the video's aspect ratio inside that box; any other value fills it.
+        if (mScanType == 0 && mVideoWidth > 0 && mVideoHeight > 0) {
+            if (mVideoWidth * height > width * mVideoHeight) {
+                height = width * mVideoHeight / mVideoWidth;
+            } else {
+                width = height * mVideoWidth / mVideoHeight;
+            }
+            setMeasuredDimension(width, height);
+        }
+    }
+
+    private int mScanType;
+    private int mVideoWidth;
+    private int mVideoHeight;
+
+    /**
+     * The route's zoom value: 0 shows the whole picture at its own aspect ratio, any other value
+     * stretches it over the view.
+     */
+    public void setScanType(int scanType) {
+        mScanType = scanType;
+        requestLayout();
+    }
+
+    /**
+     * The size of the prepared video; the next layout pass fits the surface to it.
+     */
+    public void updateVideoSize(int videoWidth, int videoHeight) {
+        mVideoWidth = videoWidth;
+        mVideoHeight = videoHeight;
+        requestLayout();
     }
 
     @Override
