@@ -4,7 +4,8 @@
  * follow / unfollow, gift list, sending a gift against the sender's balance, the anchor's rank of
  * givers) and the anchor-balance form POST http://live.example/Anchor/getAnchorBean. Plain JSON
  * {"code","msg","data"}; a refused request has code != 0. Seed data in liveroom.json beside this
- * file; balances, follows and received gifts live in memory (guarded by the ApiServer).
+ * file; follows and received gifts live in memory (guarded by the ApiServer), the givers' balances
+ * in their accounts (AccountApi).
  */
 package stubserver;
 
@@ -30,9 +31,8 @@ final class LiveRoomApi {
     private final ApiServer server;
     private final JSONObject seed;
     private final Map<String, JSONObject> gifts = new LinkedHashMap<>();
-    private final Map<String, Long> balances = new HashMap<>();   // token -> balance
     private final Map<String, Long> received = new HashMap<>();   // anchor id -> value of the gifts received
-    private final Map<String, Map<String, Long>> givers = new HashMap<>(); // anchor id -> token -> value given
+    private final Map<String, Map<String, Long>> givers = new HashMap<>(); // anchor id -> user id -> value given
 
     LiveRoomApi(ApiServer server) {
         this.server = server;
@@ -58,7 +58,9 @@ final class LiveRoomApi {
         try {
             Object data;
             synchronized (server) {
-                data = route(path.startsWith(REST_PREFIX) ? path.substring(REST_PREFIX.length()) : path, f);
+                synchronized (server.accounts) {
+                    data = route(path.startsWith(REST_PREFIX) ? path.substring(REST_PREFIX.length()) : path, f);
+                }
             }
             answer.put("code", 0);
             answer.put("msg", "ok");
@@ -100,7 +102,8 @@ final class LiveRoomApi {
             }
             case "room/follow":
             case "room/unfollow": {
-                String token = token(f);
+                member(f);
+                String token = f.get("token");
                 JSONObject a = anchor(f.get("anchor_id"));
                 if (!a.getString("room").equals(f.get("room"))) throw new ApiServer.Refused(1003, "房间号与主播不符");
                 boolean follow = name.endsWith("/follow");
@@ -110,17 +113,17 @@ final class LiveRoomApi {
                 return null;
             }
             case "room/sendGift": {
-                String token = token(f);
+                JSONObject user = member(f);
                 JSONObject a = anchor(f.get("anchor_id"));
                 JSONObject g = gifts.get(f.get("gift_id"));
                 if (g == null) throw new ApiServer.Refused(1005, "礼物不存在");
                 int count = intOf(f.get("count"));
                 if (count < 1) throw new ApiServer.Refused(1002, "礼物数量错误");
-                long cost = g.getLongValue("price") * count, balance = balance(token);
+                long cost = g.getLongValue("price") * count, balance = user.getLongValue("balance");
                 if (cost > balance) throw new ApiServer.Refused(2001, "余额不足，请先充值");
-                balances.put(token, balance - cost);
+                user.put("balance", balance - cost);
                 received.merge(a.getString("id"), cost, Long::sum);
-                givers.computeIfAbsent(a.getString("id"), k -> new HashMap<>()).merge(token, cost, Long::sum);
+                givers.computeIfAbsent(a.getString("id"), k -> new HashMap<>()).merge(user.getString("id"), cost, Long::sum);
                 return balance - cost;
             }
             case "room/rank": {
@@ -131,8 +134,9 @@ final class LiveRoomApi {
                 JSONArray list = new JSONArray();
                 for (Map.Entry<String, Long> e : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) {
                     JSONObject item = new JSONObject(true);
-                    item.put("nickname", giverName(e.getKey()));
-                    item.put("avatar", null);
+                    JSONObject giver = server.accounts.user(e.getKey());
+                    item.put("nickname", giver.getString("nickname"));
+                    item.put("avatar", giver.getString("avatar"));
                     item.put("contribution", e.getValue());
                     list.add(item);
                 }
@@ -143,33 +147,25 @@ final class LiveRoomApi {
                 return out;
             }
             case "/Anchor/getAnchorBean":
-                token(f);
+                server.accounts.byToken(f);
                 return String.valueOf(received.getOrDefault(anchor(f.get("user_id")).getString("id"), 0L));
             default:
                 throw new ApiServer.Refused(404, "接口不存在: " + name);
         }
     }
 
-    /** The balance of the user behind a token: the seed balance until the first gift. */
-    long balance(String token) {
-        return balances.computeIfAbsent(token, k -> seed.getLongValue("start_balance"));
-    }
-
-    /** Value each giver gave an anchor, highest first (token -> value). */
+    /** Value each giver gave an anchor, highest first (user id -> value). */
     List<Map.Entry<String, Long>> givers(String anchorId) {
         List<Map.Entry<String, Long>> out = new ArrayList<>(givers.getOrDefault(anchorId, new HashMap<>()).entrySet());
         out.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
         return out;
     }
 
-    private static String giverName(String token) {
-        return "观众" + token.substring(0, Math.min(6, token.length()));
-    }
-
-    private static String token(Map<String, String> f) {
-        String token = f.get("token");
-        if (token == null || token.isEmpty() || "-1".equals(token)) throw new ApiServer.Refused(401, "请先登录");
-        return token;
+    /** The signed-in (not tourist) account behind the form's token. */
+    private JSONObject member(Map<String, String> f) {
+        JSONObject u = server.accounts.byToken(f);
+        if (u.getBooleanValue("tourist")) throw new ApiServer.Refused(401, "请先登录");
+        return u;
     }
 
     private JSONObject anchor(String id) {
