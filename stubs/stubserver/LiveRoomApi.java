@@ -2,7 +2,8 @@
  * Live-room routes of the API server stand-in (hooked into ApiServer.handle): the live REST API of
  * SourceFactory under http://liveapi.tvapp.example/OpenAPI/v1/room/ (play URL, anchor info,
  * follow / unfollow, gift list, sending a gift against the sender's balance, the anchor's rank of
- * givers) and the anchor-balance form POST http://live.example/Anchor/getAnchorBean. Plain JSON
+ * givers), recharge under .../pay/ (items; orders, which the billing stand-in leaves unpaid) and the
+ * anchor-balance form POST http://live.example/Anchor/getAnchorBean. Plain JSON
  * {"code","msg","data"}; a refused request has code != 0. Seed data in liveroom.json beside this
  * file; follows and received gifts live in memory (guarded by the ApiServer), the givers' balances
  * in their accounts (AccountApi).
@@ -33,6 +34,8 @@ final class LiveRoomApi {
     private final Map<String, JSONObject> gifts = new LinkedHashMap<>();
     private final Map<String, Long> received = new HashMap<>();   // anchor id -> value of the gifts received
     private final Map<String, Map<String, Long>> givers = new HashMap<>(); // anchor id -> user id -> value given
+    private final List<JSONObject> orders = new ArrayList<>();
+    private String msg;
 
     LiveRoomApi(ApiServer server) {
         this.server = server;
@@ -49,7 +52,7 @@ final class LiveRoomApi {
     }
 
     static boolean serves(String host, String path) {
-        return (REST_HOST.equals(host) && (path.startsWith(REST_PREFIX + "room/"))) || ("live.example".equals(host) && "/Anchor/getAnchorBean".equals(path));
+        return (REST_HOST.equals(host) && (path.startsWith(REST_PREFIX + "room/") || path.startsWith(REST_PREFIX + "pay/"))) || ("live.example".equals(host) && "/Anchor/getAnchorBean".equals(path));
     }
 
     /** The JSON answer of one request. */
@@ -57,13 +60,14 @@ final class LiveRoomApi {
         JSONObject answer = new JSONObject(true);
         try {
             Object data;
+            msg = "ok";
             synchronized (server) {
                 synchronized (server.accounts) {
                     data = route(path.startsWith(REST_PREFIX) ? path.substring(REST_PREFIX.length()) : path, f);
                 }
             }
             answer.put("code", 0);
-            answer.put("msg", "ok");
+            answer.put("msg", msg);
             answer.put("data", data);
         } catch (ApiServer.Refused r) {
             answer.put("code", r.code);
@@ -145,6 +149,24 @@ final class LiveRoomApi {
                 out.put("pageCount", (all.size() + size - 1) / size);
                 out.put("list", list);
                 return out;
+            }
+            case "pay/rechargeList":
+                member(f);
+                return seed.getJSONArray("recharge");
+            case "pay/recharge": {
+                // The payment goes through the billing stand-in, which leaves every order unpaid: no coins are added.
+                JSONObject user = member(f), item = null;
+                for (Object o : seed.getJSONArray("recharge")) if (((JSONObject) o).getString("id").equals(f.get("item_id"))) item = (JSONObject) o;
+                if (item == null) throw new ApiServer.Refused(1006, "充值项不存在");
+                JSONObject order = new JSONObject(true);
+                order.put("order_id", String.valueOf(orders.size() + 1));
+                order.put("user_id", user.getString("id"));
+                order.put("item_id", item.getString("id"));
+                order.put("pay_type", f.get("pay_type"));
+                order.put("status", "500");
+                orders.add(order);
+                msg = "订单未支付";
+                return order.getString("status");
             }
             case "/Anchor/getAnchorBean":
                 server.accounts.byToken(f);

@@ -8,6 +8,7 @@ import com.garnetix.tvbee.android.ui.act.livedata.livebean.CurrencyRankItem;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.PageBean;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.gift.Gift;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.me.UserInfo;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.transaction.RechargeMapItem;
 import com.garnetix.tvbee.android.util.Const;
 
 import java.util.List;
@@ -113,5 +114,13 @@ public class SourceFactory {
         @FormUrlEncoded
         @POST("room/rank")
         Observable<BaseResponse<PageBean<CurrencyRankItem>>> loadRank(@Field("anchor_id") String anchorId, @Field("page") int page, @Field("size") int size);
+
+        @FormUrlEncoded
+        @POST("pay/rechargeList")
+        Observable<BaseResponse<List<RechargeMapItem>>> loadRechargeList(@Field("token") String token);
+
+        @FormUrlEncoded
+        @POST("pay/recharge")
+        Observable<BaseResponse<String>> recharge(@Field("token") String token, @Field("item_id") String itemId, @Field("pay_type") String payType);
     }
 }
