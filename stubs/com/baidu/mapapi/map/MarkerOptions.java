@@ -1,0 +1,25 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): how to place a Marker (BaiduMap.addOverlay).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions {
+    LatLng position;
+    BitmapDescriptor icon;
+    int zIndex;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions zIndex(int zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+}
