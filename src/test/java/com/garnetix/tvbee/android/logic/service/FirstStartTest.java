@@ -1,0 +1,60 @@
+package com.garnetix.tvbee.android.logic.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.garnetix.tvbee.android.ServerTest;
+import com.garnetix.tvbee.android.logic.api.DefaultDecodeCallbackImp;
+import com.garnetix.tvbee.android.logic.api.GlobalApiTask;
+import com.garnetix.tvbee.android.tools.PreferenceTools;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class FirstStartTest extends ServerTest {
+
+    /** The stand-in issues user ids from data.json's first_user_id (10001) on. */
+    @Test
+    public void firstStartRegistersTheDeviceAndLaterCommandsCarryItsUserId() throws Exception {
+        // The manifest's BaseApplication ran before the stand-in was up; start it again with the stand-in reachable.
+        RuntimeEnvironment.getApplication().onCreate();
+        assertTrue(idleUntil(() -> PreferenceTools.getInstance().readPreferences(UserInfoService.USER_USER_ID, null) != null, 10000));
+        idleUntil(() -> false, 300); // lets a late answer to the launch's own attempt land too
+        String uid = PreferenceTools.getInstance().readPreferences(UserInfoService.USER_USER_ID, null);
+        assertTrue(Integer.parseInt(uid) >= 10001);
+        assertEquals(uid, UserInfoService.getInstance().getLoginUserId());
+
+        // Feedback is kept per user_id by the stand-in, which refuses an unregistered one.
+        AtomicReference<JSONObject> sent = new AtomicReference<>();
+        GlobalApiTask.sendFeedback("hello", new Answer(sent));
+        assertTrue(idleUntil(() -> sent.get() != null, 10000));
+        assertEquals(0, sent.get().getIntValue("code"));
+        AtomicReference<JSONObject> got = new AtomicReference<>();
+        GlobalApiTask.getFeedback(new Answer(got));
+        assertTrue(idleUntil(() -> got.get() != null, 10000));
+        JSONArray talk = got.get().getJSONArray("data");
+        assertEquals("hello", talk.getJSONObject(0).getString("content"));
+    }
+
+    private static class Answer extends DefaultDecodeCallbackImp {
+        private final AtomicReference<JSONObject> into;
+
+        Answer(AtomicReference<JSONObject> into) {
+            this.into = into;
+        }
+
+        @Override
+        public void onSuccess(JSONObject jsonObj) {
+            into.set(jsonObj);
+        }
+
+        @Override
+        public void onSuccess(JSONObject jsonObj, String msg) {
+            into.set(jsonObj);
+        }
+    }
+}
