@@ -5,26 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubserver.ApiServer;
 
-/** Base of the tests that talk to the API server stand-in: the app reaches it through the JVM proxy setting. */
+/**
+ * Base of the tests that talk to the API server stand-in: the app reaches it through the JVM proxy setting. The server
+ * runs for the test class, so the application that Robolectric creates for each test reaches it from its start on.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
-    protected ApiServer server;
+    protected static ApiServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    @BeforeClass
+    public static void startServer() {
         server = ApiServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();

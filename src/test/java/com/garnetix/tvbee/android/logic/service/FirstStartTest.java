@@ -13,17 +13,13 @@ import com.garnetix.tvbee.android.tools.PreferenceTools;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class FirstStartTest extends ServerTest {
 
     /** The stand-in issues user ids from data.json's first_user_id (10001) on. */
     @Test
     public void firstStartRegistersTheDeviceAndLaterCommandsCarryItsUserId() throws Exception {
-        // The manifest's BaseApplication ran before the stand-in was up; start it again with the stand-in reachable.
-        RuntimeEnvironment.getApplication().onCreate();
         assertTrue(idleUntil(() -> PreferenceTools.getInstance().readPreferences(UserInfoService.USER_USER_ID, null) != null, 10000));
-        idleUntil(() -> false, 300); // lets a late answer to the launch's own attempt land too
         String uid = PreferenceTools.getInstance().readPreferences(UserInfoService.USER_USER_ID, null);
         assertTrue(Integer.parseInt(uid) >= 10001);
         assertEquals(uid, UserInfoService.getInstance().getLoginUserId());
