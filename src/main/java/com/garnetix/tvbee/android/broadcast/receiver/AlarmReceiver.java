@@ -40,6 +40,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// These overwrite the defaults and flags that buildCustomNotification set.
 		notify.defaults = Notification.DEFAULT_ALL;
 		notify.flags = Notification.FLAG_AUTO_CANCEL;
+		buildSystemNotifyManager(context).notify(UPDATE_ID, notify);
 	}
 
 	private static String printBundle(Bundle bundle) {
