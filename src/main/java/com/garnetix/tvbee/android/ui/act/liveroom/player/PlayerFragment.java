@@ -449,7 +449,6 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
                 }).create();
                 alertDialog.show();
             }
-            ((LiveRoomActivity) getActivity()).finishRoomActivity();
         }
     };
     private PLMediaPlayer.OnBufferingUpdateListener mOnBufferingUpdateListener = new PLMediaPlayer.OnBufferingUpdateListener() {
