@@ -4,8 +4,11 @@ import com.garnetix.tvbee.android.ui.act.BaseObserver;
 import com.garnetix.tvbee.android.ui.act.BasePresenter;
 import com.garnetix.tvbee.android.ui.act.domain.LocalDataManager;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.BaseResponse;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.me.PlayBackInfo;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.me.UserInfo;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.repository.SourceFactory;
+
+import java.util.List;
 
 import rx.Subscription;
 
@@ -29,5 +32,17 @@ public class MePresenter extends BasePresenter<IMe> {
                     }
                 });
         addSubscription(subscription);
+    }
+
+    public void loadPlayLists(String userId) {
+        String token = LocalDataManager.getInstance().getLoginInfo().getToken();
+        addSubscription(SourceFactory.create().loadPlayBackList(token, userId)
+                .compose(this.<BaseResponse<List<PlayBackInfo>>>applyAsySchedulers())
+                .subscribe(new BaseObserver<BaseResponse<List<PlayBackInfo>>>(getUiInterface()) {
+                    @Override
+                    public void onSuccess(BaseResponse<List<PlayBackInfo>> response) {
+                        getUiInterface().getPlayLists(response.getData());
+                    }
+                }));
     }
 }

@@ -7,8 +7,12 @@ import com.garnetix.tvbee.android.ui.act.livedata.livebean.LoginInfo;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.CurrencyRankItem;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.PageBean;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.gift.Gift;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.IncomeBean;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.me.PlayBackInfo;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.me.UserInfo;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.transaction.PresentRecordItem;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.transaction.RechargeMapItem;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.transaction.WithDrawRespose;
 import com.garnetix.tvbee.android.util.Const;
 
 import java.util.List;
@@ -122,5 +126,39 @@ public class SourceFactory {
         @FormUrlEncoded
         @POST("pay/recharge")
         Observable<BaseResponse<String>> recharge(@Field("token") String token, @Field("item_id") String itemId, @Field("pay_type") String payType);
+
+        @FormUrlEncoded
+        @POST("User/income")
+        Observable<BaseResponse<IncomeBean>> loadIncome(@Field("token") String token);
+
+        @FormUrlEncoded
+        @POST("User/withdraw")
+        Observable<BaseResponse<WithDrawRespose>> withDraw(@Field("token") String token, @Field("rmb") String rmb);
+
+        @FormUrlEncoded
+        @POST("User/withdrawRecord")
+        Observable<BaseResponse<List<PresentRecordItem>>> loadPresentRecords(@Field("token") String token, @Field("page") int page);
+
+        @FormUrlEncoded
+        @POST("User/editProfile")
+        Observable<BaseResponse<Object>> editProfile(@Field("token") String token, @Field("nickname") String nickname, @Field("signature") String signature);
+
+        @FormUrlEncoded
+        @POST("User/authentication")
+        Observable<BaseResponse<Object>> authenticate(@Field("token") String token, @Field("realname") String realName, @Field("idcard") String idCard);
+
+        @FormUrlEncoded
+        @POST("User/playbackList")
+        Observable<BaseResponse<List<PlayBackInfo>>> loadPlayBackList(@Field("token") String token, @Field("uid") String userId);
+
+        @FormUrlEncoded
+        @POST("live/pushUrl")
+        Observable<BaseResponse<String>> generatePushUrl(@Field("token") String token);
+
+        @FormUrlEncoded
+        @POST("live/createRoom")
+        Observable<BaseResponse<String>> createRoom(@Field("token") String token, @Field("title") String title, @Field("room") String roomNum,
+                                                    @Field("city") String city, @Field("province") String province,
+                                                    @Field("channel_id") String channelId, @Field("channel_name") String channelName);
     }
 }
