@@ -33,6 +33,7 @@ public final class AccountApi {
     private static final List<String> PLATFORMS = Arrays.asList("wechat", "qq", "sina");
     private static final long CODE_LIFE_MS = 5 * 60 * 1000L;
     private static final long CODE_GAP_MS = 60 * 1000L;
+    private static final long START_BALANCE = 100; // coins of a new account; gifts in the live room spend them (LiveRoomApi)
 
     private final Random random = new SecureRandom();
     private int nextId = 30001;
@@ -144,7 +145,7 @@ public final class AccountApi {
                 if (u == null || u.getBooleanValue("tourist")) throw new ApiServer.Refused(1003, "用户不存在");
                 return obj("id", u.getString("id"), "nickname", u.getString("nickname"), "avatar", u.getString("avatar"),
                         "city", u.getString("city"), "sex", u.getIntValue("sex"), "aged", u.getString("aged"), "level", "1",
-                        "approveid", "未认证", "currentRoomNum", u.getString("room"), "beanbalance", "0", "coinBalance", "0",
+                        "approveid", "未认证", "currentRoomNum", u.getString("room"), "beanbalance", "0", "coinBalance", String.valueOf(u.getLongValue("balance")),
                         "anchorBalance", "0", "totalContribution", "0", "wxunionid", u.getString("wxunionid"),
                         "broadcasting", "n", "isAttention", 0);
             }
@@ -161,7 +162,7 @@ public final class AccountApi {
         JSONObject u = obj("id", id, "nickname", nickname == null ? "用户" + id : nickname, "avatar", "/Uploads/avatar/" + id + ".jpg",
                 "sex", "女".equals(gender) || "f".equals(gender) || "2".equals(gender) ? 1 : 0, "aged", "",
                 "city", first(profile, "city"), "room", String.valueOf(800000 + Integer.parseInt(id)),
-                "wxunionid", first(profile, "unionid"), "tourist", key == null);
+                "wxunionid", first(profile, "unionid"), "tourist", key == null, "balance", START_BALANCE);
         users.put(id, u);
         if (key != null) keys.put(key, id);
         return u;
@@ -172,11 +173,11 @@ public final class AccountApi {
         String token = String.format(Locale.ROOT, "%016x%016x", random.nextLong(), random.nextLong());
         tokens.put(token, u.getString("id"));
         return obj("userId", u.getString("id"), "token", token, "nickname", u.getString("nickname"),
-                "avatar", u.getString("avatar"), "currentRoomNum", u.getString("room"), "level", "1", "totalBalance", 0L,
+                "avatar", u.getString("avatar"), "currentRoomNum", u.getString("room"), "level", "1", "totalBalance", u.getLongValue("balance"),
                 "tourist", u.getBooleanValue("tourist"));
     }
 
-    private JSONObject byToken(Map<String, String> f) {
+    JSONObject byToken(Map<String, String> f) {
         String id = tokens.get(f.get("token"));
         if (id == null) throw new ApiServer.Refused(401, "登录已失效，请重新登录");
         return users.get(id);
