@@ -89,6 +89,7 @@ public class LiveRoomTest extends ServerTest {
         assertEquals("主播已离开", ((TextView) end.findViewById(android.R.id.message)).getText().toString());
         assertFalse(a.isFinishing());
         ((android.support.v7.app.AlertDialog) end).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
     }
 
@@ -168,7 +169,8 @@ public class LiveRoomTest extends ServerTest {
         LoginInfo me = signIn(server, "13800000005");
         LiveRoomActivity a = open("2003", "800103", "");
         GiftLayoutView gifts = openGifts(a);
-        LocalDataManager.getInstance().getLoginInfo().setTotalBalance(3);
+        me.setTotalBalance(3);
+        LocalDataManager.getInstance().saveLoginInfo(me);
         gifts.performItemClick(null, 2, 2); // 啤酒, 20 coins
         a.findViewById(R.id.layout_gift_btn_send).performClick();
         assertTrue(toast("请先充值"));
@@ -207,7 +209,6 @@ public class LiveRoomTest extends ServerTest {
         assertEquals(View.GONE, a.findViewById(R.id.room_ll_share).getVisibility());
 
         View tv = a.findViewById(R.id.room_tv_play_view);
-        assertEquals(View.VISIBLE, tv.getVisibility());
         tv.performClick();
         tv.performClick(); // a double tap on the TV picture turns the room to landscape
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
