@@ -37,7 +37,7 @@ public final class AccountApi {
 
     private final Random random = new SecureRandom();
     private int nextId = 30001;
-    private final Map<String, JSONObject> users = new HashMap<>(); // id -> account
+    final Map<String, JSONObject> users = new HashMap<>(); // id -> account
     private final Map<String, String> keys = new HashMap<>(); // "phone:..", "device:..", "<platform>:<third id>" -> id
     private final Map<String, String> tokens = new HashMap<>(); // token -> id
     private final Map<String, String[]> codes = new HashMap<>(); // phone -> {code, sent at ms}
@@ -106,8 +106,8 @@ public final class AccountApi {
                 } catch (RuntimeException e) {
                     throw new ApiServer.Refused(1002, "第三方资料格式错误");
                 }
-                String name = first(profile, "nickname", "screen_name", "name");
-                return login(account(platform + ":" + thirdId, name == null ? platform + "用户" : name, profile));
+                String nick = first(profile, "nickname", "screen_name", "name");
+                return login(account(platform + ":" + thirdId, nick == null ? platform + "用户" : nick, profile));
             }
             case "auth/register": {
                 String device = need(f, "device_id"), password = need(f, "password");
@@ -145,7 +145,8 @@ public final class AccountApi {
                 if (u == null || u.getBooleanValue("tourist")) throw new ApiServer.Refused(1003, "用户不存在");
                 return obj("id", u.getString("id"), "nickname", u.getString("nickname"), "avatar", u.getString("avatar"),
                         "city", u.getString("city"), "sex", u.getIntValue("sex"), "aged", u.getString("aged"), "level", "1",
-                        "approveid", "未认证", "currentRoomNum", u.getString("room"), "beanbalance", "0", "coinBalance", String.valueOf(u.getLongValue("balance")),
+                        "approveid", u.containsKey("approveid") ? u.getString("approveid") : "未认证", "currentRoomNum", u.getString("room"),
+                        "beanbalance", u.containsKey("beanbalance") ? u.getString("beanbalance") : "0", "coinBalance", String.valueOf(u.getLongValue("balance")),
                         "anchorBalance", "0", "totalContribution", "0", "wxunionid", u.getString("wxunionid"),
                         "broadcasting", "n", "isAttention", 0);
             }

@@ -106,6 +106,7 @@ public final class ApiServer {
     private final Map<String, Set<String>> follows = new HashMap<>(); // token -> anchor ids
     public final AccountApi accounts = new AccountApi(); // sign-in routes of the live REST API
     private final LiveRoomApi liveRoom = new LiveRoomApi(this);
+    public final MineApi mine; // routes of the Mine area
 
     /** A request the server refuses: answered with {@code code} != 0 and a message. */
     static final class Refused extends RuntimeException {
@@ -149,6 +150,7 @@ public final class ApiServer {
         streamBase = data.getString("stream_base");
         webBase = data.getString("web_base");
         liveImgBase = data.getString("live_img_base");
+        mine = new MineApi(accounts, data.getJSONObject("app_version"));
         nextUserId = data.getIntValue("first_user_id");
         for (JSONObject c : list(data, "channels")) channels.put(c.getString("channel_id"), c);
         for (JSONObject p : list(data, "programmes")) {
@@ -208,6 +210,8 @@ public final class ApiServer {
                 liveApi(ex, path.substring(LIVE_PREFIX.length()), form(uri.getRawQuery(), body));
             } else if (accounts.handles(host, path)) {
                 send(ex, 200, "application/json; charset=utf-8", accounts.answer(path, form(uri.getRawQuery(), body)).getBytes(StandardCharsets.UTF_8));
+            } else if (mine.handles(host, path)) {
+                send(ex, 200, path.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/json; charset=utf-8", mine.answer(path, form(uri.getRawQuery(), body)));
             } else if (LiveRoomApi.serves(host, path)) {
                 send(ex, 200, "application/json; charset=utf-8", liveRoom.answer(path, form(uri.getRawQuery(), body)).getBytes(StandardCharsets.UTF_8));
             } else if (isImage(path)) {

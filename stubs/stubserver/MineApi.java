@@ -32,7 +32,7 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-final class MineApi {
+public final class MineApi {
     private static final String HOST = "liveapi.tvapp.example";
     private static final String BILL_HOST = "api.example";
     private static final String PREFIX = "/OpenAPI/v1/";
@@ -81,7 +81,7 @@ final class MineApi {
     }
 
     /** A viewer's gift reached this anchor: its value goes to the anchor's income and bill. */
-    void credit(String userId, String fromNickname, String giftName, long beans) {
+    public void credit(String userId, String fromNickname, String giftName, long beans) {
         synchronized (accounts) {
             earned.merge(userId, beans, Long::sum);
             gifts.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, obj("giftname", giftName, "nickname", fromNickname,
