@@ -145,7 +145,8 @@ public final class AccountApi {
                 if (u == null || u.getBooleanValue("tourist")) throw new ApiServer.Refused(1003, "用户不存在");
                 return obj("id", u.getString("id"), "nickname", u.getString("nickname"), "avatar", u.getString("avatar"),
                         "city", u.getString("city"), "sex", u.getIntValue("sex"), "aged", u.getString("aged"), "level", "1",
-                        "approveid", "未认证", "currentRoomNum", u.getString("room"), "beanbalance", "0", "coinBalance", String.valueOf(u.getLongValue("balance")),
+                        "approveid", u.containsKey("approveid") ? u.getString("approveid") : "未认证", "currentRoomNum", u.getString("room"),
+                        "beanbalance", u.containsKey("beanbalance") ? u.getString("beanbalance") : "0", "coinBalance", String.valueOf(u.getLongValue("balance")),
                         "anchorBalance", "0", "totalContribution", "0", "wxunionid", u.getString("wxunionid"),
                         "broadcasting", "n", "isAttention", 0);
             }
