@@ -105,8 +105,8 @@ public final class AccountApi {
                 } catch (RuntimeException e) {
                     throw new ApiServer.Refused(1002, "第三方资料格式错误");
                 }
-                String name = first(profile, "nickname", "screen_name", "name");
-                return login(account(platform + ":" + thirdId, name == null ? platform + "用户" : name, profile));
+                String nick = first(profile, "nickname", "screen_name", "name");
+                return login(account(platform + ":" + thirdId, nick == null ? platform + "用户" : nick, profile));
             }
             case "auth/register": {
                 String device = need(f, "device_id"), password = need(f, "password");
