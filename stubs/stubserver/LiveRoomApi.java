@@ -2,9 +2,11 @@
  * Live-room routes of the API server stand-in (hooked into ApiServer.handle): the live REST API of
  * SourceFactory under http://liveapi.tvapp.example/OpenAPI/v1/room/ (play URL, anchor info,
  * follow / unfollow, gift list, sending a gift against the sender's balance, the anchor's rank of
- * givers) and the anchor-balance form POST http://live.example/Anchor/getAnchorBean. Plain JSON
+ * givers), recharge under .../pay/ (items; orders, which the billing stand-in leaves unpaid) and the
+ * anchor-balance form POST http://live.example/Anchor/getAnchorBean. Plain JSON
  * {"code","msg","data"}; a refused request has code != 0. Seed data in liveroom.json beside this
- * file; balances, follows and received gifts live in memory (guarded by the ApiServer).
+ * file; follows and received gifts live in memory (guarded by the ApiServer), the givers' balances
+ * in their accounts (AccountApi).
  */
 package stubserver;
 
@@ -30,9 +32,10 @@ final class LiveRoomApi {
     private final ApiServer server;
     private final JSONObject seed;
     private final Map<String, JSONObject> gifts = new LinkedHashMap<>();
-    private final Map<String, Long> balances = new HashMap<>();   // token -> balance
     private final Map<String, Long> received = new HashMap<>();   // anchor id -> value of the gifts received
-    private final Map<String, Map<String, Long>> givers = new HashMap<>(); // anchor id -> token -> value given
+    private final Map<String, Map<String, Long>> givers = new HashMap<>(); // anchor id -> user id -> value given
+    private final List<JSONObject> orders = new ArrayList<>();
+    private String msg;
 
     LiveRoomApi(ApiServer server) {
         this.server = server;
@@ -49,7 +52,7 @@ final class LiveRoomApi {
     }
 
     static boolean serves(String host, String path) {
-        return (REST_HOST.equals(host) && (path.startsWith(REST_PREFIX + "room/"))) || ("live.example".equals(host) && "/Anchor/getAnchorBean".equals(path));
+        return (REST_HOST.equals(host) && (path.startsWith(REST_PREFIX + "room/") || path.startsWith(REST_PREFIX + "pay/"))) || ("live.example".equals(host) && "/Anchor/getAnchorBean".equals(path));
     }
 
     /** The JSON answer of one request. */
@@ -57,11 +60,14 @@ final class LiveRoomApi {
         JSONObject answer = new JSONObject(true);
         try {
             Object data;
+            msg = "ok";
             synchronized (server) {
-                data = route(path.startsWith(REST_PREFIX) ? path.substring(REST_PREFIX.length()) : path, f);
+                synchronized (server.accounts) {
+                    data = route(path.startsWith(REST_PREFIX) ? path.substring(REST_PREFIX.length()) : path, f);
+                }
             }
             answer.put("code", 0);
-            answer.put("msg", "ok");
+            answer.put("msg", msg);
             answer.put("data", data);
         } catch (ApiServer.Refused r) {
             answer.put("code", r.code);
@@ -100,7 +106,8 @@ final class LiveRoomApi {
             }
             case "room/follow":
             case "room/unfollow": {
-                String token = token(f);
+                member(f);
+                String token = f.get("token");
                 JSONObject a = anchor(f.get("anchor_id"));
                 if (!a.getString("room").equals(f.get("room"))) throw new ApiServer.Refused(1003, "房间号与主播不符");
                 boolean follow = name.endsWith("/follow");
@@ -110,17 +117,17 @@ final class LiveRoomApi {
                 return null;
             }
             case "room/sendGift": {
-                String token = token(f);
+                JSONObject user = member(f);
                 JSONObject a = anchor(f.get("anchor_id"));
                 JSONObject g = gifts.get(f.get("gift_id"));
                 if (g == null) throw new ApiServer.Refused(1005, "礼物不存在");
                 int count = intOf(f.get("count"));
                 if (count < 1) throw new ApiServer.Refused(1002, "礼物数量错误");
-                long cost = g.getLongValue("price") * count, balance = balance(token);
+                long cost = g.getLongValue("price") * count, balance = user.getLongValue("balance");
                 if (cost > balance) throw new ApiServer.Refused(2001, "余额不足，请先充值");
-                balances.put(token, balance - cost);
+                user.put("balance", balance - cost);
                 received.merge(a.getString("id"), cost, Long::sum);
-                givers.computeIfAbsent(a.getString("id"), k -> new HashMap<>()).merge(token, cost, Long::sum);
+                givers.computeIfAbsent(a.getString("id"), k -> new HashMap<>()).merge(user.getString("id"), cost, Long::sum);
                 return balance - cost;
             }
             case "room/rank": {
@@ -131,8 +138,9 @@ final class LiveRoomApi {
                 JSONArray list = new JSONArray();
                 for (Map.Entry<String, Long> e : all.subList(Math.min(all.size(), (page - 1) * size), Math.min(all.size(), page * size))) {
                     JSONObject item = new JSONObject(true);
-                    item.put("nickname", giverName(e.getKey()));
-                    item.put("avatar", null);
+                    JSONObject giver = server.accounts.user(e.getKey());
+                    item.put("nickname", giver.getString("nickname"));
+                    item.put("avatar", giver.getString("avatar"));
                     item.put("contribution", e.getValue());
                     list.add(item);
                 }
@@ -142,34 +150,44 @@ final class LiveRoomApi {
                 out.put("list", list);
                 return out;
             }
+            case "pay/rechargeList":
+                member(f);
+                return seed.getJSONArray("recharge");
+            case "pay/recharge": {
+                // The payment goes through the billing stand-in, which leaves every order unpaid: no coins are added.
+                JSONObject user = member(f), item = null;
+                for (Object o : seed.getJSONArray("recharge")) if (((JSONObject) o).getString("id").equals(f.get("item_id"))) item = (JSONObject) o;
+                if (item == null) throw new ApiServer.Refused(1006, "充值项不存在");
+                JSONObject order = new JSONObject(true);
+                order.put("order_id", String.valueOf(orders.size() + 1));
+                order.put("user_id", user.getString("id"));
+                order.put("item_id", item.getString("id"));
+                order.put("pay_type", f.get("pay_type"));
+                order.put("status", "500");
+                orders.add(order);
+                msg = "订单未支付";
+                return order.getString("status");
+            }
             case "/Anchor/getAnchorBean":
-                token(f);
+                server.accounts.byToken(f);
                 return String.valueOf(received.getOrDefault(anchor(f.get("user_id")).getString("id"), 0L));
             default:
                 throw new ApiServer.Refused(404, "接口不存在: " + name);
         }
     }
 
-    /** The balance of the user behind a token: the seed balance until the first gift. */
-    long balance(String token) {
-        return balances.computeIfAbsent(token, k -> seed.getLongValue("start_balance"));
-    }
-
-    /** Value each giver gave an anchor, highest first (token -> value). */
+    /** Value each giver gave an anchor, highest first (user id -> value). */
     List<Map.Entry<String, Long>> givers(String anchorId) {
         List<Map.Entry<String, Long>> out = new ArrayList<>(givers.getOrDefault(anchorId, new HashMap<>()).entrySet());
         out.sort((x, y) -> Long.compare(y.getValue(), x.getValue()));
         return out;
     }
 
-    private static String giverName(String token) {
-        return "观众" + token.substring(0, Math.min(6, token.length()));
-    }
-
-    private static String token(Map<String, String> f) {
-        String token = f.get("token");
-        if (token == null || token.isEmpty() || "-1".equals(token)) throw new ApiServer.Refused(401, "请先登录");
-        return token;
+    /** The signed-in (not tourist) account behind the form's token. */
+    private JSONObject member(Map<String, String> f) {
+        JSONObject u = server.accounts.byToken(f);
+        if (u.getBooleanValue("tourist")) throw new ApiServer.Refused(401, "请先登录");
+        return u;
     }
 
     private JSONObject anchor(String id) {
