@@ -1,0 +1,206 @@
+package com.garnetix.tvbee.android.ui.frag.tab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garnetix.tvbee.R;
+import com.garnetix.tvbee.android.ServerTest;
+import com.garnetix.tvbee.android.logic.api.beans.ProgrameItemBean;
+import com.garnetix.tvbee.android.logic.api.beans.home.AccompanyBean;
+import com.garnetix.tvbee.android.logic.api.beans.home.HomeRecommendItemBean;
+import com.garnetix.tvbee.android.tools.ACacheTools;
+import com.garnetix.tvbee.android.tools.PreferenceTools;
+import com.garnetix.tvbee.android.ui.act.AbsBaseActivity;
+import com.garnetix.tvbee.android.ui.act.ReserveDetailAct;
+import com.garnetix.tvbee.android.ui.act.WebviewActivity;
+import com.garnetix.tvbee.android.ui.act.liveroom.LiveRoomActivity;
+import com.garnetix.tvbee.android.ui.act.liveroom.LiveRoomTest;
+import com.garnetix.tvbee.android.ui.act.mine.LoginAct;
+import com.garnetix.tvbee.android.ui.adapter.domain.HomeItem;
+import com.garnetix.tvbee.android.ui.view.CustomVideoView;
+import com.garnetix.tvbee.android.ui.widget.player.domain.MediaBean;
+import com.garnetix.tvbee.android.ui.window.LotteryDialog;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** The Home tab against the API server stand-in: the sections of `index`, the cache, pull to refresh and the taps. */
+public class HomeTabTest extends ServerTest {
+
+    /** Stands for the main screen's tab host: shows the Home tab. */
+    public static class Host extends AbsBaseActivity {
+        @Override
+        public void setContentView() {
+        }
+
+        @Override
+        public void initView() {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
+        }
+    }
+
+    @Before
+    public void wifi() {
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setBackgroundDataSetting(true);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static ListView list(Host host) {
+        return (ListView) host.findViewById(R.id.swipe_target);
+    }
+
+    private static List<Object> rows(Host host, int type) {
+        List<Object> out = new ArrayList<>();
+        ListAdapter a = list(host).getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            if (a.getItemViewType(i) == type) out.add(((HomeItem) a.getItem(i)).getBean());
+        }
+        return out;
+    }
+
+    private static View row(Host host, int type, int nth) {
+        ListView l = list(host);
+        for (int i = 0, n = 0; i < l.getAdapter().getCount(); i++) {
+            if (l.getAdapter().getItemViewType(i) == type && n++ == nth) return l.getAdapter().getView(i, null, l);
+        }
+        return null;
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(Host host) {
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test(timeout = 60000)
+    public void listShowsTheSectionsOfIndexPreviewsTheRouteAndComesFromTheCacheNextTime() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        assertTrue(idleUntil(() -> rows(host, HomeItem.TYPE_VOD_BIGPIC).size() == 1, 10000));
+
+        List<String> titles = new ArrayList<>();
+        for (Object t : rows(host, HomeItem.TYPE_TITLE)) titles.add((String) t);
+        assertEquals("[主播陪看, 推荐主播, 精彩视频, 精彩预约]", titles.toString());
+        assertEquals(4, ((List<?>) rows(host, HomeItem.TYPE_BANNER).get(0)).size()); // the four slides of the home page
+        assertEquals(2, rows(host, HomeItem.TYPE_RECOMMEND_TV).size()); // four recommended hosts, two a row
+        assertEquals(3, rows(host, HomeItem.TYPE_MYORDER_GRIDVIEW).size()); // six reservations, two a row
+
+        // the big picture: the on-air programme of the top channel, with a muted preview of its first route
+        HomeRecommendItemBean top = (HomeRecommendItemBean) rows(host, HomeItem.TYPE_VOD_BIGPIC).get(0);
+        View big = row(host, HomeItem.TYPE_VOD_BIGPIC, 0);
+        assertEquals(top.getPr_name(), text(big, R.id.item_main_title_tv));
+        CustomVideoView video = (CustomVideoView) big.findViewById(R.id.item_main_video);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(top.getRoute().get(0).getChannel_route_url(), shadowOf(video).getVideoPath());
+        MediaPlayer mp = new MediaPlayer(); // the player VideoView prepares hands over muted, the cover gives way
+        mp.setDataSource(shadowOf(video).getVideoPath());
+        mp.prepare();
+        shadowOf(video).getOnPreparedListener().onPrepared(mp);
+        assertTrue(mp.isPlaying());
+        assertEquals(0f, shadowOf(mp).getLeftVolume(), 0f);
+        assertEquals(View.INVISIBLE, big.findViewById(R.id.item_main_big_img).getVisibility());
+        assertEquals(false, PreferenceTools.getInstance().readPreferences("HOME_PLAYORSTOP", true)); // one preview a start
+        big.performClick();
+        MediaBean media = (MediaBean) next(host).getSerializableExtra("media");
+        assertEquals(top.getChannel_id(), media.getChannelId());
+        assertEquals(View.GONE, video.getVisibility()); // the preview stops before the player opens
+
+        // the list is kept: the next start shows it at once, before any answer can come
+        Host again = Robolectric.buildActivity(Host.class).setup().get();
+        assertEquals(list(host).getAdapter().getCount(), list(again).getAdapter().getCount());
+    }
+
+    @Test(timeout = 60000)
+    public void aCachedListShowsFirstAndAPullOrTheStaleFlagReplacesItWithTheServers() throws Exception {
+        ArrayList<HomeItem> old = new ArrayList<>();
+        old.add(new HomeItem(HomeItem.TYPE_TITLE, "旧的首页"));
+        ACacheTools.get(RuntimeEnvironment.getApplication(), "PAGE_ACACHE_NAME").put("HOME_ACACHE_KEY", old);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        assertEquals("[旧的首页]", rows(host, HomeItem.TYPE_TITLE).toString()); // at once, without a request
+
+        ((SwipeToLoadLayout) host.findViewById(R.id.swipe_content)).setRefreshing(true);
+        assertTrue(idleUntil(() -> rows(host, HomeItem.TYPE_TITLE).size() == 4, 10000));
+        assertEquals(list(host).getAdapter().getCount(),
+                ((List<?>) ACacheTools.get(RuntimeEnvironment.getApplication(), "PAGE_ACACHE_NAME").getAsObject("HOME_ACACHE_KEY")).size());
+
+        // MainTabAct marks the cache stale at each start: the cached list shows, then refreshes by itself
+        ACacheTools.get(RuntimeEnvironment.getApplication(), "PAGE_ACACHE_NAME").put("HOME_ACACHE_KEY", old);
+        PreferenceTools.getInstance().writePreferences("CACHE_HOME", true);
+        Host stale = Robolectric.buildActivity(Host.class).setup().get();
+        assertEquals(1, list(stale).getAdapter().getCount());
+        assertTrue(idleUntil(() -> rows(stale, HomeItem.TYPE_TITLE).size() == 4, 10000));
+        assertEquals(false, PreferenceTools.getInstance().readPreferences("CACHE_HOME", true));
+    }
+
+    @Test(timeout = 60000)
+    public void tapsOpenThePlayerReservationWebPageLotteryAndRoomsAfterSignIn() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        assertTrue(idleUntil(() -> rows(host, HomeItem.TYPE_VOD_BIGPIC).size() == 1, 10000));
+
+        // carousel: slide type "3" opens the web page with its title and link
+        assertTrue(idleUntil(() -> list(host).getChildCount() > 0, 5000));
+        ViewGroup carousel = (ViewGroup) list(host).getChildAt(0); // the first row, on screen
+        ViewPager pager = (ViewPager) carousel.getChildAt(0);
+        pager.setCurrentItem(3, false); // pages are [last, 1, 2, 3, 4, first]
+        pager.getChildAt(0).performClick();
+        Intent web = next(host);
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("节目单新功能介绍", web.getStringExtra("webview_title"));
+        assertEquals("http://www.streamhost.example/h5/13.html", web.getStringExtra("webview_url"));
+        // slide type "6" before a ticket is received: the lottery dialog
+        pager.setCurrentItem(4, false);
+        pager.getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof LotteryDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // reservation rows: an upcoming programme opens its reservation detail for a result
+        View order = row(host, HomeItem.TYPE_MYORDER_GRIDVIEW, 0);
+        ((ViewGroup) order).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult reserve = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(ReserveDetailAct.class.getName(), reserve.intent.getComponent().getClassName());
+        assertEquals(101, reserve.requestCode);
+        ProgrameItemBean asked = (ProgrameItemBean) reserve.intent.getSerializableExtra("data");
+        assertNotNull(asked.getPg_id());
+        assertEquals("2", asked.getPre_type());
+
+        // accompany rows: sign-in first, then the anchor's room with its channel
+        View accompany = row(host, HomeItem.TYPE_TV_SEE, 0);
+        ((ViewGroup) accompany).getChildAt(0).performClick();
+        assertEquals(LoginAct.class.getName(), next(host).getComponent().getClassName());
+        LiveRoomTest.signIn(server, "13900000007");
+        ((ViewGroup) accompany).getChildAt(0).performClick();
+        Intent room = next(host);
+        assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
+        AccompanyBean anchor = (AccompanyBean) ((List<?>) rows(host, HomeItem.TYPE_TV_SEE).get(0)).get(0);
+        assertEquals(anchor.getChannel_id(), room.getStringExtra("channel_id"));
+        assertEquals(anchor.getChannel_name(), text(((ViewGroup) accompany).getChildAt(0), R.id.item_main_grid_state));
+    }
+}
