@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -24,6 +25,7 @@ import com.garnetix.tvbee.android.logic.api.beans.home.HomeRecommendItemBean;
 import com.garnetix.tvbee.android.tools.ACacheTools;
 import com.garnetix.tvbee.android.tools.PreferenceTools;
 import com.garnetix.tvbee.android.ui.act.AbsBaseActivity;
+import com.garnetix.tvbee.android.ui.act.LotteryAct;
 import com.garnetix.tvbee.android.ui.act.ReserveDetailAct;
 import com.garnetix.tvbee.android.ui.act.WebviewActivity;
 import com.garnetix.tvbee.android.ui.act.liveroom.LiveRoomActivity;
@@ -178,8 +180,11 @@ public class HomeTabTest extends ServerTest {
         // slide type "6" before a ticket is received: the lottery dialog
         pager.setCurrentItem(4, false);
         pager.getChildAt(0).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LotteryDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog lottery = ShadowDialog.getLatestDialog();
+        assertTrue(lottery instanceof LotteryDialog && lottery.isShowing());
+        lottery.findViewById(R.id.dialog_lottery_tv_share_wx).performClick(); // shared: on to the free lottery
+        assertTrue(idleUntil(() -> !lottery.isShowing(), 5000));
+        assertEquals(LotteryAct.class.getName(), next(host).getComponent().getClassName());
 
         // reservation rows: an upcoming programme opens its reservation detail for a result
         View order = row(host, HomeItem.TYPE_MYORDER_GRIDVIEW, 0);

@@ -1,0 +1,96 @@
+package com.garnetix.tvbee.android.ui.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.garnetix.tvbee.R;
+import com.garnetix.tvbee.android.ServerTest;
+import com.garnetix.tvbee.android.ui.frag.lottery.LotteryContent01Fragment;
+import com.garnetix.tvbee.android.ui.frag.lottery.LotteryContent02Fragment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The free lottery: a phone number, the SMS code the server issues (it prints the "SMS"), the claim, the share page. */
+public class LotteryTest extends ServerTest {
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private PrintStream stdout;
+    private ActivityController<LotteryAct> controller;
+
+    @Before
+    public void readTheSms() {
+        stdout = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public synchronized void write(int b) {
+                printed.write(b);
+                stdout.write(b);
+            }
+        }, true));
+    }
+
+    @After
+    public void close() {
+        System.setOut(stdout);
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private LotteryAct open() {
+        controller = Robolectric.buildActivity(LotteryAct.class).setup();
+        return controller.get();
+    }
+
+    private Fragment page(LotteryAct act) {
+        return act.getSupportFragmentManager().findFragmentById(R.id.act_lottery_content);
+    }
+
+    /** Asks for a code for the phone and returns the one the server sent. */
+    private String code(LotteryAct act, String phone) throws Exception {
+        ((EditText) act.findViewById(R.id.lottery_content_phone)).setText(phone);
+        act.findViewById(R.id.lottery_content_get).performClick();
+        Pattern sms = Pattern.compile("SMS to " + phone + ": verification code (\\d+)");
+        assertTrue(idleUntil(() -> sms.matcher(printed.toString()).find(), 10000));
+        assertFalse(act.findViewById(R.id.lottery_content_get).isClickable()); // locked while the countdown runs
+        Matcher m = sms.matcher(printed.toString());
+        m.find();
+        return m.group(1);
+    }
+
+    @Test(timeout = 60000)
+    public void theSmsCodeClaimsATicketAndTheSharePageFollows() throws Exception {
+        LotteryAct act = open();
+        assertTrue(page(act) instanceof LotteryContent01Fragment);
+        ((EditText) act.findViewById(R.id.lottery_content_verification)).setText(code(act, "13800138000"));
+        act.findViewById(R.id.lottery_content_getLottery).performClick();
+        assertTrue(idleUntil(() -> page(act) instanceof LotteryContent02Fragment, 10000));
+    }
+
+    @Test(timeout = 60000)
+    public void aWrongCodeShowsTheServersMessageAndABadNumberAsksNothing() throws Exception {
+        LotteryAct act = open();
+        ((EditText) act.findViewById(R.id.lottery_content_phone)).setText("1380013");
+        act.findViewById(R.id.lottery_content_get).performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(act.findViewById(R.id.lottery_content_get).isClickable());
+
+        String wrong = String.format("%04d", (Integer.parseInt(code(act, "13800138000")) + 1) % 10000);
+        ((EditText) act.findViewById(R.id.lottery_content_verification)).setText(wrong);
+        act.findViewById(R.id.lottery_content_getLottery).performClick();
+        assertTrue(idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(page(act) instanceof LotteryContent01Fragment);
+    }
+}
