@@ -57,6 +57,7 @@ public class SignInTest extends ServerTest {
         assertTrue(getCode.getText().toString().matches("\\d+秒后重新获取"));
 
         ((EditText) phone.findViewById(R.id.login_captcha)).setText(server.accounts.lastCode(PHONE));
+        Thread.sleep(60); // taps on the same button within 50 ms of the last are dropped
         phone.findViewById(R.id.login_btn).performClick();
         assertTrue(idleUntil(phone::isFinishing, 5000));
         assertEquals(LoginAct.LOGIN_PHONE_CODE, shadowOf(phone).getResultCode());
