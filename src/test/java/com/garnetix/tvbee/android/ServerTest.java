@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import stubserver.ApiServer;
 
 /**
@@ -18,6 +22,17 @@ import stubserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
     protected static ApiServer server;
+
+    /**
+     * On a device the Application lives as long as the process; here each test has its own, and BaseApplication's
+     * finalizer shuts Fresco down and finishes every activity. The earlier tests' applications are kept alive.
+     */
+    private static final List<Object> APPLICATIONS = new ArrayList<>();
+
+    @Before
+    public void keepApplication() {
+        APPLICATIONS.add(RuntimeEnvironment.getApplication());
+    }
 
     @BeforeClass
     public static void startServer() {
