@@ -50,6 +50,7 @@ public class FeedTest extends ServerTest {
 
     @Test
     public void anEmptyMessageIsRefusedWithoutARequest() throws Exception {
+        assertTrue(idleUntil(MineAccount::deviceRegistered, 5000));
         FeedAct feed = Robolectric.buildActivity(FeedAct.class).setup().get();
         ListView list = feed.findViewById(R.id.swipe_target);
         assertTrue(idleUntil(() -> feed.findViewById(R.id.feed_send).isEnabled(), 5000));
