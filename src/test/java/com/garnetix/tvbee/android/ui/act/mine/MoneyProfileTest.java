@@ -1,0 +1,113 @@
+package com.garnetix.tvbee.android.ui.act.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garnetix.tvbee.R;
+import com.garnetix.tvbee.android.ServerTest;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.LoginInfo;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.me.UserInfo;
+import com.garnetix.tvbee.android.ui.act.livedata.livebean.repository.SourceFactory;
+import com.garnetix.tvbee.android.ui.act.transaction.IncomeActivity;
+import com.garnetix.tvbee.android.ui.frag.tab.profile.AuthenticationActivity;
+import com.garnetix.tvbee.android.ui.frag.tab.profile.EditProfileActivity;
+import com.garnetix.tvbee.android.ui.frag.tab.profile.IndexHotListActivity;
+import com.garnetix.tvbee.android.ui.withdraw.PresentRecordActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The money and profile screens against the stand-in: income, withdrawal with its record, authentication, profile edit, the bill. */
+public class MoneyProfileTest extends ServerTest {
+
+    private static UserInfo profile(LoginInfo login) {
+        return SourceFactory.create().loadUserInfo(login.getToken(), login.getUserId()).toBlocking().first().getData();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void incomeIsWithdrawnOnceTheUserIsAuthenticated() throws Exception {
+        LoginInfo login = MineAccount.signIn(server, "13900139003");
+        server.mine.credit(login.getUserId(), "观众乙", "跑车", 1250);
+        UserInfo user = profile(login);
+        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class,
+                IncomeActivity.createIntent(RuntimeEnvironment.getApplication(), user.getAvatar(), user.getApproveid(), user.getWxunionid())).setup().get();
+        TextView total = income.findViewById(R.id.income_tv_total_income);
+        assertTrue(idleUntil(() -> "1250".equals(total.getText().toString()), 5000));
+        assertEquals("12", ((TextView) income.findViewById(R.id.income_tv_withdraw_limit)).getText().toString());
+        TextView withdraw = income.findViewById(R.id.income_btn_withdrawal);
+        assertEquals("去认证", withdraw.getText().toString());
+
+        withdraw.performClick();
+        Intent auth = shadowOf(income).getNextStartedActivity();
+        assertEquals(AuthenticationActivity.class.getName(), auth.getComponent().getClassName());
+        assertTrue(income.isFinishing());
+
+        AuthenticationActivity authentication = Robolectric.buildActivity(AuthenticationActivity.class, auth).setup().get();
+        type(authentication, R.id.authentication_realname, "张三");
+        type(authentication, R.id.authentication_idcard, "1101011990010");
+        authentication.findViewById(R.id.authentication_submit).performClick();
+        assertTrue(idleUntil(() -> "身份证号码格式不正确".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        type(authentication, R.id.authentication_idcard, "11010119900101123X");
+        authentication.findViewById(R.id.authentication_submit).performClick();
+        assertTrue(idleUntil(authentication::isFinishing, 5000));
+        assertEquals("已认证", profile(login).getApproveid());
+
+        PresentRecordActivity records = Robolectric.buildActivity(PresentRecordActivity.class,
+                PresentRecordActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ListView list = records.findViewById(R.id.present_record_list);
+        assertTrue(idleUntil(() -> list.getAdapter() != null, 5000));
+        assertEquals(0, list.getAdapter().getCount());
+        type(records, R.id.present_record_rmb, "20");
+        records.findViewById(R.id.present_record_commit).performClick();
+        assertTrue(idleUntil(() -> "可提现金额不足".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        type(records, R.id.present_record_rmb, "10");
+        records.findViewById(R.id.present_record_commit).performClick();
+        assertTrue(idleUntil(() -> list.getAdapter().getCount() == 1, 5000));
+        assertEquals("已申请提现10元，剩余可提现2元", ShadowToast.getTextOfLatestToast());
+        assertTrue(list.getAdapter().getItem(0).toString().startsWith("10元  审核中"));
+        assertEquals("250", profile(login).getBeanbalance());
+    }
+
+    @Test
+    public void theProfileEditReachesTheServerAndTheBillListsReceivedGifts() throws Exception {
+        LoginInfo login = MineAccount.signIn(server, "13900139004");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
+                EditProfileActivity.createIntent(RuntimeEnvironment.getApplication(), profile(login))).setup().get();
+        assertEquals("用户9004", ((EditText) edit.findViewById(R.id.edit_profile_nickname)).getText().toString());
+        type(edit, R.id.edit_profile_nickname, "夜猫子");
+        type(edit, R.id.edit_profile_signature, "只看体育");
+        edit.findViewById(R.id.edit_profile_save).performClick();
+        assertTrue(idleUntil(edit::isFinishing, 5000));
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("夜猫子", profile(login).getNickname());
+
+        server.mine.credit(login.getUserId(), "观众丙", "鲜花", 10);
+        IndexHotListActivity bill = Robolectric.buildActivity(IndexHotListActivity.class,
+                IndexHotListActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue(bill.findViewById(R.id.index_hot_tab_charge).isSelected());
+        bill.findViewById(R.id.index_hot_tab_recv).performClick();
+        assertTrue(idleUntil(() -> {
+            RecyclerView rows = bill.findViewById(R.id.index_hot_area);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1;
+        }, 5000));
+        RecyclerView rows = bill.findViewById(R.id.index_hot_area);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 0);
+        assertEquals("鲜花", ((TextView) row.itemView.findViewById(R.id.index_recy_title)).getText().toString());
+        assertEquals("赠送人：观众丙", ((TextView) row.itemView.findViewById(R.id.index_recy_send)).getText().toString());
+    }
+}
