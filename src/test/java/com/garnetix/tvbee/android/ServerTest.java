@@ -2,7 +2,11 @@ package com.garnetix.tvbee.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
+import android.view.ViewGroup;
+import com.garnetix.tvbee.R;
+import com.garnetix.tvbee.android.ui.act.home.MainTabAct;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +15,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.ApiServer;
@@ -58,5 +63,15 @@ public abstract class ServerTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
+    }
+
+    /** The main screen, storage granted (it loads its tabs only then), with this tab of its bottom bar tapped: Home 0, Channel 1, Live 2, Mine 3. */
+    protected static MainTabAct openTab(int tab) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainTabAct main = Robolectric.buildActivity(MainTabAct.class).setup().get();
+        ((ViewGroup) main.findViewById(R.id.main_bottom_bar)).getChildAt(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 }

@@ -29,8 +29,8 @@ import com.garnetix.tvbee.android.logic.service.MediaReserveService;
 import com.garnetix.tvbee.android.logic.service.UserInfoService;
 import com.garnetix.tvbee.android.tools.PreferenceTools;
 import com.garnetix.tvbee.android.tools.ACacheTools;
-import com.garnetix.tvbee.android.ui.act.AbsBaseActivity;
 import com.garnetix.tvbee.android.ui.act.ReserveDetailAct;
+import com.garnetix.tvbee.android.ui.act.home.MainTabAct;
 import com.garnetix.tvbee.android.ui.act.player.MediaPlayerAct;
 import com.garnetix.tvbee.android.ui.adapter.itemview.ChannelClassItemView;
 import com.garnetix.tvbee.android.ui.adapter.itemview.MoreOrderCarouselItemView;
@@ -62,29 +62,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The Channel tab: its category pages, the channel grid, the whole-network guide and a programme category page. */
 public class ChannelTabTest extends ServerTest {
 
-    /** Hosts the tab as the main screen does: an AbsBaseActivity whose content is the fragment. */
-    public static class Host extends AbsBaseActivity {
-        @Override
-        public void setContentView() {
-        }
-
-        @Override
-        public void initView() {
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ChannelFragment()).commitNow();
-        }
-
-        ChannelFragment tab() {
-            return (ChannelFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
-        }
-
-        /** The page fragment at this position of the tab's pager (FragmentPagerAdapter's tag). */
-        Fragment page(int position) {
-            return tab().getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.frag_epgs_content_viewPage + ":" + position);
-        }
-    }
-
     private final TimeZone zone = TimeZone.getDefault();
-    private Host host;
+    private MainTabAct main;
     private ViewPagerIndicator tabs;
 
     @Before
@@ -102,8 +81,8 @@ public class ChannelTabTest extends ServerTest {
     }
 
     private void open() throws Exception {
-        host = Robolectric.buildActivity(Host.class).setup().get();
-        tabs = host.findViewById(R.id.view_pager_indicator);
+        main = openTab(1);
+        tabs = main.findViewById(R.id.view_pager_indicator);
         assertTrue(idleUntil(() -> tabs.getChildCount() == 5, 10000));
     }
 
@@ -112,21 +91,21 @@ public class ChannelTabTest extends ServerTest {
         open();
         String[] names = {"频道直播", "全网节目单", "体育赛事", "热门剧集", "综艺娱乐"};
         for (int i = 0; i < names.length; i++) assertEquals(names[i], ((TextView) tabs.getChildAt(i)).getText().toString());
-        assertEquals(host.getResources().getDisplayMetrics().widthPixels / 3, tabs.getChildAt(0).getLayoutParams().width);
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels / 3, tabs.getChildAt(0).getLayoutParams().width);
         // The channel tab keeps the indicator's search button hidden (only the live tab shows it).
-        assertEquals(View.GONE, host.findViewById(R.id.view_pager_indicator_search).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.view_pager_indicator_search).getVisibility());
 
-        ViewPager pager = host.findViewById(R.id.frag_epgs_content_viewPage);
-        assertTrue(host.page(0) instanceof ChannelListFragment2);
+        ViewPager pager = main.findViewById(R.id.frag_epgs_content_viewPage);
+        assertTrue(page(0) instanceof ChannelListFragment2);
         tabs.getChildAt(3).performClick();
-        assertTrue(idleUntil(() -> host.page(3) != null, 5000));
+        assertTrue(idleUntil(() -> page(3) != null, 5000));
         assertEquals(3, pager.getCurrentItem());
-        assertTrue(host.page(1) instanceof EpgsAllFragment);
-        assertTrue(host.page(3) instanceof MoreOrderFragment);
-        assertEquals(host.getResources().getColor(R.color.common_blue), ((TextView) tabs.getChildAt(3)).getCurrentTextColor());
+        assertTrue(page(1) instanceof EpgsAllFragment);
+        assertTrue(page(3) instanceof MoreOrderFragment);
+        assertEquals(main.getResources().getColor(R.color.common_blue), ((TextView) tabs.getChildAt(3)).getCurrentTextColor());
 
         // The built list, local page first, is cached for the next start.
-        List<?> cached = (List<?>) ACacheTools.get(host, "PAGE_ACACHE_NAME").getAsObject("CHANNEL_ACACHE_KEY");
+        List<?> cached = (List<?>) ACacheTools.get(main, "PAGE_ACACHE_NAME").getAsObject("CHANNEL_ACACHE_KEY");
         assertEquals("-2", ((ProgramCategoryBean) cached.get(0)).getPc_id());
         assertEquals(5, cached.size());
     }
@@ -134,7 +113,7 @@ public class ChannelTabTest extends ServerTest {
     @Test
     public void theChannelGridShowsTheChosenCategoryAndATapPlaysTheChannel() throws Exception {
         open();
-        View page = host.page(0).getView();
+        View page = page(0).getView();
         RecyclerView chips = page.findViewById(R.id.rvCategroy);
         RecyclerView grid = page.findViewById(R.id.swipe_target);
         assertTrue(idleUntil(() -> chips.getAdapter().getItemCount() == 4 && grid.getAdapter().getItemCount() > 0, 10000));
@@ -152,7 +131,7 @@ public class ChannelTabTest extends ServerTest {
         assertEquals("3", cached.get(0).getChannel_id());
 
         cell.performClick();
-        Intent play = shadowOf(host).getNextStartedActivity();
+        Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaPlayerAct.class.getName(), play.getComponent().getClassName());
         MediaBean media = (MediaBean) play.getSerializableExtra("media");
         assertEquals("3", media.getChannelId());
@@ -162,7 +141,7 @@ public class ChannelTabTest extends ServerTest {
     @Test
     public void loadMoreOnTheLastPageOfTheGridLoadsNothing() throws Exception {
         open();
-        View page = host.page(0).getView();
+        View page = page(0).getView();
         RecyclerView chips = page.findViewById(R.id.rvCategroy);
         RecyclerView grid = page.findViewById(R.id.swipe_target);
         assertTrue(idleUntil(() -> chips.findViewHolderForAdapterPosition(1) != null && grid.getAdapter().getItemCount() > 0, 10000));
@@ -188,8 +167,8 @@ public class ChannelTabTest extends ServerTest {
         TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60)));
         open();
         tabs.getChildAt(1).performClick();
-        assertTrue(idleUntil(() -> host.page(1) != null && host.page(1).getView() != null, 5000));
-        View page = host.page(1).getView();
+        assertTrue(idleUntil(() -> page(1) != null && page(1).getView() != null, 5000));
+        View page = page(1).getView();
         TextView channel = page.findViewById(R.id.epgsall_title_tv01);
         ListView list = page.findViewById(R.id.swipe_target);
         assertTrue(idleUntil(() -> list.getAdapter().getCount() == 9, 10000));
@@ -204,11 +183,11 @@ public class ChannelTabTest extends ServerTest {
         row(list, 0).performClick();
         assertEquals("节目已过期,无法预约!", ShadowToast.getTextOfLatestToast());
         row(list, 4).performClick();
-        Intent play = shadowOf(host).getNextStartedActivity();
+        Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(MediaPlayerAct.class.getName(), play.getComponent().getClassName());
         assertEquals("1", ((MediaBean) play.getSerializableExtra("media")).getChannelId());
         row(list, 5).performClick();
-        ShadowActivity.IntentForResult reserve = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult reserve = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ReserveDetailAct.class.getName(), reserve.intent.getComponent().getClassName());
         assertEquals(101, reserve.requestCode);
         ProgrameItemBean item = (ProgrameItemBean) reserve.intent.getSerializableExtra("data");
@@ -236,8 +215,8 @@ public class ChannelTabTest extends ServerTest {
     public void aProgrammeCategoryPageShowsItsBannerAndRowsAndRefreshesAfterAReservation() throws Exception {
         open();
         tabs.getChildAt(2).performClick();
-        assertTrue(idleUntil(() -> host.page(2) != null && host.page(2).getView() != null, 5000));
-        ListView list = host.page(2).getView().findViewById(R.id.swipe_target);
+        assertTrue(idleUntil(() -> page(2) != null && page(2).getView() != null, 5000));
+        ListView list = page(2).getView().findViewById(R.id.swipe_target);
         // 体育赛事: the banner of its two slides, then its five matches by start time, each with both teams.
         assertTrue(idleUntil(() -> list.getAdapter().getCount() == 6, 10000));
         assertTrue(row(list, 0) instanceof MoreOrderCarouselItemView);
@@ -249,11 +228,11 @@ public class ChannelTabTest extends ServerTest {
         assertEquals("西山雄狮", ((TextView) last.findViewById(R.id.item_main_order_sports_B_tv)).getText().toString());
         assertEquals("预约", ((TextView) last.findViewById(R.id.item_main_order_sports_play_type)).getText().toString());
         // Page 1 is cached under the category.
-        assertEquals(6, ((List<?>) ACacheTools.get(host, "PAGE_ACACHE_NAME").getAsObject("1MoreOrder")).size());
+        assertEquals(6, ((List<?>) ACacheTools.get(main, "PAGE_ACACHE_NAME").getAsObject("1MoreOrder")).size());
 
         // The last match opens its reservation; reserving there sends 102 back, and the page reloads with the row reserved.
         last.performClick();
-        ShadowActivity.IntentForResult open = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult open = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(101, open.requestCode);
         assertEquals("2", ((ProgrameItemBean) open.intent.getSerializableExtra("data")).getPre_type());
         ReserveDetailAct detail = Robolectric.buildActivity(ReserveDetailAct.class, open.intent).setup().get();
@@ -261,15 +240,21 @@ public class ChannelTabTest extends ServerTest {
         assertTrue(idleUntil(() -> "北城猎鹰 vs 西山雄狮".equals(((TextView) detail.findViewById(R.id.act_orderDetail_program_title)).getText().toString()), 10000));
         button.performClick();
         assertEquals(102, shadowOf(detail).getResultCode());
-        host.tab().onActivityResult(open.requestCode, shadowOf(detail).getResultCode(), null);
+        shadowOf(main).receiveResult(open.intent, shadowOf(detail).getResultCode(), null);
         assertTrue(idleUntil(() -> "已预约".equals(((TextView) row(list, 5).findViewById(R.id.item_main_order_sports_play_type)).getText().toString()), 10000));
 
         // 热门剧集 holds ordinary programmes: one-line rows without teams.
         tabs.getChildAt(3).performClick();
-        assertTrue(idleUntil(() -> host.page(3) != null && host.page(3).getView() != null, 5000));
-        ListView drama = host.page(3).getView().findViewById(R.id.swipe_target);
+        assertTrue(idleUntil(() -> page(3) != null && page(3).getView() != null, 5000));
+        ListView drama = page(3).getView().findViewById(R.id.swipe_target);
         assertTrue(idleUntil(() -> drama.getAdapter().getCount() > 1, 10000));
         assertTrue(row(drama, 1) instanceof MoreOrderOtherItemView);
+    }
+
+    /** The page fragment at this position of the tab's pager (FragmentPagerAdapter's tag). */
+    private Fragment page(int position) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.mian_center_view_pager).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.frag_epgs_content_viewPage + ":" + position);
     }
 
     private static PopupWindow latestPopup() {

@@ -24,10 +24,10 @@ import com.garnetix.tvbee.android.logic.api.beans.home.AccompanyBean;
 import com.garnetix.tvbee.android.logic.api.beans.home.HomeRecommendItemBean;
 import com.garnetix.tvbee.android.tools.ACacheTools;
 import com.garnetix.tvbee.android.tools.PreferenceTools;
-import com.garnetix.tvbee.android.ui.act.AbsBaseActivity;
 import com.garnetix.tvbee.android.ui.act.LotteryAct;
 import com.garnetix.tvbee.android.ui.act.ReserveDetailAct;
 import com.garnetix.tvbee.android.ui.act.WebviewActivity;
+import com.garnetix.tvbee.android.ui.act.home.MainTabAct;
 import com.garnetix.tvbee.android.ui.act.liveroom.LiveRoomActivity;
 import com.garnetix.tvbee.android.ui.act.liveroom.LiveRoomTest;
 import com.garnetix.tvbee.android.ui.act.mine.LoginAct;
@@ -43,7 +43,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,18 +51,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The Home tab against the API server stand-in: the sections of `index`, the cache, pull to refresh and the taps. */
 public class HomeTabTest extends ServerTest {
-
-    /** Stands for the main screen's tab host: shows the Home tab. */
-    public static class Host extends AbsBaseActivity {
-        @Override
-        public void setContentView() {
-        }
-
-        @Override
-        public void initView() {
-            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeFragment()).commitNow();
-        }
-    }
 
     @Before
     public void wifi() {
@@ -74,21 +61,21 @@ public class HomeTabTest extends ServerTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    private static ListView list(Host host) {
-        return (ListView) host.findViewById(R.id.swipe_target);
+    private static ListView list(MainTabAct main) {
+        return (ListView) main.findViewById(R.id.swipe_target);
     }
 
-    private static List<Object> rows(Host host, int type) {
+    private static List<Object> rows(MainTabAct main, int type) {
         List<Object> out = new ArrayList<>();
-        ListAdapter a = list(host).getAdapter();
+        ListAdapter a = list(main).getAdapter();
         for (int i = 0; a != null && i < a.getCount(); i++) {
             if (a.getItemViewType(i) == type) out.add(((HomeItem) a.getItem(i)).getBean());
         }
         return out;
     }
 
-    private static View row(Host host, int type, int nth) {
-        ListView l = list(host);
+    private static View row(MainTabAct main, int type, int nth) {
+        ListView l = list(main);
         for (int i = 0, n = 0; i < l.getAdapter().getCount(); i++) {
             if (l.getAdapter().getItemViewType(i) == type && n++ == nth) return l.getAdapter().getView(i, null, l);
         }
@@ -99,25 +86,25 @@ public class HomeTabTest extends ServerTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static Intent next(Host host) {
-        return shadowOf(host).getNextStartedActivity();
+    private static Intent next(MainTabAct main) {
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test(timeout = 60000)
     public void listShowsTheSectionsOfIndexPreviewsTheRouteAndComesFromTheCacheNextTime() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        assertTrue(idleUntil(() -> rows(host, HomeItem.TYPE_VOD_BIGPIC).size() == 1, 10000));
+        MainTabAct main = openTab(0);
+        assertTrue(idleUntil(() -> rows(main, HomeItem.TYPE_VOD_BIGPIC).size() == 1, 10000));
 
         List<String> titles = new ArrayList<>();
-        for (Object t : rows(host, HomeItem.TYPE_TITLE)) titles.add((String) t);
+        for (Object t : rows(main, HomeItem.TYPE_TITLE)) titles.add((String) t);
         assertEquals("[主播陪看, 推荐主播, 精彩视频, 精彩预约]", titles.toString());
-        assertEquals(4, ((List<?>) rows(host, HomeItem.TYPE_BANNER).get(0)).size()); // the four slides of the home page
-        assertEquals(2, rows(host, HomeItem.TYPE_RECOMMEND_TV).size()); // four recommended hosts, two a row
-        assertEquals(3, rows(host, HomeItem.TYPE_MYORDER_GRIDVIEW).size()); // six reservations, two a row
+        assertEquals(4, ((List<?>) rows(main, HomeItem.TYPE_BANNER).get(0)).size()); // the four slides of the home page
+        assertEquals(2, rows(main, HomeItem.TYPE_RECOMMEND_TV).size()); // four recommended hosts, two a row
+        assertEquals(3, rows(main, HomeItem.TYPE_MYORDER_GRIDVIEW).size()); // six reservations, two a row
 
         // the big picture: the on-air programme of the top channel, with a muted preview of its first route
-        HomeRecommendItemBean top = (HomeRecommendItemBean) rows(host, HomeItem.TYPE_VOD_BIGPIC).get(0);
-        View big = row(host, HomeItem.TYPE_VOD_BIGPIC, 0);
+        HomeRecommendItemBean top = (HomeRecommendItemBean) rows(main, HomeItem.TYPE_VOD_BIGPIC).get(0);
+        View big = row(main, HomeItem.TYPE_VOD_BIGPIC, 0);
         assertEquals(top.getPr_name(), text(big, R.id.item_main_title_tv));
         CustomVideoView video = (CustomVideoView) big.findViewById(R.id.item_main_video);
         assertEquals(View.VISIBLE, video.getVisibility());
@@ -131,13 +118,13 @@ public class HomeTabTest extends ServerTest {
         assertEquals(View.INVISIBLE, big.findViewById(R.id.item_main_big_img).getVisibility());
         assertEquals(false, PreferenceTools.getInstance().readPreferences("HOME_PLAYORSTOP", true)); // one preview a start
         big.performClick();
-        MediaBean media = (MediaBean) next(host).getSerializableExtra("media");
+        MediaBean media = (MediaBean) next(main).getSerializableExtra("media");
         assertEquals(top.getChannel_id(), media.getChannelId());
         assertEquals(View.GONE, video.getVisibility()); // the preview stops before the player opens
 
         // the list is kept: the next start shows it at once, before any answer can come
-        Host again = Robolectric.buildActivity(Host.class).setup().get();
-        assertEquals(list(host).getAdapter().getCount(), list(again).getAdapter().getCount());
+        MainTabAct again = openTab(0);
+        assertEquals(list(main).getAdapter().getCount(), list(again).getAdapter().getCount());
     }
 
     @Test(timeout = 60000)
@@ -145,35 +132,34 @@ public class HomeTabTest extends ServerTest {
         ArrayList<HomeItem> old = new ArrayList<>();
         old.add(new HomeItem(HomeItem.TYPE_TITLE, "旧的首页"));
         ACacheTools.get(RuntimeEnvironment.getApplication(), "PAGE_ACACHE_NAME").put("HOME_ACACHE_KEY", old);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        assertEquals("[旧的首页]", rows(host, HomeItem.TYPE_TITLE).toString()); // at once, without a request
-
-        ((SwipeToLoadLayout) host.findViewById(R.id.swipe_content)).setRefreshing(true);
-        assertTrue(idleUntil(() -> rows(host, HomeItem.TYPE_TITLE).size() == 4, 10000));
-        assertEquals(list(host).getAdapter().getCount(),
-                ((List<?>) ACacheTools.get(RuntimeEnvironment.getApplication(), "PAGE_ACACHE_NAME").getAsObject("HOME_ACACHE_KEY")).size());
-
-        // MainTabAct marks the cache stale at each start: the cached list shows, then refreshes by itself
-        ACacheTools.get(RuntimeEnvironment.getApplication(), "PAGE_ACACHE_NAME").put("HOME_ACACHE_KEY", old);
-        PreferenceTools.getInstance().writePreferences("CACHE_HOME", true);
-        Host stale = Robolectric.buildActivity(Host.class).setup().get();
-        assertEquals(1, list(stale).getAdapter().getCount());
+        // MainTabAct marks the cache stale at each start: the cached list shows at once, then refreshes by itself
+        MainTabAct stale = openTab(0);
+        assertEquals("[旧的首页]", rows(stale, HomeItem.TYPE_TITLE).toString()); // at once, without a request
         assertTrue(idleUntil(() -> rows(stale, HomeItem.TYPE_TITLE).size() == 4, 10000));
         assertEquals(false, PreferenceTools.getInstance().readPreferences("CACHE_HOME", true));
+
+        // a pull at once replaces the cached list with the server's, which is cached in its turn
+        ACacheTools.get(RuntimeEnvironment.getApplication(), "PAGE_ACACHE_NAME").put("HOME_ACACHE_KEY", old);
+        MainTabAct main = openTab(0);
+        assertEquals(1, list(main).getAdapter().getCount());
+        ((SwipeToLoadLayout) main.findViewById(R.id.swipe_content)).setRefreshing(true);
+        assertTrue(idleUntil(() -> rows(main, HomeItem.TYPE_TITLE).size() == 4, 10000));
+        assertEquals(list(main).getAdapter().getCount(),
+                ((List<?>) ACacheTools.get(RuntimeEnvironment.getApplication(), "PAGE_ACACHE_NAME").getAsObject("HOME_ACACHE_KEY")).size());
     }
 
     @Test(timeout = 60000)
     public void tapsOpenThePlayerReservationWebPageLotteryAndRoomsAfterSignIn() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        assertTrue(idleUntil(() -> rows(host, HomeItem.TYPE_VOD_BIGPIC).size() == 1, 10000));
+        MainTabAct main = openTab(0);
+        assertTrue(idleUntil(() -> rows(main, HomeItem.TYPE_VOD_BIGPIC).size() == 1, 10000));
 
         // carousel: slide type "3" opens the web page with its title and link
-        assertTrue(idleUntil(() -> list(host).getChildCount() > 0, 5000));
-        ViewGroup carousel = (ViewGroup) list(host).getChildAt(0); // the first row, on screen
+        assertTrue(idleUntil(() -> list(main).getChildCount() > 0, 5000));
+        ViewGroup carousel = (ViewGroup) list(main).getChildAt(0); // the first row, on screen
         ViewPager pager = (ViewPager) carousel.getChildAt(0);
         pager.setCurrentItem(3, false); // pages are [last, 1, 2, 3, 4, first]
         pager.getChildAt(0).performClick();
-        Intent web = next(host);
+        Intent web = next(main);
         assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("节目单新功能介绍", web.getStringExtra("webview_title"));
         assertEquals("http://www.streamhost.example/h5/13.html", web.getStringExtra("webview_url"));
@@ -184,12 +170,12 @@ public class HomeTabTest extends ServerTest {
         assertTrue(lottery instanceof LotteryDialog && lottery.isShowing());
         lottery.findViewById(R.id.dialog_lottery_tv_share_wx).performClick(); // shared: on to the free lottery
         assertTrue(idleUntil(() -> !lottery.isShowing(), 5000));
-        assertEquals(LotteryAct.class.getName(), next(host).getComponent().getClassName());
+        assertEquals(LotteryAct.class.getName(), next(main).getComponent().getClassName());
 
         // reservation rows: an upcoming programme opens its reservation detail for a result
-        View order = row(host, HomeItem.TYPE_MYORDER_GRIDVIEW, 0);
+        View order = row(main, HomeItem.TYPE_MYORDER_GRIDVIEW, 0);
         ((ViewGroup) order).getChildAt(0).performClick();
-        ShadowActivity.IntentForResult reserve = shadowOf(host).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult reserve = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ReserveDetailAct.class.getName(), reserve.intent.getComponent().getClassName());
         assertEquals(101, reserve.requestCode);
         ProgrameItemBean asked = (ProgrameItemBean) reserve.intent.getSerializableExtra("data");
@@ -197,14 +183,14 @@ public class HomeTabTest extends ServerTest {
         assertEquals("2", asked.getPre_type());
 
         // accompany rows: sign-in first, then the anchor's room with its channel
-        View accompany = row(host, HomeItem.TYPE_TV_SEE, 0);
+        View accompany = row(main, HomeItem.TYPE_TV_SEE, 0);
         ((ViewGroup) accompany).getChildAt(0).performClick();
-        assertEquals(LoginAct.class.getName(), next(host).getComponent().getClassName());
+        assertEquals(LoginAct.class.getName(), next(main).getComponent().getClassName());
         LiveRoomTest.signIn(server, "13900000007");
         ((ViewGroup) accompany).getChildAt(0).performClick();
-        Intent room = next(host);
+        Intent room = next(main);
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
-        AccompanyBean anchor = (AccompanyBean) ((List<?>) rows(host, HomeItem.TYPE_TV_SEE).get(0)).get(0);
+        AccompanyBean anchor = (AccompanyBean) ((List<?>) rows(main, HomeItem.TYPE_TV_SEE).get(0)).get(0);
         assertEquals(anchor.getChannel_id(), room.getStringExtra("channel_id"));
         assertEquals(anchor.getChannel_name(), text(((ViewGroup) accompany).getChildAt(0), R.id.item_main_grid_state));
     }
