@@ -328,12 +328,12 @@ public abstract class AbsCarouseWidget<TYPE> extends FrameLayout {
     }
 
     /**
-     * 启动自动滚动定时器（仅在允许自动滚动时）
+     * 启动自动滚动定时器（仅在允许自动滚动且多于一项时）
      */
     private void startCarousel() {
         // Always stops first, because a cancelled Timer or TimerTask cannot be scheduled again.
         // This also keeps only one timer running.
-        if(mAutoCarouseEnable) {
+        if(mAutoCarouseEnable && mItemCount > 1) {
             stopCarousel();
 
             if(mTimerTask == null) {
