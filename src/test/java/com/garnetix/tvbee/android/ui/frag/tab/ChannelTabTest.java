@@ -211,7 +211,7 @@ public class ChannelTabTest extends ServerTest {
         for (int i = 0; i < 6; i++) assertEquals("预约", state(list, i));
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void aProgrammeCategoryPageShowsItsBannerAndRowsAndRefreshesAfterAReservation() throws Exception {
         open();
         tabs.getChildAt(2).performClick();
@@ -249,6 +249,9 @@ public class ChannelTabTest extends ServerTest {
         ListView drama = page(3).getView().findViewById(R.id.swipe_target);
         assertTrue(idleUntil(() -> drama.getAdapter().getCount() > 1, 10000));
         assertTrue(row(drama, 1) instanceof MoreOrderOtherItemView);
+        // a one-slide banner does not scroll: past its 5 s period the screen still answers
+        idleUntil(() -> false, 5500);
+        assertTrue(drama.getAdapter().getCount() > 1);
     }
 
     /** The page fragment at this position of the tab's pager (FragmentPagerAdapter's tag). */
