@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,9 +18,7 @@ import com.garnetix.tvbee.android.ui.act.livedata.livebean.CurrencyRankItem;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.PageBean;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.repository.SourceFactory;
 import com.garnetix.tvbee.android.ui.act.liveroom.BaseActivity;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.garnetix.tvbee.android.ui.adapter.AbsBaseAdapter;
 
 /**
  * 主播的金币和贡献榜
@@ -33,7 +30,6 @@ public class CurrencyActivity extends BaseActivity implements ICurrency {
     private String anchorId;
     private int page = 1;
     private SwipeToLoadLayout swipeLayout;
-    private final List<CurrencyRankItem> items = new ArrayList<>();
     private final RankAdapter adapter = new RankAdapter();
     private CurrencyPresenter presenter;
 
@@ -97,24 +93,22 @@ public class CurrencyActivity extends BaseActivity implements ICurrency {
     @Override
     public void showData(PageBean<CurrencyRankItem> bean) {
         page = bean.getPage();
-        items.addAll(bean.getList());
+        adapter.addItems(bean.getList());
         showPage(bean);
     }
 
     @Override
     public void showRefreshData(PageBean<CurrencyRankItem> bean) {
         page = bean.getPage();
-        items.clear();
-        items.addAll(bean.getList());
+        adapter.setItems(bean.getList());
         showPage(bean);
     }
 
     private void showPage(PageBean<CurrencyRankItem> bean) {
-        adapter.notifyDataSetChanged();
         swipeLayout.setRefreshing(false);
         swipeLayout.setLoadingMore(false);
         swipeLayout.setLoadMoreEnabled(bean.getPage() < bean.getPageCount());
-        $(R.id.currency_tv_empty).setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        $(R.id.currency_tv_empty).setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -130,20 +124,9 @@ public class CurrencyActivity extends BaseActivity implements ICurrency {
         presenter.unsubscribeTasks();
     }
 
-    private class RankAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public CurrencyRankItem getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class RankAdapter extends AbsBaseAdapter<CurrencyRankItem> {
+        RankAdapter() {
+            super(CurrencyActivity.this);
         }
 
         @Override

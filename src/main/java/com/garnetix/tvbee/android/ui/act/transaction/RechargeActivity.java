@@ -7,15 +7,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garnetix.tvbee.R;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.transaction.RechargeMapItem;
 import com.garnetix.tvbee.android.ui.act.liveroom.BaseActivity;
+import com.garnetix.tvbee.android.ui.adapter.AbsBaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,7 +22,6 @@ import java.util.List;
  */
 public class RechargeActivity extends BaseActivity implements RechargeInterface {
     private TextView tvBalance;
-    private final List<RechargeMapItem> items = new ArrayList<>();
     private final ItemAdapter adapter = new ItemAdapter();
     private RechargePresenter presenter;
 
@@ -54,7 +52,7 @@ public class RechargeActivity extends BaseActivity implements RechargeInterface 
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                presenter.recharge(items.get(position));
+                presenter.recharge(adapter.getItem(position));
             }
         });
     }
@@ -73,9 +71,7 @@ public class RechargeActivity extends BaseActivity implements RechargeInterface 
 
     @Override
     public void showRechargeList(List<RechargeMapItem> rechargeItems) {
-        items.clear();
-        items.addAll(rechargeItems);
-        adapter.notifyDataSetChanged();
+        adapter.setItems(rechargeItems);
     }
 
     @Override
@@ -103,20 +99,9 @@ public class RechargeActivity extends BaseActivity implements RechargeInterface 
         toastShort(getString(R.string.recharge_processing));
     }
 
-    private class ItemAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public RechargeMapItem getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class ItemAdapter extends AbsBaseAdapter<RechargeMapItem> {
+        ItemAdapter() {
+            super(RechargeActivity.this);
         }
 
         @Override

@@ -7,41 +7,35 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.garnetix.tvbee.R;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.gift.Gift;
+import com.garnetix.tvbee.android.ui.adapter.AbsBaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 礼物面板：点一个礼物选中，再点一次取消选中
  */
 public class GiftLayoutView extends GridView implements AdapterView.OnItemClickListener {
-    private List<Gift> mGifts = new ArrayList<>();
     private int mSelected = -1;
     private GiftClickListener mListener;
-    private final GiftAdapter mAdapter = new GiftAdapter();
-
-    public GiftLayoutView(Context context) {
-        this(context, null);
-    }
+    private final GiftAdapter mAdapter;
 
     public GiftLayoutView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setNumColumns(4);
+        mAdapter = new GiftAdapter(context);
         setAdapter(mAdapter);
         setOnItemClickListener(this);
     }
 
     public void setGiftDatas(List<Gift> gifts) {
-        mGifts = gifts == null ? new ArrayList<Gift>() : gifts;
         mSelected = -1;
-        mAdapter.notifyDataSetChanged();
+        mAdapter.setItems(gifts);
     }
 
     public void setGiftSelectChangeListener(GiftClickListener listener) {
@@ -49,7 +43,7 @@ public class GiftLayoutView extends GridView implements AdapterView.OnItemClickL
     }
 
     public Gift getSelectedGift() {
-        return mSelected < 0 ? null : mGifts.get(mSelected);
+        return mAdapter.getItem(mSelected);
     }
 
     @Override
@@ -61,20 +55,9 @@ public class GiftLayoutView extends GridView implements AdapterView.OnItemClickL
         }
     }
 
-    private class GiftAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return mGifts.size();
-        }
-
-        @Override
-        public Gift getItem(int position) {
-            return mGifts.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
+    private class GiftAdapter extends AbsBaseAdapter<Gift> {
+        GiftAdapter(Context context) {
+            super(context);
         }
 
         @Override
