@@ -28,10 +28,6 @@ public class SwipeToLoadLayout extends ViewGroup {
     private boolean dragging, pullDown;
     private final int touchSlop;
 
-    public SwipeToLoadLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeToLoadLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

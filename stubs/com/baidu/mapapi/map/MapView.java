@@ -19,10 +19,6 @@ public class MapView extends FrameLayout {
     private final Surface surface;
     private final ZoomControls zoomControls;
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         map = new BaiduMap(this);

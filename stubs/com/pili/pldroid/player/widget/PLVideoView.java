@@ -26,10 +26,6 @@ public class PLVideoView extends FrameLayout {
     private PLMediaPlayer.OnErrorListener onErrorListener;
     private PLMediaPlayer.OnCompletionListener onCompletionListener;
 
-    public PLVideoView(Context context) {
-        this(context, null);
-    }
-
     public PLVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         addView(surfaceView = new SurfaceView(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

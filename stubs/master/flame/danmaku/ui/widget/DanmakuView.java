@@ -13,10 +13,6 @@ public class DanmakuView extends View {
     private boolean prepared;
     private boolean paused;
 
-    public DanmakuView(Context context) {
-        super(context);
-    }
-
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,15 +9,7 @@ import android.webkit.WebView;
  */
 public class CustomWebView extends WebView {
 
-    public CustomWebView(Context context) {
-        super(context);
-    }
-
     public CustomWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
