@@ -36,10 +36,6 @@ public class HistoryBean implements Serializable {
         this.image = image;
     }
 
-    public long getTime() {
-        return time;
-    }
-
     public void setTime(long time) {
         this.time = time;
     }

@@ -105,10 +105,6 @@ public class ReserveBean implements Serializable {
         this.extra2 = extra2;
     }
 
-    public long getCreateTime() {
-        return createTime;
-    }
-
     public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }

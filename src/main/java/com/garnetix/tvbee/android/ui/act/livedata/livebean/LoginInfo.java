@@ -71,10 +71,6 @@ public class LoginInfo implements Serializable {
         this.currentRoomNum = currentRoomNum;
     }
 
-    public String getLevel() {
-        return level;
-    }
-
     public void setLevel(String level) {
         this.level = level;
     }

@@ -50,10 +50,6 @@ public class UserInfo implements Serializable {
         this.avatar = avatar;
     }
 
-    public String getSnap() {
-        return snap;
-    }
-
     public void setSnap(String snap) {
         this.snap = snap;
     }
