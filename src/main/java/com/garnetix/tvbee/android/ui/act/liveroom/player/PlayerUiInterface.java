@@ -28,9 +28,5 @@ public interface PlayerUiInterface extends PublishFragmentUiInterface, GitfSpeci
     /** 是否横屏 */
     boolean isScreenChange();
 
-    void onVoiceTV(boolean open);
-
-    void onVoiceAnchor(boolean open);
-
     RelativeLayout getFriendLayout();
 }
