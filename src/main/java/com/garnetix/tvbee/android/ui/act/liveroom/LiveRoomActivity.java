@@ -15,7 +15,6 @@ import com.garnetix.tvbee.android.ui.act.liveroom.player.PlayerFragment;
 public class LiveRoomActivity extends BaseActivity {
     private static final String EXTRA_ROOM_TYPE = "room_type";
     private static final String EXTRA_ROOM_NUM = "room_num";
-    private static final String EXTRA_ANCHOR_ID = "anchor_id";
     private static final String EXTRA_CHANNEL_ID = "channel_id";
     private static final String EXTRA_FRAG_ARGS = "frag_args";
 
@@ -27,7 +26,7 @@ public class LiveRoomActivity extends BaseActivity {
     /**
      * @param type      1 观看直播
      * @param roomNum   房间号
-     * @param anchorId  主播id
+     * @param anchorId  主播id（房间页从 fragArgs 中取得）
      * @param channelId 陪看的电视频道，"" 为无
      * @param fragArgs  PlayerFragment.createArgs(...) 的参数
      */
@@ -35,7 +34,6 @@ public class LiveRoomActivity extends BaseActivity {
         Intent i = new Intent(context, LiveRoomActivity.class);
         i.putExtra(EXTRA_ROOM_TYPE, type);
         i.putExtra(EXTRA_ROOM_NUM, roomNum);
-        i.putExtra(EXTRA_ANCHOR_ID, anchorId);
         i.putExtra(EXTRA_CHANNEL_ID, channelId);
         i.putExtra(EXTRA_FRAG_ARGS, fragArgs);
         return i;
