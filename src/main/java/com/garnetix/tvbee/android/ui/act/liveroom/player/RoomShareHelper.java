@@ -3,16 +3,13 @@ package com.garnetix.tvbee.android.ui.act.liveroom.player;
 import android.app.Activity;
 import android.view.View;
 
-import android.widget.Toast;
-
 import com.jakewharton.rxbinding.view.RxView;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.garnetix.tvbee.R;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.repository.SourceFactory;
 import com.garnetix.tvbee.android.util.Const;
+import com.garnetix.umengshare.ShareUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,25 +49,11 @@ public class RoomShareHelper {
         shareLayout.setVisibility(View.VISIBLE);
     }
 
-    private void share(final Activity activity, SHARE_MEDIA platform) {
+    private void share(Activity activity, SHARE_MEDIA platform) {
         String url = "http://api.streamhost.example/app/share?current_room=" + roomNum;
-        new ShareAction(activity).setPlatform(platform).setCallback(new UMShareListener() {
-            @Override
-            public void onResult(SHARE_MEDIA share_media) {
-                Toast.makeText(activity, R.string.live_room_share_done, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                Toast.makeText(activity, R.string.live_room_share_failed, Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onCancel(SHARE_MEDIA share_media) {
-            }
-        }).withTitle(activity.getString(R.string.live_room_share_title, nickname))
-                .withText(activity.getString(R.string.live_room_share_content, nickname)).withTargetUrl(url)
-                .withMedia(new UMImage(activity, SourceFactory.wrapPathToUri(avatar).toString())).share();
+        ShareUtil.share(activity, platform, activity.getString(R.string.live_room_share_title, nickname),
+                activity.getString(R.string.live_room_share_content, nickname), url,
+                new UMImage(activity, SourceFactory.wrapPathToUri(avatar).toString()));
         hideShareLayout();
     }
 
