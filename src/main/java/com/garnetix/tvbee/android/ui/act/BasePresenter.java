@@ -1,5 +1,7 @@
 package com.garnetix.tvbee.android.ui.act;
 
+import com.garnetix.tvbee.android.ui.act.domain.LocalDataManager;
+
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -21,6 +23,13 @@ public class BasePresenter<V extends BaseUiInterface> {
 
     protected V getUiInterface() {
         return uiInterface;
+    }
+
+    /**
+     * The stored login's token, which the live API requests carry.
+     */
+    protected static String token() {
+        return LocalDataManager.getInstance().getLoginInfo().getToken();
     }
 
     /**

@@ -3,7 +3,6 @@ package com.garnetix.tvbee.android.ui.act.mine;
 import com.garnetix.tvbee.android.logic.api.exception.CustomApiException;
 import com.garnetix.tvbee.android.ui.act.BaseObserver;
 import com.garnetix.tvbee.android.ui.act.BasePresenter;
-import com.garnetix.tvbee.android.ui.act.domain.LocalDataManager;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.BaseResponse;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.repository.SourceFactory;
 
@@ -17,8 +16,7 @@ public class CreateRoomPresenter extends BasePresenter<CreateRoomInterface> {
     }
 
     public void generatePushStreaming() {
-        String token = LocalDataManager.getInstance().getLoginInfo().getToken();
-        addSubscription(SourceFactory.create().generatePushUrl(token)
+        addSubscription(SourceFactory.create().generatePushUrl(token())
                 .compose(this.<BaseResponse<String>>applyAsySchedulers())
                 .subscribe(new RoomObserver() {
                     @Override

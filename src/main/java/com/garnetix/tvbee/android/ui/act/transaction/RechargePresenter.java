@@ -19,10 +19,6 @@ public class RechargePresenter extends BasePresenter<RechargeInterface> {
         super(uiInterface);
     }
 
-    private static String token() {
-        return LocalDataManager.getInstance().getLoginInfo().getToken();
-    }
-
     public void loadRechargeList() {
         getUiInterface().showBalance(LocalDataManager.getInstance().getLoginInfo().getTotalBalance());
         addSubscription(SourceFactory.create().loadRechargeList(token())

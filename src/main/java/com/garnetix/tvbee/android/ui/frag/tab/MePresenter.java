@@ -2,7 +2,6 @@ package com.garnetix.tvbee.android.ui.frag.tab;
 
 import com.garnetix.tvbee.android.ui.act.BaseObserver;
 import com.garnetix.tvbee.android.ui.act.BasePresenter;
-import com.garnetix.tvbee.android.ui.act.domain.LocalDataManager;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.BaseResponse;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.me.PlayBackInfo;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.me.UserInfo;
@@ -22,8 +21,7 @@ public class MePresenter extends BasePresenter<IMe> {
     }
 
     public void loadUserInfo(int userId) {
-        String token = LocalDataManager.getInstance().getLoginInfo().getToken();
-        Subscription subscription = SourceFactory.create().loadUserInfo(token, String.valueOf(userId))
+        Subscription subscription = SourceFactory.create().loadUserInfo(token(), String.valueOf(userId))
                 .compose(this.<BaseResponse<UserInfo>>applyAsySchedulers())
                 .subscribe(new BaseObserver<BaseResponse<UserInfo>>(getUiInterface()) {
                     @Override
@@ -35,8 +33,7 @@ public class MePresenter extends BasePresenter<IMe> {
     }
 
     public void loadPlayLists(String userId) {
-        String token = LocalDataManager.getInstance().getLoginInfo().getToken();
-        addSubscription(SourceFactory.create().loadPlayBackList(token, userId)
+        addSubscription(SourceFactory.create().loadPlayBackList(token(), userId)
                 .compose(this.<BaseResponse<List<PlayBackInfo>>>applyAsySchedulers())
                 .subscribe(new BaseObserver<BaseResponse<List<PlayBackInfo>>>(getUiInterface()) {
                     @Override

@@ -2,7 +2,6 @@ package com.garnetix.tvbee.android.ui.act.liveroom.player;
 
 import com.garnetix.tvbee.android.ui.act.BaseObserver;
 import com.garnetix.tvbee.android.ui.act.BasePresenter;
-import com.garnetix.tvbee.android.ui.act.domain.LocalDataManager;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.BaseResponse;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.gift.Gift;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.me.UserInfo;
@@ -19,10 +18,6 @@ public class PlayerPresenter extends BasePresenter<PlayerUiInterface> {
 
     public PlayerPresenter(PlayerUiInterface uiInterface) {
         super(uiInterface);
-    }
-
-    private static String token() {
-        return LocalDataManager.getInstance().getLoginInfo().getToken();
     }
 
     private <T> void request(Observable<BaseResponse<T>> call, BaseObserver<BaseResponse<T>> observer) {
