@@ -1,6 +1,6 @@
 // Stand-in for the JPush SDK (cn.jpush.android.api.JPushInterface). Remote push is not rebuilt: init and
 // setDebugMode do nothing, getUdid gives the device's Android id. Local notifications are real: each is scheduled
-// with AlarmManager for its broadcast time, and LocalNotificationReceiver posts it then; remove/clear cancel them.
+// with AlarmManager for its broadcast time, and LocalNotificationReceiver posts it then; remove cancels one.
 package cn.jpush.android.api;
 
 import android.app.AlarmManager;
@@ -11,10 +11,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
-
 import cn.jpush.android.data.JPushLocalNotification;
 
 public class JPushInterface {
@@ -23,9 +19,6 @@ public class JPushInterface {
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-
-    /** Ids of the local notifications scheduled in this run, for clearLocalNotifications. */
-    private static final Set<Long> scheduled = new HashSet<>();
 
     public static void init(Context context) {
     }
@@ -43,26 +36,12 @@ public class JPushInterface {
                 .putExtra(LocalNotificationReceiver.CONTENT, notification.getContent())
                 .putExtra(EXTRA_EXTRA, notification.getExtras());
         alarmManager(context).set(AlarmManager.RTC_WAKEUP, notification.getBroadcastTime(), pending(context, intent));
-        synchronized (scheduled) {
-            scheduled.add(notification.getNotificationId());
-        }
     }
 
     /** Cancels the scheduled notification with this id, and takes it down if it is already shown. */
     public static void removeLocalNotification(Context context, long notificationId) {
         alarmManager(context).cancel(pending(context, alarmIntent(context, notificationId)));
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel((int) notificationId);
-        synchronized (scheduled) {
-            scheduled.remove(notificationId);
-        }
-    }
-
-    public static void clearLocalNotifications(Context context) {
-        ArrayList<Long> ids;
-        synchronized (scheduled) {
-            ids = new ArrayList<>(scheduled);
-        }
-        for (long id : ids) removeLocalNotification(context, id);
     }
 
     /** One alarm per notification id: the id is in the intent's data, which PendingIntent matching compares. */
