@@ -1,5 +1,5 @@
-// Stand-in for the JMessage IM SDK's client (cn.jpush.im.android.api.JMessageClient): keeps the signed-in IM user in
-// memory. The app never signs in to IM, so there is none unless a test sets one with setMyInfo.
+// Stand-in for the JMessage IM SDK's client (cn.jpush.im.android.api.JMessageClient). The app never signs in to IM,
+// so there is no signed-in IM user and logout has nothing to end.
 package cn.jpush.im.android.api;
 
 import android.content.Context;
@@ -7,22 +7,15 @@ import android.content.Context;
 import cn.jpush.im.android.api.model.UserInfo;
 
 public class JMessageClient {
-    private static UserInfo myInfo;
 
     public static void init(Context context) {
     }
 
-    /** The signed-in IM user, or null. */
+    /** The signed-in IM user: none. */
     public static UserInfo getMyInfo() {
-        return myInfo;
+        return null;
     }
 
     public static void logout() {
-        myInfo = null;
-    }
-
-    /** For tests: the IM user that is signed in (null for none). */
-    public static void setMyInfo(UserInfo info) {
-        myInfo = info;
     }
 }

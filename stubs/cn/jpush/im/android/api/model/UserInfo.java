@@ -3,21 +3,10 @@ package cn.jpush.im.android.api.model;
 
 import java.io.File;
 
-public class UserInfo {
-    private final String userName;
-    private final File avatarFile;
+public abstract class UserInfo {
 
-    public UserInfo(String userName, File avatarFile) {
-        this.userName = userName;
-        this.avatarFile = avatarFile;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
+    public abstract String getUserName();
 
     /** The avatar downloaded to the device, or null. */
-    public File getAvatarFile() {
-        return avatarFile;
-    }
+    public abstract File getAvatarFile();
 }
