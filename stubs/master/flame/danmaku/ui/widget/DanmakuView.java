@@ -1,16 +1,13 @@
+// Stand-in for DanmakuFlameMaster's DanmakuView (bilibili danmaku library, not served on Maven Central): the danmaku
+// layer of the live room. Only the lifecycle calls the room makes; nothing here prepares a danmaku source, so the
+// view stays unprepared and draws nothing.
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for DanmakuFlameMaster's DanmakuView (bilibili danmaku library, not served on Maven
- * Central): the danmaku layer of the live room. Only the lifecycle calls the room makes; nothing
- * here prepares a danmaku source, so the view stays unprepared and draws nothing.
- */
 public class DanmakuView extends View {
-    private boolean prepared;
     private boolean paused;
 
     public DanmakuView(Context context, AttributeSet attrs) {
@@ -18,7 +15,7 @@ public class DanmakuView extends View {
     }
 
     public boolean isPrepared() {
-        return prepared;
+        return false;
     }
 
     public boolean isPaused() {
@@ -34,7 +31,6 @@ public class DanmakuView extends View {
     }
 
     public void release() {
-        prepared = false;
         paused = false;
     }
 }
