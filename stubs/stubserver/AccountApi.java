@@ -24,6 +24,9 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
+import static stubserver.ApiServer.need;
+import static stubserver.ApiServer.obj;
+
 public final class AccountApi {
 
     private static final String HOST = "liveapi.tvapp.example";
@@ -47,17 +50,7 @@ public final class AccountApi {
     }
 
     synchronized String answer(String path, Map<String, String> f) {
-        JSONObject out = new JSONObject(true);
-        try {
-            Object data = route(path.substring(PREFIX.length()), f);
-            out.put("code", 0);
-            out.put("msg", "ok");
-            out.put("data", data);
-        } catch (ApiServer.Refused r) {
-            out.put("code", r.code);
-            out.put("msg", r.getMessage());
-        }
-        return JSON.toJSONString(out);
+        return ApiServer.restAnswer(() -> route(path.substring(PREFIX.length()), f));
     }
 
     /** The last sign-in code sent to a phone (what its owner reads in the SMS), or null. */
@@ -190,20 +183,8 @@ public final class AccountApi {
         return phone;
     }
 
-    private static String need(Map<String, String> f, String key) {
-        String v = f.get(key);
-        if (v == null || v.trim().isEmpty()) throw new ApiServer.Refused(1002, "缺少参数: " + key);
-        return v;
-    }
-
     private static String first(JSONObject o, String... keys) {
         if (o != null) for (String k : keys) if (o.getString(k) != null && !o.getString(k).isEmpty()) return o.getString(k);
         return null;
-    }
-
-    private static JSONObject obj(Object... kv) {
-        JSONObject o = new JSONObject(true);
-        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
-        return o;
     }
 }

@@ -62,6 +62,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
@@ -972,11 +973,22 @@ public final class ApiServer {
         return obj("code", code, "msg", msg, "data", data);
     }
 
+    /** The plain JSON answer of a live REST route: code 0 with its data, or the refusal's code and message. */
+    static String restAnswer(Supplier<Object> route) {
+        JSONObject answer;
+        try {
+            answer = envelope(0, "ok", route.get());
+        } catch (Refused r) {
+            answer = envelope(r.code, r.getMessage(), null);
+        }
+        return toJson(answer);
+    }
+
     private static String toJson(Object o) {
         return JSON.toJSONString(o, SerializerFeature.DisableCircularReferenceDetect);
     }
 
-    private static JSONObject obj(Object... kv) {
+    static JSONObject obj(Object... kv) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
         return o;
@@ -1015,6 +1027,12 @@ public final class ApiServer {
 
     private static String str(JSONObject p, String key) {
         String v = p.getString(key);
+        if (v == null || v.trim().isEmpty()) throw new Refused(1002, "缺少参数: " + key);
+        return v;
+    }
+
+    static String need(Map<String, String> f, String key) {
+        String v = f.get(key);
         if (v == null || v.trim().isEmpty()) throw new Refused(1002, "缺少参数: " + key);
         return v;
     }
@@ -1059,7 +1077,7 @@ public final class ApiServer {
         return out;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
@@ -1074,7 +1092,7 @@ public final class ApiServer {
         return LocalDate.now(zone());
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 

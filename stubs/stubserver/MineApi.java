@@ -13,7 +13,6 @@
  */
 package stubserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +30,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import static stubserver.ApiServer.need;
+import static stubserver.ApiServer.now;
+import static stubserver.ApiServer.obj;
 
 public final class MineApi {
     private static final String HOST = "liveapi.tvapp.example";
@@ -66,18 +69,9 @@ public final class MineApi {
     /** The body of the answer: the download's bytes, or the JSON envelope of a route. */
     byte[] answer(String path, Map<String, String> f) throws IOException {
         if (download.getPath().equals(path)) return apk();
-        JSONObject out = new JSONObject(true);
         synchronized (accounts) {
-            try {
-                out.put("code", 0);
-                out.put("msg", "ok");
-                out.put("data", route(path.substring(PREFIX.length()), f));
-            } catch (ApiServer.Refused r) {
-                out.put("code", r.code);
-                out.put("msg", r.getMessage());
-            }
+            return ApiServer.restAnswer(() -> route(path.substring(PREFIX.length()), f)).getBytes(StandardCharsets.UTF_8);
         }
-        return JSON.toJSONString(out).getBytes(StandardCharsets.UTF_8);
     }
 
     /** A viewer's gift reached this anchor: its value goes to the anchor's income and bill. */
@@ -176,21 +170,5 @@ public final class MineApi {
             zip.closeEntry();
         }
         return bytes.toByteArray();
-    }
-
-    private static String need(Map<String, String> f, String key) {
-        String v = f.get(key);
-        if (v == null || v.trim().isEmpty()) throw new ApiServer.Refused(1002, "缺少参数: " + key);
-        return v;
-    }
-
-    private static long now() {
-        return System.currentTimeMillis() / 1000;
-    }
-
-    private static JSONObject obj(Object... kv) {
-        JSONObject o = new JSONObject(true);
-        for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
-        return o;
     }
 }
