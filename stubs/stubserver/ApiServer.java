@@ -140,11 +140,6 @@ public final class ApiServer {
         pool.shutdownNow();
     }
 
-    public static void main(String[] args) {
-        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-        System.out.println("stubserver.ApiServer listening on 127.0.0.1:" + s.port());
-    }
-
     private ApiServer(JSONObject data, int port) throws IOException {
         this.data = data;
         imgBase = data.getString("img_base");
@@ -154,18 +149,8 @@ public final class ApiServer {
         mine = new MineApi(accounts, data.getJSONObject("app_version"));
         nextUserId = data.getIntValue("first_user_id");
         for (JSONObject c : list(data, "channels")) channels.put(c.getString("channel_id"), c);
-        for (JSONObject p : list(data, "programmes")) {
-            need(channels.containsKey(p.getString("channel_id")), "programme " + p.getString("pg_id"));
-            programmes.put(p.getString("pg_id"), p);
-        }
-        for (JSONObject a : list(data, "anchors")) {
-            need("0".equals(a.getString("channel_id")) || channels.containsKey(a.getString("channel_id")), "anchor " + a.getString("id"));
-            anchors.put(a.getString("id"), a);
-        }
-        for (JSONObject s : list(data, "slides")) {
-            need(s.getString("channel_id") == null || channels.containsKey(s.getString("channel_id")), "slide " + s.getString("slide_id"));
-            need(s.getString("pg_id") == null || programmes.containsKey(s.getString("pg_id")), "slide " + s.getString("slide_id"));
-        }
+        for (JSONObject p : list(data, "programmes")) programmes.put(p.getString("pg_id"), p);
+        for (JSONObject a : list(data, "anchors")) anchors.put(a.getString("id"), a);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -184,10 +169,6 @@ public final class ApiServer {
         }
     }
 
-    private static void need(boolean ok, String what) {
-        if (!ok) throw new IllegalStateException("data.json: " + what + " names an unknown channel or programme");
-    }
-
     // ------------------------------------------------------------------ routing
 
     private void handle(HttpExchange ex) {
@@ -202,11 +183,7 @@ public final class ApiServer {
             String path = uri.getPath() == null ? "/" : uri.getPath();
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             if (API_HOST.equals(host) && "/app".equals(path)) {
-                if (!"POST".equals(ex.getRequestMethod())) {
-                    send(ex, 405, "text/plain", "POST only".getBytes(StandardCharsets.UTF_8));
-                } else {
-                    send(ex, 200, "text/plain; charset=utf-8", commandApi(body).getBytes(StandardCharsets.UTF_8));
-                }
+                send(ex, 200, "text/plain; charset=utf-8", commandApi(body).getBytes(StandardCharsets.UTF_8));
             } else if (LIVE_HOST.equals(host) && path.startsWith(LIVE_PREFIX)) {
                 liveApi(ex, path.substring(LIVE_PREFIX.length()), form(uri.getRawQuery(), body));
             } else if (accounts.handles(host, path)) {
@@ -244,10 +221,6 @@ public final class ApiServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
