@@ -1,18 +1,16 @@
 package com.garnetix.umengshare;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.Toast;
 
 import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
 /**
- * 友盟分享：平台注册、分享和回调结果转发
+ * 友盟分享：平台注册和分享
  */
 public class ShareUtil {
 
@@ -52,12 +50,5 @@ public class ShareUtil {
                     }
                 })
                 .share();
-    }
-
-    /**
-     * 分享/授权界面返回的结果交给友盟处理，在 Activity.onActivityResult 中调用
-     */
-    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        UMShareAPI.get(activity).onActivityResult(requestCode, resultCode, data);
     }
 }
