@@ -1,5 +1,5 @@
-// Stand-in for the JPush SDK (cn.jpush.android.api.JPushInterface). Remote push is not rebuilt: init and
-// setDebugMode do nothing, getUdid gives the device's Android id. Local notifications are real: each is scheduled
+// Stand-in for the JPush SDK (cn.jpush.android.api.JPushInterface). Remote push is not rebuilt: setDebugMode
+// does nothing, getUdid gives the device's Android id. Local notifications are real: each is scheduled
 // with AlarmManager for its broadcast time, and LocalNotificationReceiver posts it then; remove cancels one.
 package cn.jpush.android.api;
 
@@ -19,9 +19,6 @@ public class JPushInterface {
     public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
     public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-
-    public static void init(Context context) {
-    }
 
     public static void setDebugMode(boolean debug) {
     }
