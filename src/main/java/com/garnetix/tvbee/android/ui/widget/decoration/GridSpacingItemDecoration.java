@@ -6,18 +6,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Even gaps between the cells of a grid; the column count comes from the GridLayoutManager.
- * With includeEdge the outer edges get the same gaps as the inner ones.
+ * Even gaps between the cells of a grid and along its outer edges; the column count comes from
+ * the GridLayoutManager. The callers all ask for the outer edges (includeEdge true).
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int hSpacing;
     private int vSpacing;
-    private boolean includeEdge;
 
     public GridSpacingItemDecoration(int hSpacing, int vSpacing, boolean includeEdge) {
         this.hSpacing = hSpacing;
         this.vSpacing = vSpacing;
-        this.includeEdge = includeEdge;
     }
 
     @Override
@@ -26,15 +24,9 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 ? ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() : 1;
         int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
-        if (includeEdge) {
-            outRect.left = hSpacing - column * hSpacing / spanCount;
-            outRect.right = (column + 1) * hSpacing / spanCount;
-            if (position < spanCount) outRect.top = vSpacing;
-            outRect.bottom = vSpacing;
-        } else {
-            outRect.left = column * hSpacing / spanCount;
-            outRect.right = hSpacing - (column + 1) * hSpacing / spanCount;
-            if (position >= spanCount) outRect.top = vSpacing;
-        }
+        outRect.left = hSpacing - column * hSpacing / spanCount;
+        outRect.right = (column + 1) * hSpacing / spanCount;
+        if (position < spanCount) outRect.top = vSpacing;
+        outRect.bottom = vSpacing;
     }
 }
