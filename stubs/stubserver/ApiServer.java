@@ -62,6 +62,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Supplier;
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
@@ -139,11 +140,6 @@ public final class ApiServer {
         pool.shutdownNow();
     }
 
-    public static void main(String[] args) {
-        ApiServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
-        System.out.println("stubserver.ApiServer listening on 127.0.0.1:" + s.port());
-    }
-
     private ApiServer(JSONObject data, int port) throws IOException {
         this.data = data;
         imgBase = data.getString("img_base");
@@ -153,18 +149,8 @@ public final class ApiServer {
         mine = new MineApi(accounts, data.getJSONObject("app_version"));
         nextUserId = data.getIntValue("first_user_id");
         for (JSONObject c : list(data, "channels")) channels.put(c.getString("channel_id"), c);
-        for (JSONObject p : list(data, "programmes")) {
-            need(channels.containsKey(p.getString("channel_id")), "programme " + p.getString("pg_id"));
-            programmes.put(p.getString("pg_id"), p);
-        }
-        for (JSONObject a : list(data, "anchors")) {
-            need("0".equals(a.getString("channel_id")) || channels.containsKey(a.getString("channel_id")), "anchor " + a.getString("id"));
-            anchors.put(a.getString("id"), a);
-        }
-        for (JSONObject s : list(data, "slides")) {
-            need(s.getString("channel_id") == null || channels.containsKey(s.getString("channel_id")), "slide " + s.getString("slide_id"));
-            need(s.getString("pg_id") == null || programmes.containsKey(s.getString("pg_id")), "slide " + s.getString("slide_id"));
-        }
+        for (JSONObject p : list(data, "programmes")) programmes.put(p.getString("pg_id"), p);
+        for (JSONObject a : list(data, "anchors")) anchors.put(a.getString("id"), a);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -183,10 +169,6 @@ public final class ApiServer {
         }
     }
 
-    private static void need(boolean ok, String what) {
-        if (!ok) throw new IllegalStateException("data.json: " + what + " names an unknown channel or programme");
-    }
-
     // ------------------------------------------------------------------ routing
 
     private void handle(HttpExchange ex) {
@@ -201,11 +183,7 @@ public final class ApiServer {
             String path = uri.getPath() == null ? "/" : uri.getPath();
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             if (API_HOST.equals(host) && "/app".equals(path)) {
-                if (!"POST".equals(ex.getRequestMethod())) {
-                    send(ex, 405, "text/plain", "POST only".getBytes(StandardCharsets.UTF_8));
-                } else {
-                    send(ex, 200, "text/plain; charset=utf-8", commandApi(body).getBytes(StandardCharsets.UTF_8));
-                }
+                send(ex, 200, "text/plain; charset=utf-8", commandApi(body).getBytes(StandardCharsets.UTF_8));
             } else if (LIVE_HOST.equals(host) && path.startsWith(LIVE_PREFIX)) {
                 liveApi(ex, path.substring(LIVE_PREFIX.length()), form(uri.getRawQuery(), body));
             } else if (accounts.handles(host, path)) {
@@ -243,10 +221,6 @@ public final class ApiServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(ex.getRequestMethod())) {
-            ex.sendResponseHeaders(status, -1);
-            return;
-        }
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -972,11 +946,22 @@ public final class ApiServer {
         return obj("code", code, "msg", msg, "data", data);
     }
 
+    /** The plain JSON answer of a live REST route: code 0 with its data, or the refusal's code and message. */
+    static String restAnswer(Supplier<Object> route) {
+        JSONObject answer;
+        try {
+            answer = envelope(0, "ok", route.get());
+        } catch (Refused r) {
+            answer = envelope(r.code, r.getMessage(), null);
+        }
+        return toJson(answer);
+    }
+
     private static String toJson(Object o) {
         return JSON.toJSONString(o, SerializerFeature.DisableCircularReferenceDetect);
     }
 
-    private static JSONObject obj(Object... kv) {
+    static JSONObject obj(Object... kv) {
         JSONObject o = new JSONObject(true);
         for (int i = 0; i < kv.length; i += 2) o.put((String) kv[i], kv[i + 1]);
         return o;
@@ -1015,6 +1000,12 @@ public final class ApiServer {
 
     private static String str(JSONObject p, String key) {
         String v = p.getString(key);
+        if (v == null || v.trim().isEmpty()) throw new Refused(1002, "缺少参数: " + key);
+        return v;
+    }
+
+    static String need(Map<String, String> f, String key) {
+        String v = f.get(key);
         if (v == null || v.trim().isEmpty()) throw new Refused(1002, "缺少参数: " + key);
         return v;
     }
@@ -1059,7 +1050,7 @@ public final class ApiServer {
         return out;
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
@@ -1074,7 +1065,7 @@ public final class ApiServer {
         return LocalDate.now(zone());
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis() / 1000;
     }
 
