@@ -90,14 +90,20 @@ public class GoLiveTest extends ServerTest {
         play.findViewById(R.id.myplay_share_wx).performClick(); // shared first: the share earns a lottery ticket
         play.findViewById(R.id.myplay_start_play).performClick();
         assertTrue(idleUntil(play::isFinishing, 5000));
-        AtomicInteger tickets = new AtomicInteger(-1);
-        GlobalApiTask.getListLottery(new DefaultDecodeCallbackImp() {
-            @Override
-            public void onSuccess(JSONObject jsonObj) {
-                tickets.set(jsonObj.getJSONArray("data").size());
-            }
-        });
-        assertTrue(idleUntil(() -> tickets.get() == 1, 5000));
+        // the ticket request runs beside the room's creation: ask until it is in
+        AtomicInteger tickets = new AtomicInteger(0);
+        long end = System.currentTimeMillis() + 5000;
+        while (tickets.get() != 1 && System.currentTimeMillis() < end) {
+            tickets.set(-1);
+            GlobalApiTask.getListLottery(new DefaultDecodeCallbackImp() {
+                @Override
+                public void onSuccess(JSONObject jsonObj) {
+                    tickets.set(jsonObj.getJSONArray("data").size());
+                }
+            });
+            assertTrue(idleUntil(() -> tickets.get() >= 0, 5000));
+        }
+        assertEquals(1, tickets.get());
         Intent room = shadowOf(play).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(2, room.getIntExtra("room_type", 0)); // publishing
