@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import com.garnetix.tvbee.android.ui.frag.tab.MineFragment;
 import com.garnetix.tvbee.android.ui.frag.tab.TVFragment;
 import com.garnetix.tvbee.android.ui.widget.MainBottomWidget;
 import com.garnetix.tvbee.android.util.RequestPermissionsUtils;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -119,7 +122,7 @@ public class StartTest extends ServerTest {
         MainTabAct main = Robolectric.buildActivity(MainTabAct.class).setup().get();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("双击退出应用TV Bee", ShadowToast.getTextOfLatestToast());
-        idleUntil(() -> false, 900); // past the 800 ms window: the count starts again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900)); // past the 800 ms window: the count starts again
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
