@@ -97,9 +97,12 @@ public class LiveRoomTest extends ServerTest {
     public void offlineAnchorGivesTheEndOfLiveDialog() throws Exception {
         signIn(server, "13800000002");
         LiveRoomActivity a = open("2007", "800107", "");
-        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        PLVideoView video = (PLVideoView) a.findViewById(R.id.PLVideoView);
+        // both answers are in, the anchor's info and the stream's address, in either order (a stream address that comes
+        // last is played, and it is the stream that fails for a room off air)
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && video.getVideoPath() != null, 10000));
         assertEquals("直播已结束", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        assertFalse(((PLVideoView) a.findViewById(R.id.PLVideoView)).isPlaying());
     }
 
     @Test(timeout = 60000)
