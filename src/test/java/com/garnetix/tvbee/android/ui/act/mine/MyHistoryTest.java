@@ -33,6 +33,7 @@ public class MyHistoryTest extends ServerTest {
     @Test
     public void theHistoryPlaysItsChannelsAndClears() throws Exception {
         assertTrue(idleUntil(MineAccount::deviceRegistered, 5000)); // the history file belongs to the device user
+        MediaHistoryService.getInstance().clear(); // a fresh install's history: the service's list outlives earlier tests' apps
         watched("1", "综合频道");
         watched("3", "体育频道");
 
