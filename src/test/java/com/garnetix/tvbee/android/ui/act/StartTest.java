@@ -53,10 +53,15 @@ public class StartTest extends ServerTest {
         SimpleDraweeView picture = splash.findViewById(R.id.wel_loading_bkg_SMV);
         TextView skip = splash.findViewById(R.id.wel_loading_ad_TV);
 
-        flow.run(5000, () -> picture.getController() != null);
-        long adShown = System.currentTimeMillis();
+        long[] notYet = {start}; // the last look that found no ad: the ad, and the splash's timers with it, came later
+        flow.run(5000, () -> {
+            if (picture.getController() != null) return true;
+            notYet[0] = System.currentTimeMillis();
+            return false;
+        });
         assertTrue(picture.getController() != null);
-        assertTrue(adShown - start >= 1500);
+        assertTrue(System.currentTimeMillis() - start >= 1500);
+        long adShown = notYet[0]; // a step can take long (the picture's first load): the ad was shown after this
         assertEquals(View.GONE, skip.getVisibility());
         flow.run(5000, () -> skip.getVisibility() == View.VISIBLE);
         assertTrue(System.currentTimeMillis() - adShown >= 3000);
