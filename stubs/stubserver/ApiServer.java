@@ -96,6 +96,7 @@ public final class ApiServer {
     private final Map<String, double[]> positions = new LinkedHashMap<>();
     private final Map<String, String> watching = new LinkedHashMap<>();
     private final Map<String, Integer> records = new HashMap<>();
+    public final Map<String, Long> watchedSeconds = new ConcurrentHashMap<>(); // user -> seconds reported by the player
     private final Map<String, Integer> routeFails = new HashMap<>();
     private final Map<String, Set<String>> reservations = new HashMap<>();
     private final Map<String, Integer> reserveCounts = new HashMap<>();
@@ -276,7 +277,8 @@ public final class ApiServer {
                 String user = user(p);
                 channel(p);
                 watching.remove(user); // the player was closed
-                return obj("record_count", records.merge(user, 1, Integer::sum));
+                return obj("record_count", records.merge(user, 1, Integer::sum),
+                        "watched_seconds", watchedSeconds.merge(user, p.getLongValue("user_time_length"), Long::sum));
             }
             case "post_user_watching": {
                 String user = user(p);

@@ -450,7 +450,7 @@ public class GlobalApiTask {
         JSONObject _params = buildAgentJson();
         long l = (long) (time * 0.001);
         _params.put("user_play_time", l);
-        _params.put("user_time_length", (System.currentTimeMillis() - l));
+        _params.put("user_time_length", (long) (System.currentTimeMillis() * 0.001) - l);
         _params.put("user_play_fail", 0);
         _params.put("user_play_heigth", UITools.SCREEN_HEIGHT);
         _params.put("user_play_width", UITools.SCREEN_WIDTH);

@@ -128,6 +128,7 @@ public class MediaPlayerProvider implements MediaPlayerListener,IMediaPlayer.OnI
         if(mSystemMediaPlayer != null ){
             onVideoSizeChange(mSystemMediaPlayer.getVideoWidth(),mSystemMediaPlayer.getVideoHeight());//根据视频真实宽高设置画面容器
             mSystemMediaPlayer.start();// 准备完成自动播放
+            isPlaying = true;
         }
 
         if(mIPlayerEvent != null) {
@@ -178,8 +179,7 @@ public class MediaPlayerProvider implements MediaPlayerListener,IMediaPlayer.OnI
     }
 
     /**
-     * isPlaying starts true and play() never resets it, so after a new stream the first toggle
-     * depends on the last toggle made here.
+     * isPlaying is set when a new stream starts playing, so the first toggle after it pauses.
      */
     public void playOrPause(ImageButton view){
         if(mSystemMediaPlayer != null){

@@ -169,7 +169,8 @@ public class LotteryDialog extends AlertDialog implements View.OnClickListener {
                 if (mContext instanceof AbsBaseActivity && init) {
                     Logger.i("分享成功 跳转界面");
                     Intent intent = new Intent();
-                    intent.putExtra("TYPE_LOTTERY_TICKET", 100002);
+                    intent.putExtra(LotteryAct.typeData, LotteryAct.TYPE_LOTTERY_TICKET);
+                    intent.putExtra(LotteryAct.uriData, bean.getShare_url());
                     ((AbsBaseActivity) mContext).jump2Act(LotteryAct.class, intent);
                     //避免跳转两次界面
                     init = false;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +52,11 @@ public class LotteryTest extends ServerTest {
     }
 
     private LotteryAct open() {
-        controller = Robolectric.buildActivity(LotteryAct.class).setup();
+        return open(new Intent(RuntimeEnvironment.getApplication(), LotteryAct.class));
+    }
+
+    private LotteryAct open(Intent intent) {
+        controller = Robolectric.buildActivity(LotteryAct.class, intent).setup();
         return controller.get();
     }
 
@@ -72,11 +78,15 @@ public class LotteryTest extends ServerTest {
 
     @Test(timeout = 60000)
     public void theSmsCodeClaimsATicketAndTheSharePageFollows() throws Exception {
-        LotteryAct act = open();
+        // as a shared slide opens it: the ticket page, with the slide's link for the share page
+        LotteryAct act = open(new Intent(RuntimeEnvironment.getApplication(), LotteryAct.class)
+                .putExtra(LotteryAct.typeData, LotteryAct.TYPE_LOTTERY_TICKET)
+                .putExtra(LotteryAct.uriData, "http://www.streamhost.example/share/lottery.html"));
         assertTrue(page(act) instanceof LotteryContent01Fragment);
         ((EditText) act.findViewById(R.id.lottery_content_verification)).setText(code(act, "13800138000"));
         act.findViewById(R.id.lottery_content_getLottery).performClick();
         assertTrue(idleUntil(() -> page(act) instanceof LotteryContent02Fragment, 10000));
+        assertTrue(act.findViewById(R.id.lottery_tv_share_wx).hasOnClickListeners()); // it shares the link
     }
 
     @Test(timeout = 60000)

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +25,10 @@ import com.garnetix.tvbee.android.ui.act.liveroom.player.PlayerFragment;
 import com.garnetix.tvbee.android.ui.act.transaction.RechargeActivity;
 import com.garnetix.tvbee.android.ui.widget.giftView.GiftLayoutView;
 import com.pili.pldroid.player.widget.PLVideoView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -161,6 +167,20 @@ public class LiveRoomTest extends ServerTest {
         assertTrue(idleUntil(() -> list.getAdapter().getCount() == 1, 10000));
         assertEquals(me.getNickname(), firstRow(list, R.id.item_currency_rank_nickname));
         assertEquals("5", firstRow(list, R.id.item_currency_rank_value));
+
+        // the room again: the gold bar shows the anchor's info, then the server's beans (either first), with the gift
+        List<String> gold = new ArrayList<>();
+        synchronized (server) { // the room's answers wait until the bar is watched
+            text(open("2003", "800103", ""), R.id.room_tv_gold).addTextChangedListener(new TextWatcher() {
+                public void beforeTextChanged(CharSequence t, int start, int count, int after) {}
+                public void onTextChanged(CharSequence t, int start, int before, int count) {}
+                public void afterTextChanged(Editable t) {
+                    gold.add(t.toString());
+                }
+            });
+        }
+        assertTrue(idleUntil(() -> gold.size() == 2, 10000));
+        assertEquals(Arrays.asList("30255", "30255"), gold);
     }
 
     private static String firstRow(ListView list, int id) {

@@ -136,10 +136,15 @@ public class MediaPlayerActTest extends ServerTest {
     public void pickRouteByHand() throws Exception {
         ActivityController<MediaPlayerAct> c = open();
         assertTrue(idleUntil(() -> playing(1), 5000));
+        View play = c.get().findViewById(R.id.player_landscape_controller_play);
+        play.performClick();
+        assertTrue(idleUntil(() -> last().getState() == ShadowMediaPlayer.State.PAUSED, 2000));
         c.get().findViewById(R.id.player_landscape_controller_route).performClick();
         find(c.get().getWindow().getDecorView(), "线路三").performClick();
         assertTrue(idleUntil(() -> playing(3), 5000));
         assertEquals("新闻频道  当前线路: 线路三", text(c, R.id.player_landscape_controller_title));
+        play.performClick(); // the new stream plays: one tap pauses it
+        assertTrue(idleUntil(() -> last().getState() == ShadowMediaPlayer.State.PAUSED, 2000));
     }
 
     @Test
@@ -226,6 +231,7 @@ public class MediaPlayerActTest extends ServerTest {
         String user = UserInfoService.getInstance().getLoginUserId();
         PreferenceTools.getInstance().writePreferences("l_gps_x", "116.40");
         PreferenceTools.getInstance().writePreferences("l_gps_y", "39.91");
+        long opened = System.currentTimeMillis();
         ActivityController<MediaPlayerAct> c = open();
         assertTrue(idleUntil(() -> playing(1), 5000));
         assertEquals("2", MediaHistoryService.getInstance().getHistoryBeans().get(0).getChannelId());
@@ -237,6 +243,8 @@ public class MediaPlayerActTest extends ServerTest {
         surface(c, false);
         assertTrue(idleUntil(() -> last().getState() == ShadowMediaPlayer.State.END, 2000));
         assertTrue(idleUntil(() -> !watching(user), 5000));
+        long watched = server.watchedSeconds.get(user); // the seconds from opening to leaving
+        assertTrue(watched >= 0 && watched <= (System.currentTimeMillis() - opened) / 1000 + 1);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -170,7 +170,10 @@ public class HomeTabTest extends ServerTest {
         assertTrue(lottery instanceof LotteryDialog && lottery.isShowing());
         lottery.findViewById(R.id.dialog_lottery_tv_share_wx).performClick(); // shared: on to the free lottery
         assertTrue(idleUntil(() -> !lottery.isShowing(), 5000));
-        assertEquals(LotteryAct.class.getName(), next(main).getComponent().getClassName());
+        Intent claim = next(main);
+        assertEquals(LotteryAct.class.getName(), claim.getComponent().getClassName());
+        assertEquals(LotteryAct.TYPE_LOTTERY_TICKET, claim.getIntExtra(LotteryAct.typeData, 0));
+        assertEquals("http://www.streamhost.example/share/lottery.html", claim.getStringExtra(LotteryAct.uriData));
 
         // reservation rows: an upcoming programme opens its reservation detail for a result
         View order = row(main, HomeItem.TYPE_MYORDER_GRIDVIEW, 0);

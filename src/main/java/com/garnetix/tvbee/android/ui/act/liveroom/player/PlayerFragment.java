@@ -676,6 +676,7 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
                     data.putString("douzi", result.getString("data"));
                     msg.what = 1;
                     msg.setData(data);
+                    handler.sendMessage(msg);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
