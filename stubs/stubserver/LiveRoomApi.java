@@ -33,7 +33,7 @@ final class LiveRoomApi {
     private final Map<String, JSONObject> gifts = new LinkedHashMap<>();
     private final Map<String, Long> received = new HashMap<>();   // anchor id -> value of the gifts received
     private final Map<String, Map<String, Long>> givers = new HashMap<>(); // anchor id -> user id -> value given
-    private final List<JSONObject> orders = new ArrayList<>();
+    private int orders; // recharge orders placed
     private String msg;
 
     LiveRoomApi(ApiServer server) {
@@ -155,12 +155,11 @@ final class LiveRoomApi {
                 for (Object o : seed.getJSONArray("recharge")) if (((JSONObject) o).getString("id").equals(f.get("item_id"))) item = (JSONObject) o;
                 if (item == null) throw new ApiServer.Refused(1006, "充值项不存在");
                 JSONObject order = new JSONObject(true);
-                order.put("order_id", String.valueOf(orders.size() + 1));
+                order.put("order_id", String.valueOf(++orders));
                 order.put("user_id", user.getString("id"));
                 order.put("item_id", item.getString("id"));
                 order.put("pay_type", f.get("pay_type"));
                 order.put("status", "500");
-                orders.add(order);
                 msg = "订单未支付";
                 return order.getString("status");
             }

@@ -38,9 +38,7 @@ public class AppManager {
      */
     public void AppExit(Context context) {
         for (Activity activity : new ArrayList<>(mActivityStack)) {
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
+            activity.finish();
         }
         mActivityStack.clear();
     }

@@ -16,7 +16,6 @@ public class FileUtils {
      * @param deleteSubDirs  是否连同子目录一起删除
      */
     public static void deleteFolderFile(String filePath, boolean deleteThisPath, boolean deleteSubDirs) {
-        if (filePath == null) return;
         File file = new File(filePath);
         File[] files = file.listFiles();
         if (files != null) {
@@ -35,7 +34,6 @@ public class FileUtils {
      * 目录大小(字节)
      */
     public static long getFolderSize(File file) {
-        if (file == null) return 0;
         File[] files = file.listFiles();
         if (files == null) return file.length();
         long size = 0;

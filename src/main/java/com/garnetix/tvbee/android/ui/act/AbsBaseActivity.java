@@ -60,8 +60,6 @@ public abstract class AbsBaseActivity extends AbsBaseReceiverActivity {
      * 跳转界面且可返回数据，requestCode 为 0 时不要求返回
      */
     public void jump2Act4Result(Class<? extends Context> clazz, Intent params, int requestCode) {
-        if (isFinishing()) return;
-
         Intent target = new Intent(this, clazz);
         if (params != null) {
             target.setFlags(params.getFlags());

@@ -49,12 +49,12 @@ public abstract class AbsDialogInformation extends Dialog {
         //设置dialog布局位置
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setBackgroundDrawable(new ColorDrawable(0x44000000));
+        findViewById(R.id.dialog_root).setLayoutParams(buildContentLayoutParams());
 
         // 加载不同内容时可使用同一个dialog
         layoutContent = (RelativeLayout) findViewById(R.id.dialog_content);
         // buildContentView must not return null, because addView rejects it.
         layoutContent.addView(buildContentView(layoutContent));
-        layoutContent.setLayoutParams(buildContentLayoutParams());
 
         // okBtn holds the R.id.dialog_cancel view and cancelBtn the R.id.dialog_done view.
         // setCancel and setDone receive them in that pairing.
@@ -72,8 +72,8 @@ public abstract class AbsDialogInformation extends Dialog {
     public abstract View buildContentView(RelativeLayout rootView);
 
     /**
-     * Places R.id.dialog_content in its frame: full width less the side margins, below the top
-     * margin.
+     * Places R.id.dialog_root in the dialog's frame: full width less the side margins, below the
+     * top margin.
      */
     protected FrameLayout.LayoutParams buildContentLayoutParams() {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -83,11 +83,11 @@ public abstract class AbsDialogInformation extends Dialog {
     }
 
     protected int getMarginWidth() {
-        return UITools.XW(40);
+        return UITools.XW(60);
     }
 
     protected int getMarginTop() {
-        return UITools.XH(40);
+        return UITools.XH(160);
     }
 
     protected void setCancel(TextView okBtn) {

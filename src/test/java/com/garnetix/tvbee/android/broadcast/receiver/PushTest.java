@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
-import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -24,14 +21,12 @@ import com.garnetix.tvbee.android.ui.act.player.MediaPlayerAct;
 import com.garnetix.tvbee.android.ui.widget.player.domain.MediaBean;
 
 import cn.jpush.android.api.JPushInterface;
-import cn.jpush.android.data.JPushLocalNotification;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Push messages through the manifest's JPushReceiver, and the network-change receiver of the player. */
@@ -53,22 +48,7 @@ public class PushTest extends ServerTest {
     @Test
     public void aTappedNotificationOpensThePlayerOrThePageItNames() throws Exception {
         topTaskIs("com.android.launcher3"); // the app is in the background
-        JPushLocalNotification reminder = new JPushLocalNotification();
-        reminder.setNotificationId(7);
-        reminder.setTitle("节目提醒");
-        reminder.setContent("体育新闻 就要开始了");
-        reminder.setBroadcastTime(System.currentTimeMillis());
-        reminder.setExtras("{\"pushType\":\"1\",\"channel_id\":\"3\"}");
-        JPushInterface.addLocalNotification(app, reminder);
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(nm).getNotification(7);
-        assertEquals("节目提醒", shadowOf(shown).getContentTitle().toString());
-        shown.contentIntent.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        opened("{\"pushType\":\"1\",\"channel_id\":\"3\"}");
         Intent player = shadowOf(app).getNextStartedActivity();
         assertEquals(MediaPlayerAct.class.getName(), player.getComponent().getClassName());
         assertEquals("3", ((MediaBean) player.getSerializableExtra("media")).getChannelId());

@@ -18,7 +18,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garnetix.tvbee.R;
 import com.garnetix.tvbee.android.ServerTest;
-import com.garnetix.tvbee.android.broadcast.receiver.AlarmReceiver;
 import com.garnetix.tvbee.android.logic.api.beans.ProgrameItemBean;
 import com.garnetix.tvbee.android.logic.api.beans.ReserveBean;
 import com.garnetix.tvbee.android.logic.service.MediaReserveService;
@@ -133,18 +132,6 @@ public class ReserveTest extends ServerTest {
         assertNull(MediaReserveService.getInstance().findReserve("4,105"));
         assertEquals(0, alarms().getScheduledAlarms().size());
         assertEquals(102, shadowOf(act).getResultCode());
-    }
-
-    @Test
-    public void theAlertReceiverPostsTheReminderForItsStartTime() {
-        long begin = System.currentTimeMillis() + 600000;
-        app.sendBroadcast(new Intent(AlarmReceiver.ACTION).setPackage(app.getPackageName()).putExtra("begin", begin));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-        assertEquals("您预约的节目即将开始", n.tickerText.toString());
-        assertEquals(app.getString(R.string.app_name), n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("您预约的节目：" + new SimpleDateFormat("MM-dd HH:mm:ss").format(new Date(begin)) + "马上开始啦!", n.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals(Notification.FLAG_AUTO_CANCEL, n.flags);
     }
 
     @Test

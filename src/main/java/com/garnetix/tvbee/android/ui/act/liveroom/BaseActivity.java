@@ -32,12 +32,6 @@ public abstract class BaseActivity extends AbsBaseActivity implements BaseUiInte
         setListeners();
     }
 
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        parseIntentData(intent, true);
-    }
-
     protected abstract int getLayoutId();
 
     protected abstract void findViews(Bundle savedInstanceState);

@@ -15,7 +15,6 @@ import com.garnetix.tvbee.android.ui.act.liveroom.player.PlayerFragment;
 public class LiveRoomActivity extends BaseActivity {
     private static final String EXTRA_ROOM_TYPE = "room_type";
     private static final String EXTRA_ROOM_NUM = "room_num";
-    private static final String EXTRA_CHANNEL_ID = "channel_id";
     private static final String EXTRA_FRAG_ARGS = "frag_args";
 
     private int roomType;
@@ -34,7 +33,6 @@ public class LiveRoomActivity extends BaseActivity {
         Intent i = new Intent(context, LiveRoomActivity.class);
         i.putExtra(EXTRA_ROOM_TYPE, type);
         i.putExtra(EXTRA_ROOM_NUM, roomNum);
-        i.putExtra(EXTRA_CHANNEL_ID, channelId);
         i.putExtra(EXTRA_FRAG_ARGS, fragArgs);
         return i;
     }
@@ -81,7 +79,7 @@ public class LiveRoomActivity extends BaseActivity {
      * 主播已下播
      */
     public void showRoomEndInfoDialog() {
-        if (endDialog == null && !isFinishing()) {
+        if (endDialog == null) {
             endDialog = new AlertDialog.Builder(this).setCancelable(false)
                     .setMessage(R.string.live_room_end_info)
                     .setPositiveButton(R.string.live_room_exit, new DialogInterface.OnClickListener() {

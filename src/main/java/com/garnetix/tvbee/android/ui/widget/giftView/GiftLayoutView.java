@@ -65,7 +65,7 @@ public class GiftLayoutView extends GridView implements AdapterView.OnItemClickL
             View v = convertView != null ? convertView
                     : LayoutInflater.from(getContext()).inflate(R.layout.item_room_gift, parent, false);
             Gift gift = getItem(position);
-            ((SimpleDraweeView) v.findViewById(R.id.item_room_gift_icon)).setImageURI(Uri.parse(gift.getIcon() == null ? "" : gift.getIcon()));
+            ((SimpleDraweeView) v.findViewById(R.id.item_room_gift_icon)).setImageURI(Uri.parse(gift.getIcon()));
             ((TextView) v.findViewById(R.id.item_room_gift_name)).setText(gift.getName());
             ((TextView) v.findViewById(R.id.item_room_gift_price)).setText(String.valueOf(gift.getPrice()));
             v.setSelected(position == mSelected);

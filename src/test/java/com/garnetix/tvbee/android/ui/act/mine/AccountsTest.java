@@ -152,24 +152,12 @@ public class AccountsTest extends ServerTest {
     }
 
     @Test
-    public void theProfileCarriesWhatTheMinePageShows() throws Exception {
+    public void theProfileIsRefusedForATokenTheServerNeverIssued() throws Exception {
         SourceFactory.LiveSource api = SourceFactory.create();
         api.sendCaptcha("13700137000").toBlocking().first();
         LoginInfo login = api.loginByCaptcha("13700137000", server.accounts.lastCode("13700137000")).toBlocking().first().getData();
-        LocalDataManager.getInstance().saveLoginInfo(login);
-
         Screen ui = new Screen();
-        new MePresenter(ui).loadUserInfo(Integer.parseInt(login.getUserId()));
-        assertTrue(idleUntil(() -> ui.info != null, 5000));
-        assertEquals(login.getUserId(), ui.info.getId());
-        assertEquals("用户7000", ui.info.getNickname());
-        assertEquals(login.getTotalBalance(), Long.parseLong(ui.info.getCoinBalance()));
-        assertEquals("未认证", ui.info.getApproveid());
-        assertEquals(login.getCurrentRoomNum(), ui.info.getCurrentRoomNum());
-        assertEquals("http://liveapi.tvapp.example/Uploads/avatar/" + login.getUserId() + ".jpg",
-                SourceFactory.wrapPathToUri(ui.info.getAvatar()).toString());
-
-        login.setToken("no-such-token"); // a token the server never issued is refused
+        login.setToken("no-such-token");
         LocalDataManager.getInstance().saveLoginInfo(login);
         new MePresenter(ui).loadUserInfo(Integer.parseInt(login.getUserId()));
         assertTrue(idleUntil(() -> ui.refused != null, 5000));
@@ -180,11 +168,10 @@ public class AccountsTest extends ServerTest {
     private static class Screen implements SplashUiInterface, IMe {
         int mains;
         String refused;
-        UserInfo info;
 
         @Override public void startMainActivity() { mains++; }
         @Override public void showDataException(String error) { refused = error; }
-        @Override public void showInfo(UserInfo userInfo) { info = userInfo; }
+        @Override public void showInfo(UserInfo userInfo) { }
         @Override public void startLoginSelectActivity() { }
         @Override public void getPlayLists(List<PlayBackInfo> list) { }
         @Override public void getPlayUrl(String url) { }

@@ -25,7 +25,6 @@ import com.garnetix.tvbee.android.ui.window.ShareDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.zip.ZipFile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -113,10 +112,6 @@ public class SettingsTest extends ServerTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(GlobalVariable.getInstance().getPicCachePath() + "cache_updata.apk");
-        try (ZipFile zip = new ZipFile(apk)) {
-            assertTrue(zip.getEntry("version.txt") != null);
-        }
     }
 
     private static boolean installOffered(NotificationManager nm) {

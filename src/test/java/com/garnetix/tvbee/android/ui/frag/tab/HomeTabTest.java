@@ -194,7 +194,7 @@ public class HomeTabTest extends ServerTest {
         Intent room = next(main);
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
         AccompanyBean anchor = (AccompanyBean) ((List<?>) rows(main, HomeItem.TYPE_TV_SEE).get(0)).get(0);
-        assertEquals(anchor.getChannel_id(), room.getStringExtra("channel_id"));
+        assertEquals(anchor.getChannel_id(), room.getBundleExtra("frag_args").getString("playtvid"));
         assertEquals(anchor.getChannel_name(), text(((ViewGroup) accompany).getChildAt(0), R.id.item_main_grid_state));
     }
 }

@@ -70,7 +70,7 @@ public class LiveTabTest extends ServerTest {
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(LiveRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("800103", room.getStringExtra("room_num"));
-        assertEquals("6", room.getStringExtra("channel_id"));
+        assertEquals("6", room.getBundleExtra("frag_args").getString("playtvid")); // the channel the room plays beside
     }
 
     @Test(timeout = 60000)

@@ -46,10 +46,10 @@ public class SourceFactory {
     }
 
     /**
-     * Avatars and snapshots come as paths on the API host; null gives an empty Uri.
+     * Avatars and snapshots come as paths on the API host.
      */
     public static Uri wrapPathToUri(String path) {
-        return Uri.parse(path == null ? "" : Const.MAIN_HOST_URL + path);
+        return Uri.parse(Const.MAIN_HOST_URL + path);
     }
 
     public interface LiveSource {
