@@ -11,6 +11,10 @@
  *     JSON, except the keyword search, which the app reads through its DES decoding callback.
  *   - pictures (any host, by file extension): a small solid-colour PNG, one colour per URL;
  *     route URLs on the stream host: a tiny HLS playlist; pages on the web host: a tiny HTML page.
+ * HTTPS URLs reach it as an https proxy (-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=tunnelPort()):
+ * a small listener accepts the CONNECT, ends the TLS with the JVM's default SSLContext (key from
+ * javax.net.ssl.keyStore, a certificate for the app's https host) and relays the plain requests to
+ * the server, which routes them by their Host header.
  * Every answer is computed from data.json (beside this file, loaded from the class path) and the
  * request; state (users, reservations, feedback, codes, tickets, positions) lives in memory.
  */
@@ -33,6 +37,8 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +73,8 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.imageio.ImageIO;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public final class ApiServer {
 
@@ -79,6 +87,7 @@ public final class ApiServer {
     private static final long CODE_LIFE_MS = 5 * 60 * 1000L;
 
     private final HttpServer server;
+    private final ServerSocket tunnel; // the https proxy's CONNECT
     private final ExecutorService pool;
     private final JSONObject data;
     private final Map<String, JSONObject> channels = new LinkedHashMap<>();
@@ -135,7 +144,17 @@ public final class ApiServer {
         return server.getAddress().getPort();
     }
 
+    /** The port of the https proxy setting. */
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
     public void stop() {
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
         server.stop(0);
         pool.shutdownNow();
     }
@@ -160,6 +179,61 @@ public final class ApiServer {
         server.createContext("/", this::handle);
         server.setExecutor(pool);
         server.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        daemon(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    daemon(() -> relay(client));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "stubserver-tunnel");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** One tunnel: reads the CONNECT request, answers 200, ends the client's TLS and relays its requests to the server. */
+    private void relay(Socket client) {
+        try {
+            StringBuilder head = new StringBuilder();
+            InputStream in = client.getInputStream();
+            while (head.indexOf("\r\n\r\n") < 0) {
+                int b = in.read();
+                if (b < 0) break;
+                head.append((char) b);
+            }
+            if (!head.toString().startsWith("CONNECT ")) throw new IOException("not a CONNECT request");
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket tls = (SSLSocket) SSLContext.getDefault().getSocketFactory().createSocket(client, null, client.getPort(), true);
+            tls.setUseClientMode(false);
+            Socket plain = new Socket(InetAddress.getByName("127.0.0.1"), port());
+            daemon(() -> pipe(tls, plain));
+            pipe(plain, tls);
+        } catch (IOException | GeneralSecurityException e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+    }
+
+    /** Copies one socket's input to the other's output until either side closes, then closes both. */
+    private static void pipe(Socket from, Socket to) {
+        try (Socket a = from; Socket b = to) {
+            InputStream in = a.getInputStream();
+            OutputStream out = b.getOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        } catch (IOException ignored) {
+            // the other side closed
+        }
     }
 
     private static JSONObject loadData() throws IOException {

@@ -7,6 +7,8 @@
  *     that User/profile answers with.
  *   - the bill pages under http://api.example/OpenAPI/v1/User/ (chargedetail, recvGiftDetail,
  *     sendGiftDetail), ten rows a page from page 1.
+ *   - the income screen's WeChat bind, https://api.example/OpenAPI/v1/auth/bindweixin (through the https
+ *     proxy): records the openid and unionid on the account, whose User/profile then carries the unionid.
  *   - the app's download (GET of app_version.download_url in data.json): a small zip.
  * Income is the value of the gifts an anchor received (credit); 100 beans make one yuan.
  * Answers are computed from that state and the request; state lives in memory.
@@ -42,6 +44,7 @@ public final class MineApi {
     private static final Set<String> ROUTES = new HashSet<>(Arrays.asList("User/income", "User/withdraw", "User/withdrawRecord",
             "User/editProfile", "User/authentication", "User/playbackList", "live/pushUrl", "live/createRoom"));
     private static final Set<String> BILLS = new HashSet<>(Arrays.asList("User/chargedetail", "User/recvGiftDetail", "User/sendGiftDetail"));
+    private static final String BIND_WEIXIN = "auth/bindweixin";
     private static final int BILL_PAGE = 10;
     private static final long BEANS_PER_YUAN = 100;
 
@@ -63,7 +66,7 @@ public final class MineApi {
         if (download.getHost().equals(host) && download.getPath().equals(path)) return true;
         if (!path.startsWith(PREFIX)) return false;
         String name = path.substring(PREFIX.length());
-        return HOST.equals(host) ? ROUTES.contains(name) : BILL_HOST.equals(host) && BILLS.contains(name);
+        return HOST.equals(host) ? ROUTES.contains(name) : BILL_HOST.equals(host) && (BILLS.contains(name) || BIND_WEIXIN.equals(name));
     }
 
     /** The body of the answer: the download's bytes, or the JSON envelope of a route. */
@@ -136,6 +139,10 @@ public final class MineApi {
             }
             case "User/recvGiftDetail":
                 return page(gifts.get(id), f);
+            case BIND_WEIXIN:
+                u.put("wxopenid", need(f, "openid"));
+                u.put("wxunionid", need(f, "unionid"));
+                return obj("openid", u.getString("wxopenid"), "wxunionid", u.getString("wxunionid"));
             case "User/chargedetail": // recharges are never paid here
             case "User/sendGiftDetail": // the live room keeps no per-viewer gift list
                 return page(null, f);

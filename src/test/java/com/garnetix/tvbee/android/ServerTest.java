@@ -21,7 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.ApiServer;
 
 /**
- * Base of the tests that talk to the API server stand-in: the app reaches it through the JVM proxy setting. The server
+ * Base of the tests that talk to the API server stand-in: the app reaches it through the JVM proxy settings (http and
+ * https; the JVM trusts the stand-in's certificate through javax.net.ssl.trustStore, set by the pom). The server
  * runs for the test class, so the application that Robolectric creates for each test reaches it from its start on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +45,16 @@ public abstract class ServerTest {
         server = ApiServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
     }
 
     @AfterClass
     public static void stopServer() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
         server.stop();
     }
 

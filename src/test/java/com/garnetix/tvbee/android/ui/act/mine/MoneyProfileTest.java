@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garnetix.tvbee.R;
 import com.garnetix.tvbee.android.ServerTest;
+import com.garnetix.tvbee.android.ui.act.home.MainTabAct;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.LoginInfo;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.me.UserInfo;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.repository.SourceFactory;
@@ -22,6 +23,13 @@ import com.garnetix.tvbee.android.ui.frag.tab.profile.EditProfileActivity;
 import com.garnetix.tvbee.android.ui.frag.tab.profile.IndexHotListActivity;
 import com.garnetix.tvbee.android.ui.withdraw.PresentRecordActivity;
 
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +44,11 @@ public class MoneyProfileTest extends ServerTest {
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @After
+    public void forgetWeChatAccount() {
+        UMShareAPI.setAccount(SHARE_MEDIA.WEIXIN, null);
     }
 
     @Test
@@ -80,6 +93,32 @@ public class MoneyProfileTest extends ServerTest {
         assertEquals("已申请提现10元，剩余可提现2元", ShadowToast.getTextOfLatestToast());
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("10元  审核中"));
         assertEquals("250", profile(login).getBeanbalance());
+    }
+
+    @Test
+    public void theWithdrawButtonBindsWeChatOnTheServer() throws Exception {
+        LoginInfo login = MineAccount.signIn(server, "13900139005");
+        server.mine.credit(login.getUserId(), "观众丁", "跑车", 300);
+        SourceFactory.create().authenticate(login.getToken(), "李四", "11010119900101123X").toBlocking().first();
+        Map<String, String> weChat = new HashMap<>();
+        weChat.put("openid", "wx-openid-9005");
+        weChat.put("unionid", "wx-union-9005");
+        UMShareAPI.setAccount(SHARE_MEDIA.WEIXIN, weChat);
+
+        MainTabAct main = openTab(3);
+        TextView approved = main.findViewById(R.id.frag_mine_user_authentication_btn);
+        assertTrue(idleUntil(() -> "已认证".equals(approved.getText().toString()), 5000));
+        main.findViewById(R.id.frag_mine_profit).performClick();
+        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView limit = income.findViewById(R.id.income_tv_withdraw_limit);
+        assertTrue(idleUntil(() -> "3".equals(limit.getText().toString()), 5000));
+        TextView withdraw = income.findViewById(R.id.income_btn_withdrawal);
+        assertEquals("提现", withdraw.getText().toString());
+
+        withdraw.performClick();
+        assertTrue(idleUntil(() -> "绑定成功，请前往示例公众号提现".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("领取红包", withdraw.getText().toString());
+        assertEquals("wx-union-9005", profile(login).getWxunionid());
     }
 
     @Test
