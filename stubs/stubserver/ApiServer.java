@@ -12,7 +12,7 @@
  *   - pictures (any host, by file extension): a small solid-colour PNG, one colour per URL;
  *     route URLs on the stream host: a tiny HLS playlist; pages on the web host: a tiny HTML page.
  * Every answer is computed from data.json (beside this file, loaded from the class path) and the
- * request; state (users, reservations, feedback, codes, tickets, positions) lives in memory.
+ * request; state (users, reservations, feedback, codes, tickets, lottery draws, positions) lives in memory.
  */
 package stubserver;
 
@@ -91,6 +91,7 @@ public final class ApiServer {
     // State of the run (guarded by this).
     private int nextUserId;
     private int nextOrder = 1;
+    long drawAt; // epoch seconds of the open lottery issue's draw
     private final Random random = new SecureRandom();
     private final Map<String, JSONObject> clients = new HashMap<>();
     private final Map<String, double[]> positions = new LinkedHashMap<>();
@@ -151,6 +152,9 @@ public final class ApiServer {
         for (JSONObject c : list(data, "channels")) channels.put(c.getString("channel_id"), c);
         for (JSONObject p : list(data, "programmes")) programmes.put(p.getString("pg_id"), p);
         for (JSONObject a : list(data, "anchors")) anchors.put(a.getString("id"), a);
+        List<JSONObject> issues = list(data.getJSONObject("lottery"), "issues");
+        JSONObject open = issues.get(issues.size() - 1);
+        drawAt = epoch(today().plusDays(open.getIntValue("day")), open.getString("time"));
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stubserver");
             t.setDaemon(true);
@@ -241,6 +245,7 @@ public final class ApiServer {
             JSONObject p = req.getJSONObject("params");
             Object result;
             synchronized (this) {
+                drawDue();
                 result = command(req.getString("cmd") == null ? "" : req.getString("cmd"), p == null ? new JSONObject() : p);
             }
             answer = envelope(0, "ok", result);
@@ -686,15 +691,31 @@ public final class ApiServer {
 
     private JSONObject newTicket(String user, String issue) {
         int order = nextOrder++;
-        Random r = new Random(issue.hashCode() * 31L + order);
+        JSONObject t = obj("issue", issue, "order_id", String.format(Locale.ROOT, "%08d", order), "time", String.valueOf(now()),
+                "voteNums", numbers(new Random(issue.hashCode() * 31L + order)));
+        ticketsOf(user).add(t);
+        return t;
+    }
+
+    /** Six numbers of 1..33, ascending, as "03,08,15,21,27,32". */
+    private static String numbers(Random r) {
         TreeSet<Integer> nums = new TreeSet<>();
         while (nums.size() < 6) nums.add(1 + r.nextInt(33));
         StringBuilder vote = new StringBuilder();
         for (int n : nums) vote.append(vote.length() == 0 ? "" : ",").append(String.format(Locale.ROOT, "%02d", n));
-        JSONObject t = obj("issue", issue, "order_id", String.format(Locale.ROOT, "%08d", order), "time", String.valueOf(now()),
-                "voteNums", vote.toString());
-        ticketsOf(user).add(t);
-        return t;
+        return vote.toString();
+    }
+
+    /** Once the open issue's draw time has passed: draws its numbers and opens the next issue, every_days later. */
+    private void drawDue() {
+        JSONObject lottery = data.getJSONObject("lottery");
+        JSONArray issues = lottery.getJSONArray("issues");
+        while (now() >= drawAt) {
+            JSONObject open = issues.getJSONObject(issues.size() - 1);
+            open.put("draw", numbers(random));
+            issues.add(obj("issue", String.valueOf(Long.parseLong(open.getString("issue")) + 1), "draw", ""));
+            drawAt += lottery.getLongValue("every_days") * 86400;
+        }
     }
 
     private List<JSONObject> ticketsOf(String user) {

@@ -2,7 +2,7 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** Test seed for the live routes: more anchors than one page of the anchor lists holds. */
+/** Test seed for the live routes: more anchors than one page of the anchor lists holds; the lottery's draw time reached. */
 public final class LiveSeed {
     private LiveSeed() {
     }
@@ -27,6 +27,13 @@ public final class LiveSeed {
                 a.put("level", "1");
                 server.anchors.put(a.getString("id"), a);
             }
+        }
+    }
+
+    /** Brings the open lottery issue's draw time to now: the next request of the command API draws it. */
+    public static void reachDrawTime(ApiServer server) {
+        synchronized (server) {
+            server.drawAt = ApiServer.now();
         }
     }
 }

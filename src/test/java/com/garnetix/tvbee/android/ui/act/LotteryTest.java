@@ -6,15 +6,23 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.garnetix.tvbee.R;
 import com.garnetix.tvbee.android.ServerTest;
+import com.garnetix.tvbee.android.logic.api.DefaultDecodeCallbackImp;
+import com.garnetix.tvbee.android.logic.api.GlobalApiTask;
+import com.garnetix.tvbee.android.tools.PreferenceTools;
+import com.garnetix.tvbee.android.ui.act.mine.MyNewsAct;
 import com.garnetix.tvbee.android.ui.frag.lottery.LotteryContent01Fragment;
 import com.garnetix.tvbee.android.ui.frag.lottery.LotteryContent02Fragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The free lottery: a phone number, the SMS code the server issues (it prints the "SMS"), the claim, the share page. */
+import stubserver.LiveSeed;
+
+/** The free lottery: a phone number, the SMS code the server issues (it prints the "SMS"), the claim, the share page, the draw's result in Messages. */
 public class LotteryTest extends ServerTest {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private PrintStream stdout;
@@ -92,5 +102,36 @@ public class LotteryTest extends ServerTest {
         act.findViewById(R.id.lottery_content_getLottery).performClick();
         assertTrue(idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(page(act) instanceof LotteryContent01Fragment);
+    }
+
+    @Test(timeout = 60000)
+    public void aClaimedTicketShowsItsResultOnceItsIssueIsDrawn() throws Exception {
+        // the tickets go to the device's user id, which the command API gives at the application's start
+        assertTrue(idleUntil(() -> !"0".equals(PreferenceTools.getInstance().readPreferences("ass_uid", "0")), 5000));
+        LotteryAct act = open();
+        ((EditText) act.findViewById(R.id.lottery_content_verification)).setText(code(act, "13800138001"));
+        act.findViewById(R.id.lottery_content_getLottery).performClick();
+        assertTrue(idleUntil(() -> page(act) instanceof LotteryContent02Fragment, 10000));
+
+        LiveSeed.reachDrawTime(server);
+        AtomicReference<String> next = new AtomicReference<>();
+        GlobalApiTask.getShareLottery(new DefaultDecodeCallbackImp() { // a ticket of the issue the draw opened
+            @Override
+            public void onSuccess(JSONObject jsonObj) {
+                next.set(jsonObj.getJSONObject("data").getString("issue"));
+            }
+        });
+        assertTrue(idleUntil(() -> next.get() != null, 10000));
+        assertEquals("2024105", next.get());
+
+        MyNewsAct news = Robolectric.buildActivity(MyNewsAct.class).setup().get();
+        ListView list = news.findViewById(R.id.swipe_target);
+        assertTrue(idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000));
+        list.getAdapter().getView(1, null, list).performClick(); // the claimed ticket, under the newer one
+        assertTrue(idleUntil(() -> news.findViewById(R.id.frag_mynews_content_tv03) != null
+                && ((TextView) news.findViewById(R.id.frag_mynews_content_tv03)).getText().length() > 0, 10000));
+        assertEquals("恭喜您获得2024104期彩票一注", ((TextView) news.findViewById(R.id.frag_mynews_content_tv01)).getText().toString());
+        assertTrue(((TextView) news.findViewById(R.id.frag_mynews_content_tv03)).getText().toString()
+                .matches("中奖情况 : (未中奖|恭喜你获得 [1-4] 等奖)")); // won or not, by the drawn numbers
     }
 }
