@@ -4,7 +4,7 @@
  *   auth/sendCaptcha, auth/loginByCaptcha (sign-in by SMS code), auth/thirdLogin (WeChat/QQ/Sina
  *   account), auth/register, auth/autoLogin (device account), auth/login (phone + password),
  *   auth/tourist, auth/bindThirdPartyId (binds the device user id of the command API to an account),
- *   User/profile.
+ *   User/profile (with what the user gave and received in gifts, whether the user is live, whether the asker follows).
  * Form POSTs; plain JSON answers {"code":0,"msg":..,"data":..}, a refused request has code != 0.
  * It issues the codes (the "SMS" goes to stdout and to lastCode, the test's phone), user ids and
  * tokens, and checks them. State lives in memory for the run.
@@ -38,6 +38,7 @@ public final class AccountApi {
     private static final long CODE_GAP_MS = 60 * 1000L;
     private static final long START_BALANCE = 100; // coins of a new account; gifts in the live room spend them (LiveRoomApi)
 
+    private final ApiServer server;
     private final Random random = new SecureRandom();
     private int nextId = 30001;
     final Map<String, JSONObject> users = new HashMap<>(); // id -> account
@@ -45,12 +46,20 @@ public final class AccountApi {
     private final Map<String, String> tokens = new HashMap<>(); // token -> id
     private final Map<String, String[]> codes = new HashMap<>(); // phone -> {code, sent at ms}
 
+    AccountApi(ApiServer server) {
+        this.server = server;
+    }
+
     boolean handles(String host, String path) {
         return HOST.equals(host) && path.startsWith(PREFIX) && ROUTES.contains(path.substring(PREFIX.length()));
     }
 
-    synchronized String answer(String path, Map<String, String> f) {
-        return ApiServer.restAnswer(() -> route(path.substring(PREFIX.length()), f));
+    String answer(String path, Map<String, String> f) {
+        synchronized (server) { // the follows and anchors are the server's
+            synchronized (this) {
+                return ApiServer.restAnswer(() -> route(path.substring(PREFIX.length()), f));
+            }
+        }
     }
 
     /** The last sign-in code sent to a phone (what its owner reads in the SMS), or null. */
@@ -140,8 +149,10 @@ public final class AccountApi {
                         "city", u.getString("city"), "sex", u.getIntValue("sex"), "aged", u.getString("aged"), "level", "1",
                         "approveid", u.containsKey("approveid") ? u.getString("approveid") : "未认证", "currentRoomNum", u.getString("room"),
                         "beanbalance", u.containsKey("beanbalance") ? u.getString("beanbalance") : "0", "coinBalance", String.valueOf(u.getLongValue("balance")),
-                        "anchorBalance", "0", "totalContribution", "0", "wxunionid", u.getString("wxunionid"),
-                        "broadcasting", "n", "isAttention", 0);
+                        "anchorBalance", String.valueOf(server.mine.earned.getOrDefault(u.getString("id"), 0L)),
+                        "totalContribution", String.valueOf(u.getLongValue("given")), "wxunionid", u.getString("wxunionid"),
+                        "broadcasting", server.anchors.containsKey(u.getString("id")) ? "y" : "n", // went live (live/createRoom)
+                        "isAttention", server.followsOf(f.get("token")).contains(u.getString("id")) ? 1 : 0);
             }
             default:
                 throw new ApiServer.Refused(404, "接口不存在: " + name);

@@ -81,11 +81,11 @@ public final class ApiServer {
     private final HttpServer server;
     private final ExecutorService pool;
     private final JSONObject data;
-    private final Map<String, JSONObject> channels = new LinkedHashMap<>();
+    final Map<String, JSONObject> channels = new LinkedHashMap<>();
     private final Map<String, JSONObject> programmes = new LinkedHashMap<>();
     final Map<String, JSONObject> anchors = new LinkedHashMap<>();
     private final String imgBase, streamBase, webBase, liveImgBase;
-    private final long startedAt = System.currentTimeMillis() / 1000;
+    final long startedAt = System.currentTimeMillis() / 1000;
     private final Map<String, byte[]> pngs = new ConcurrentHashMap<>();
 
     // State of the run (guarded by this).
@@ -106,7 +106,7 @@ public final class ApiServer {
     private final Set<String> shareClaims = new HashSet<>(); // user + "/" + issue
     private final Map<String, String> liveChannels = new HashMap<>();
     private final Map<String, Set<String>> follows = new HashMap<>(); // token -> anchor ids
-    public final AccountApi accounts = new AccountApi(); // sign-in routes of the live REST API
+    public final AccountApi accounts = new AccountApi(this); // sign-in routes of the live REST API
     private final LiveRoomApi liveRoom = new LiveRoomApi(this);
     public final MineApi mine; // routes of the Mine area
 
@@ -147,7 +147,7 @@ public final class ApiServer {
         streamBase = data.getString("stream_base");
         webBase = data.getString("web_base");
         liveImgBase = data.getString("live_img_base");
-        mine = new MineApi(accounts, data.getJSONObject("app_version"));
+        mine = new MineApi(this, data.getJSONObject("app_version"));
         nextUserId = data.getIntValue("first_user_id");
         for (JSONObject c : list(data, "channels")) channels.put(c.getString("channel_id"), c);
         for (JSONObject p : list(data, "programmes")) programmes.put(p.getString("pg_id"), p);

@@ -6,7 +6,8 @@
  * anchor-balance form POST http://live.example/Anchor/getAnchorBean. Plain JSON
  * {"code","msg","data"}; a refused request has code != 0. Seed data in liveroom.json beside this
  * file; follows and received gifts live in memory (guarded by the ApiServer), the givers' balances
- * in their accounts (AccountApi).
+ * and totals given in their accounts (AccountApi); a gift also reaches the anchor's income and both
+ * bills (MineApi).
  */
 package stubserver;
 
@@ -122,6 +123,9 @@ final class LiveRoomApi {
                 long cost = g.getLongValue("price") * count, balance = user.getLongValue("balance");
                 if (cost > balance) throw new ApiServer.Refused(2001, "余额不足，请先充值");
                 user.put("balance", balance - cost);
+                user.put("given", user.getLongValue("given") + cost);
+                server.mine.credit(a.getString("id"), user.getString("nickname"), g.getString("name"), cost);
+                server.mine.gave(user.getString("id"), a.getString("nickname"), g.getString("name"), cost);
                 received.merge(a.getString("id"), cost, Long::sum);
                 givers.computeIfAbsent(a.getString("id"), k -> new HashMap<>()).merge(user.getString("id"), cost, Long::sum);
                 return balance - cost;

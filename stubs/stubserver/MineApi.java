@@ -2,13 +2,13 @@
  * Stand-in for the live REST routes of the Mine area (stubserver.ApiServer hands them here):
  *   - under http://liveapi.tvapp.example/OpenAPI/v1/: income and withdrawals (User/income, User/withdraw,
  *     User/withdrawRecord), profile edits and real-name authentication (User/editProfile,
- *     User/authentication), going live (live/pushUrl, live/createRoom) and the user's past broadcasts
- *     (User/playbackList). Accounts and tokens are AccountApi's; a profile edit changes the account
- *     that User/profile answers with.
+ *     User/authentication), going live (live/pushUrl, live/createRoom: the user becomes a live anchor of
+ *     ApiServer) and the user's past broadcasts (User/playbackList). Accounts and tokens are AccountApi's;
+ *     a profile edit changes the account that User/profile answers with.
  *   - the bill pages under http://api.example/OpenAPI/v1/User/ (chargedetail, recvGiftDetail,
  *     sendGiftDetail), ten rows a page from page 1.
  *   - the app's download (GET of app_version.download_url in data.json): a small zip.
- * Income is the value of the gifts an anchor received (credit); 100 beans make one yuan.
+ * Income is the value of the gifts an anchor received (credit, from room/sendGift); 100 beans make one yuan.
  * Answers are computed from that state and the request; state lives in memory.
  */
 package stubserver;
@@ -45,16 +45,19 @@ public final class MineApi {
     private static final int BILL_PAGE = 10;
     private static final long BEANS_PER_YUAN = 100;
 
+    private final ApiServer server;
     private final AccountApi accounts;
     private final URI download;
     private final String version;
-    private final Map<String, Long> earned = new HashMap<>(); // user id -> beans received
+    final Map<String, Long> earned = new HashMap<>(); // user id -> beans received
     private final Map<String, List<JSONObject>> withdrawals = new HashMap<>(); // user id -> records, newest first
     private final Map<String, List<JSONObject>> gifts = new HashMap<>(); // user id -> gifts received, newest first
+    private final Map<String, List<JSONObject>> sent = new HashMap<>(); // user id -> gifts given, newest first
     private final Map<String, List<JSONObject>> broadcasts = new HashMap<>(); // user id -> rooms opened, newest first
 
-    MineApi(AccountApi accounts, JSONObject appVersion) {
-        this.accounts = accounts;
+    MineApi(ApiServer server, JSONObject appVersion) {
+        this.server = server;
+        this.accounts = server.accounts;
         this.download = URI.create(appVersion.getString("download_url"));
         this.version = appVersion.getString("target_version");
     }
@@ -69,8 +72,10 @@ public final class MineApi {
     /** The body of the answer: the download's bytes, or the JSON envelope of a route. */
     byte[] answer(String path, Map<String, String> f) throws IOException {
         if (download.getPath().equals(path)) return apk();
-        synchronized (accounts) {
-            return ApiServer.restAnswer(() -> route(path.substring(PREFIX.length()), f)).getBytes(StandardCharsets.UTF_8);
+        synchronized (server) { // going live adds an anchor to the server's
+            synchronized (accounts) {
+                return ApiServer.restAnswer(() -> route(path.substring(PREFIX.length()), f)).getBytes(StandardCharsets.UTF_8);
+            }
         }
     }
 
@@ -78,12 +83,20 @@ public final class MineApi {
     public void credit(String userId, String fromNickname, String giftName, long beans) {
         synchronized (accounts) {
             earned.merge(userId, beans, Long::sum);
-            gifts.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, obj("giftname", giftName, "nickname", fromNickname,
-                    "icon", "/Uploads/gift/" + Math.abs(giftName.hashCode()) + ".png", "coin", String.valueOf(beans),
-                    "time", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").format(LocalDateTime.now())));
+            gifts.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, giftRow(giftName, fromNickname, beans));
             JSONObject u = accounts.users.get(userId);
             if (u != null) u.put("beanbalance", String.valueOf(balance(userId)));
         }
+    }
+
+    /** A gift this user gave (room/sendGift): a row of the giver's bill. */
+    void gave(String userId, String toNickname, String giftName, long beans) {
+        sent.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, giftRow(giftName, toNickname, beans));
+    }
+
+    private static JSONObject giftRow(String giftName, String nickname, long beans) {
+        return obj("giftname", giftName, "nickname", nickname, "icon", "/Uploads/gift/" + Math.abs(giftName.hashCode()) + ".png",
+                "coin", String.valueOf(beans), "time", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm").format(LocalDateTime.now()));
     }
 
     private Object route(String name, Map<String, String> f) {
@@ -132,12 +145,18 @@ public final class MineApi {
                 if (!u.getString("room").equals(f.get("room"))) throw new ApiServer.Refused(1002, "房间号不正确");
                 broadcasts.computeIfAbsent(id, k -> new ArrayList<>()).add(0, obj("title", need(f, "title"), "starttime", now(),
                         "city", f.get("city"), "channel_id", f.get("channel_id"), "channel_name", f.get("channel_name")));
+                // live from now on, as the anchors of the data: the Newest list, the search, the room and its rank
+                server.anchors.put(id, obj("id", id, "nickname", u.getString("nickname"), "room", u.getString("room"), "city", f.get("city"),
+                        "province", f.get("province"), "sex", u.getIntValue("sex"), "age", u.getString("aged"), "online", true, "onlinenum", 0,
+                        "started_min", (server.startedAt - now()) / 60, "intro", f.get("title"), "level", "1",
+                        "channel_id", server.channels.containsKey(f.get("channel_id")) ? f.get("channel_id") : "0"));
                 return u.getString("room");
             }
             case "User/recvGiftDetail":
                 return page(gifts.get(id), f);
+            case "User/sendGiftDetail":
+                return page(sent.get(id), f);
             case "User/chargedetail": // recharges are never paid here
-            case "User/sendGiftDetail": // the live room keeps no per-viewer gift list
                 return page(null, f);
             default:
                 throw new ApiServer.Refused(404, "接口不存在: " + name);

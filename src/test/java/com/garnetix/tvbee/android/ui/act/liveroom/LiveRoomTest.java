@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import com.garnetix.tvbee.android.ui.act.livedata.livebean.HotAnchorSummary;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.LoginInfo;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.repository.SourceFactory;
 import com.garnetix.tvbee.android.ui.act.liveroom.player.PlayerFragment;
+import com.garnetix.tvbee.android.ui.act.transaction.IncomeActivity;
 import com.garnetix.tvbee.android.ui.act.transaction.RechargeActivity;
+import com.garnetix.tvbee.android.ui.frag.tab.profile.IndexHotListActivity;
 import com.garnetix.tvbee.android.ui.widget.giftView.GiftLayoutView;
 import com.pili.pldroid.player.widget.PLVideoView;
 
@@ -41,6 +44,14 @@ public class LiveRoomTest extends ServerTest {
         api.sendCaptcha(phone).toBlocking().first();
         LoginInfo info = api.loginByCaptcha(phone, server.accounts.lastCode(phone)).toBlocking().first().getData();
         LocalDataManager.getInstance().saveLoginInfo(info);
+        return info;
+    }
+
+    /** Signs in, has the real name checked and opens the user's own room, as the going-live screen does. */
+    public static LoginInfo goLive(ApiServer server, String phone) {
+        LoginInfo info = signIn(server, phone);
+        SourceFactory.create().authenticate(info.getToken(), "王五", "110101199003031234").toBlocking().first();
+        SourceFactory.create().createRoom(info.getToken(), "一起看球", info.getCurrentRoomNum(), "北京", "北京", "0", "").toBlocking().first();
         return info;
     }
 
@@ -222,5 +233,40 @@ public class LiveRoomTest extends ServerTest {
         voice.findViewById(R.id.tv_voice_btn).performClick();
         assertTrue(f.anchorvoice);
         assertTrue(f.tvvoice);
+    }
+
+    @Test(timeout = 60000)
+    public void aGiftInAUsersRoomReachesTheAnchorsIncomeAndBothBills() throws Exception {
+        LoginInfo anchor = goLive(server, "13800000008");
+        LoginInfo me = signIn(server, "13800000009");
+        LiveRoomActivity a = open(anchor.getUserId(), anchor.getCurrentRoomNum(), "");
+        PLVideoView video = (PLVideoView) a.findViewById(R.id.PLVideoView);
+        assertTrue(idleUntil(() -> video.isPlaying() && "0".equals(text(a, R.id.room_tv_gold).getText().toString()), 10000));
+        assertEquals("rtmp://live.streamhost.example/live/" + anchor.getCurrentRoomNum(), video.getVideoPath());
+        openGifts(a).performItemClick(null, 1, 1); // 掌声, 5 coins
+        a.findViewById(R.id.layout_gift_btn_send).performClick();
+        assertTrue(idleUntil(() -> "95".equals(coins(me)), 10000));
+        assertEquals("获赠人：" + anchor.getNickname(), billRow(R.id.index_hot_tab_send));
+
+        LocalDataManager.getInstance().saveLoginInfo(anchor);
+        assertEquals("赠送人：" + me.getNickname(), billRow(R.id.index_hot_tab_recv));
+        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class,
+                IncomeActivity.createIntent(RuntimeEnvironment.getApplication(), anchor.getAvatar(), "已认证", null)).setup().get();
+        assertTrue(idleUntil(() -> "5".equals(((TextView) income.findViewById(R.id.income_tv_total_income)).getText().toString()), 10000));
+    }
+
+    /** The one row of this tab of the signed-in user's bill: whom the gift came from or went to. */
+    private static String billRow(int tab) throws Exception {
+        IndexHotListActivity bill = Robolectric.buildActivity(IndexHotListActivity.class,
+                IndexHotListActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        bill.findViewById(tab).performClick();
+        assertTrue(idleUntil(() -> {
+            RecyclerView rows = (RecyclerView) bill.findViewById(R.id.index_hot_area);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1;
+        }, 10000));
+        RecyclerView rows = (RecyclerView) bill.findViewById(R.id.index_hot_area);
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(row, 0);
+        return ((TextView) row.itemView.findViewById(R.id.index_recy_send)).getText().toString();
     }
 }

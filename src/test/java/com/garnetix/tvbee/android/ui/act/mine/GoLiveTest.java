@@ -1,12 +1,14 @@
 package com.garnetix.tvbee.android.ui.act.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,10 +22,15 @@ import com.garnetix.tvbee.android.ServerTest;
 import com.garnetix.tvbee.android.logic.api.DefaultDecodeCallbackImp;
 import com.garnetix.tvbee.android.logic.api.GlobalApiTask;
 import com.garnetix.tvbee.android.logic.api.beans.ChannelBean;
+import com.garnetix.tvbee.android.ui.act.home.MainTabAct;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.LoginInfo;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.me.PlayBackInfo;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.repository.SourceFactory;
 import com.garnetix.tvbee.android.ui.act.liveroom.LiveRoomActivity;
+import com.garnetix.tvbee.android.ui.act.liveroom.LiveRoomTest;
+import com.garnetix.tvbee.android.ui.act.tvtab.SearchAct;
+import com.garnetix.tvbee.android.ui.frag.live.SearchResultsFragment;
+import com.garnetix.tvbee.android.ui.frag.tab.LiveTabTest;
 import com.garnetix.tvbee.android.ui.frag.tab.profile.AuthenticationActivity;
 import com.garnetix.tvbee.android.ui.frag.tab.profile.PlayBackListActivity;
 
@@ -37,7 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Going live: the mode and the channel picker, the authentication the server asks for, the share and its ticket, the room, and the broadcast in the user's list. */
+/** Going live: the mode and the channel picker, the authentication the server asks for, the share and its ticket, the room, the broadcast in the user's list, and where viewers find the room. */
 public class GoLiveTest extends ServerTest {
 
     @Test
@@ -117,5 +124,34 @@ public class GoLiveTest extends ServerTest {
         ListView rows = list.findViewById(R.id.playback_list);
         assertTrue(idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 5000));
         assertTrue(rows.getAdapter().getItem(0).toString().startsWith("一起看球\n"));
+    }
+
+    @Test(timeout = 60000)
+    public void aLiveUsersRoomIsInTheNewestListAndFoundBySearch() throws Exception {
+        LoginInfo anchor = LiveRoomTest.goLive(server, "13900139008");
+        LiveRoomTest.signIn(server, "13900139009");
+        MainTabAct main = openTab(2);
+        assertTrue(idleUntil(() -> LiveTabTest.count(main, 207) > 0, 10000));
+        GridView newest = LiveTabTest.grid(main, 207);
+        View cell = null; // newest first; the other test's user may have gone live in the same minute
+        for (int i = 0; cell == null && i < 2; i++) {
+            View c = newest.getAdapter().getView(i, null, newest);
+            if (anchor.getNickname().equals(((TextView) c.findViewById(R.id.item_main_title_tv)).getText().toString())) cell = c;
+        }
+        assertNotNull(cell);
+        cell.performClick();
+        assertEquals(anchor.getCurrentRoomNum(), shadowOf(main).getNextStartedActivity().getStringExtra("room_num"));
+
+        SearchAct search = Robolectric.buildActivity(SearchAct.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit_text)).setText(anchor.getCurrentRoomNum());
+        assertTrue(idleUntil(() -> search.getSupportFragmentManager().findFragmentByTag("searchFragment") != null, 5000));
+        SearchResultsFragment results = (SearchResultsFragment) search.getSupportFragmentManager().findFragmentByTag("searchFragment");
+        assertTrue(idleUntil(() -> results.getView() != null && results.getRecyclerView().getAdapter() != null
+                && results.getRecyclerView().getAdapter().getItemCount() == 1, 10000));
+        RecyclerView rv = results.getRecyclerView();
+        RecyclerView.ViewHolder row = rv.getAdapter().createViewHolder(rv, 0);
+        rv.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        assertEquals(anchor.getCurrentRoomNum(), shadowOf(search).getNextStartedActivity().getStringExtra("room_num"));
     }
 }

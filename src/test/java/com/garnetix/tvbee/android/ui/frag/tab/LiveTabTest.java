@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The Live tab: three anchor grids from the live API; a cell opens the anchor's room. */
 public class LiveTabTest extends ServerTest {
 
-    private static GridView grid(MainTabAct main, int type) {
+    public static GridView grid(MainTabAct main, int type) {
         TVFragment tab = (TVFragment) main.getSupportFragmentManager().findFragmentById(R.id.mian_center_view_pager);
         for (Fragment f : tab.getChildFragmentManager().getFragments()) {
             if (f instanceof TvTabFragment && f.getArguments().getInt("type") == type && f.getView() != null) {
@@ -34,7 +34,7 @@ public class LiveTabTest extends ServerTest {
         return null;
     }
 
-    private static int count(MainTabAct main, int type) {
+    public static int count(MainTabAct main, int type) {
         GridView g = grid(main, type);
         return g == null || g.getAdapter() == null ? -1 : g.getAdapter().getCount();
     }
