@@ -89,11 +89,12 @@ public class LiveRoomTest extends ServerTest {
         signIn(server, "13800000001");
         LiveRoomActivity a = open("2001", "800101", "");
         final PLVideoView video = (PLVideoView) a.findViewById(R.id.PLVideoView);
-        assertTrue(idleUntil(() -> video.isPlaying() && "12800".equals(text(a, R.id.room_tv_gold).getText().toString()), 10000));
+        // the anchor's info: gold and followed already (no follow button)
+        assertTrue(idleUntil(() -> video.isPlaying() && "12800".equals(text(a, R.id.room_tv_gold).getText().toString())
+                && a.findViewById(R.id.room_top_tab_start).getVisibility() == View.GONE, 10000));
         assertEquals("rtmp://live.streamhost.example/live/800101", video.getVideoPath());
         assertEquals("主播2001", text(a, R.id.room_tv_nickname).getText().toString());
         assertEquals("1532人", text(a, R.id.room_tv_online_count).getText().toString());
-        assertEquals(View.GONE, a.findViewById(R.id.room_top_tab_start).getVisibility()); // followed already
 
         a.findViewById(R.id.room_owner).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
