@@ -149,8 +149,8 @@ public final class AccountApi {
                         "city", u.getString("city"), "sex", u.getIntValue("sex"), "aged", u.getString("aged"), "level", "1",
                         "approveid", u.containsKey("approveid") ? u.getString("approveid") : "未认证", "currentRoomNum", u.getString("room"),
                         "beanbalance", u.containsKey("beanbalance") ? u.getString("beanbalance") : "0", "coinBalance", String.valueOf(u.getLongValue("balance")),
-                        "anchorBalance", String.valueOf(server.mine.earned.getOrDefault(u.getString("id"), 0L)),
-                        "totalContribution", String.valueOf(u.getLongValue("given")), "wxunionid", u.getString("wxunionid"),
+                        "anchorBalance", String.valueOf(server.mine.earned(u.getString("id"))),
+                        "totalContribution", String.valueOf(server.mine.given(u.getString("id"))), "wxunionid", u.getString("wxunionid"),
                         "broadcasting", server.anchors.containsKey(u.getString("id")) ? "y" : "n", // went live (live/createRoom)
                         "isAttention", server.followsOf(f.get("token")).contains(u.getString("id")) ? 1 : 0);
             }

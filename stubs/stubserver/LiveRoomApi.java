@@ -6,8 +6,7 @@
  * anchor-balance form POST http://live.example/Anchor/getAnchorBean. Plain JSON
  * {"code","msg","data"}; a refused request has code != 0. Seed data in liveroom.json beside this
  * file; follows and received gifts live in memory (guarded by the ApiServer), the givers' balances
- * and totals given in their accounts (AccountApi); a gift also reaches the anchor's income and both
- * bills (MineApi).
+ * in their accounts (AccountApi); a gift also reaches the anchor's income and both bills (MineApi).
  */
 package stubserver;
 
@@ -123,7 +122,6 @@ final class LiveRoomApi {
                 long cost = g.getLongValue("price") * count, balance = user.getLongValue("balance");
                 if (cost > balance) throw new ApiServer.Refused(2001, "余额不足，请先充值");
                 user.put("balance", balance - cost);
-                user.put("given", user.getLongValue("given") + cost);
                 server.mine.credit(a.getString("id"), user.getString("nickname"), g.getString("name"), cost);
                 server.mine.gave(user.getString("id"), a.getString("nickname"), g.getString("name"), cost);
                 received.merge(a.getString("id"), cost, Long::sum);

@@ -52,7 +52,6 @@ public final class MineApi {
     private final AccountApi accounts;
     private final URI download;
     private final String version;
-    final Map<String, Long> earned = new HashMap<>(); // user id -> beans received
     private final Map<String, List<JSONObject>> withdrawals = new HashMap<>(); // user id -> records, newest first
     private final Map<String, List<JSONObject>> gifts = new HashMap<>(); // user id -> gifts received, newest first
     private final Map<String, List<JSONObject>> sent = new HashMap<>(); // user id -> gifts given, newest first
@@ -85,7 +84,6 @@ public final class MineApi {
     /** A viewer's gift reached this anchor: its value goes to the anchor's income and bill. */
     public void credit(String userId, String fromNickname, String giftName, long beans) {
         synchronized (accounts) {
-            earned.merge(userId, beans, Long::sum);
             gifts.computeIfAbsent(userId, k -> new ArrayList<>()).add(0, giftRow(giftName, fromNickname, beans));
             JSONObject u = accounts.users.get(userId);
             if (u != null) u.put("beanbalance", String.valueOf(balance(userId)));
@@ -108,7 +106,7 @@ public final class MineApi {
         if (u.getBooleanValue("tourist")) throw new ApiServer.Refused(401, "请先登录");
         switch (name) {
             case "User/income":
-                return obj("earnbean", earned.getOrDefault(id, 0L), "rmb", String.valueOf(balance(id) / BEANS_PER_YUAN));
+                return obj("earnbean", earned(id), "rmb", String.valueOf(balance(id) / BEANS_PER_YUAN));
             case "User/withdraw": {
                 if (!"已认证".equals(u.getString("approveid"))) throw new ApiServer.Refused(1011, "请先完成实名认证");
                 long rmb;
@@ -173,7 +171,23 @@ public final class MineApi {
     private long balance(String id) {
         long out = 0;
         for (JSONObject w : withdrawals.getOrDefault(id, new ArrayList<>())) out += w.getLongValue("rmb") * BEANS_PER_YUAN;
-        return earned.getOrDefault(id, 0L) - out;
+        return earned(id) - out;
+    }
+
+    /** Beans this user received in gifts (income before withdrawals). */
+    long earned(String id) {
+        return beans(gifts, id);
+    }
+
+    /** Beans this user gave in gifts. */
+    long given(String id) {
+        return beans(sent, id);
+    }
+
+    private static long beans(Map<String, List<JSONObject>> rows, String id) {
+        long sum = 0;
+        for (JSONObject r : rows.getOrDefault(id, new ArrayList<>())) sum += r.getLongValue("coin");
+        return sum;
     }
 
     private static List<JSONObject> page(List<JSONObject> all, Map<String, String> f) {
