@@ -485,10 +485,7 @@ public final class ApiServer {
     }
 
     private JSONObject programmeCategoryPage(JSONObject p) {
-        String pcId = p.getString("pc_id") == null || p.getString("pc_id").isEmpty() ? "0" : p.getString("pc_id");
-        boolean known = "0".equals(pcId);
-        for (JSONObject c : list(data, "programme_categories")) known |= pcId.equals(c.getString("pc_id"));
-        if (!known) throw new Refused(1003, "节目分类不存在");
+        String pcId = category(p, "pc_id", "programme_categories", "节目分类不存在");
         int page = intParam(p, "page", 1), size = intParam(p, "perPageSize", 20);
         if (page < 1 || size < 1) throw new Refused(1002, "分页参数错误");
         List<JSONObject> all = programmeList(pcId);
@@ -496,13 +493,19 @@ public final class ApiServer {
                 "programe_list", obj("total_count", all.size(), "programe_list", page(all, page, size)));
     }
 
+    /** The category the request names under key ("0", all of them, when none); refused when data's list has none such. */
+    private String category(JSONObject p, String key, String listKey, String unknown) {
+        String id = p.getString(key) == null || p.getString(key).isEmpty() ? "0" : p.getString(key);
+        boolean known = "0".equals(id);
+        for (JSONObject c : list(data, listKey)) known |= id.equals(c.getString(key));
+        if (!known) throw new Refused(1003, unknown);
+        return id;
+    }
+
     // --- channels and guide
 
     private Object channelList(JSONObject p) {
-        String cat = p.getString("cat_id") == null || p.getString("cat_id").isEmpty() ? "0" : p.getString("cat_id");
-        boolean known = "0".equals(cat);
-        for (JSONObject c : list(data, "channel_categories")) known |= cat.equals(c.getString("cat_id"));
-        if (!known) throw new Refused(1003, "频道分类不存在");
+        String cat = category(p, "cat_id", "channel_categories", "频道分类不存在");
         int page = intParam(p, "page", 0), size = intParam(p, "perPageSize", 0);
         if (page == 0 && size == 0) return channelClasses(cat); // the guide's channel picker
         if (page < 1 || size < 1) throw new Refused(1002, "分页参数错误");
