@@ -1,9 +1,9 @@
 /*
  * Live-room routes of the API server stand-in (hooked into ApiServer.handle): the live REST API of
  * SourceFactory under http://liveapi.tvapp.example/OpenAPI/v1/room/ (play URL, anchor info,
- * follow / unfollow, gift list, sending a gift against the sender's balance, the anchor's rank of
- * givers), recharge under .../pay/ (items; orders, which the billing stand-in leaves unpaid) and the
- * anchor-balance form POST http://live.example/Anchor/getAnchorBean. Plain JSON
+ * follow / unfollow, gift list, sending a gift against the sender's balance, the rank of givers to
+ * an anchor or account), recharge under .../pay/ (items; orders, which the billing stand-in leaves
+ * unpaid) and the anchor-balance form POST http://live.example/Anchor/getAnchorBean. Plain JSON
  * {"code","msg","data"}; a refused request has code != 0. Seed data in liveroom.json beside this
  * file; follows and received gifts live in memory (guarded by the ApiServer), the givers' balances
  * in their accounts (AccountApi); a gift also reaches the anchor's income and both bills (MineApi).
@@ -129,7 +129,7 @@ final class LiveRoomApi {
                 return balance - cost;
             }
             case "room/rank": {
-                String id = anchor(f.get("anchor_id")).getString("id");
+                String id = server.accounts.user(f.get("anchor_id")) != null ? f.get("anchor_id") : anchor(f.get("anchor_id")).getString("id"); // every account has its room
                 int page = intOf(f.get("page")), size = intOf(f.get("size"));
                 if (page < 1 || size < 1) throw new ApiServer.Refused(1002, "分页参数错误");
                 List<Map.Entry<String, Long>> all = givers(id);

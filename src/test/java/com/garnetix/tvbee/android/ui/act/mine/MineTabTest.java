@@ -1,6 +1,7 @@
 package com.garnetix.tvbee.android.ui.act.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.garnetix.tvbee.android.ui.frag.tab.MineFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Mine tab: the sign-in panel when signed out, the server's profile when signed in, and where each entry leads. */
 public class MineTabTest extends ServerTest {
@@ -67,8 +69,13 @@ public class MineTabTest extends ServerTest {
         LoginInfo anchor = LiveRoomTest.goLive(server, "13900139006");
         LoginInfo giver = MineAccount.signIn(server, "13900139007");
         assertEquals(0, SourceFactory.create().sendGift(giver.getToken(), anchor.getUserId(), "3", 1).toBlocking().first().getCode()); // 啤酒, 20 coins
-        TextView sent = openTab(3).findViewById(R.id.frag_mine_user_gift);
+        MainTabAct mine = openTab(3);
+        TextView sent = mine.findViewById(R.id.frag_mine_user_gift);
         assertTrue(idleUntil(() -> "送出 : 20".equals(sent.getText().toString()), 5000));
+        mine.findViewById(R.id.frag_mine_contribution).performClick(); // the giver never went live: an empty rank
+        CurrencyActivity none = Robolectric.buildActivity(CurrencyActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertTrue(idleUntil(() -> none.findViewById(R.id.currency_tv_empty).getVisibility() == View.VISIBLE, 5000));
+        assertNull(ShadowToast.getLatestToast());
 
         LocalDataManager.getInstance().saveLoginInfo(anchor);
         MainTabAct main = openTab(3);
