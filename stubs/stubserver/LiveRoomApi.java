@@ -129,7 +129,8 @@ final class LiveRoomApi {
                 return balance - cost;
             }
             case "room/rank": {
-                String id = server.accounts.user(f.get("anchor_id")) != null ? f.get("anchor_id") : anchor(f.get("anchor_id")).getString("id"); // every account has its room
+                String id = f.get("anchor_id");
+                if (server.accounts.user(id) == null) id = anchor(id).getString("id"); // every account has its room, besides the anchors
                 int page = intOf(f.get("page")), size = intOf(f.get("size"));
                 if (page < 1 || size < 1) throw new ApiServer.Refused(1002, "分页参数错误");
                 List<Map.Entry<String, Long>> all = givers(id);
