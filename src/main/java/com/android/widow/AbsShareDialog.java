@@ -38,16 +38,17 @@ public abstract class AbsShareDialog extends AlertDialog {
     public AbsShareDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         this.mContext = context;
+        init();
     }
 
     public AbsShareDialog(Context context, int theme) {
         super(context, theme);
         this.mContext = context;
+        init();
     }
 
     /**
-     * Only this constructor calls init(). The other constructors leave mRootView and the grid
-     * unset.
+     * Every constructor calls init(), which sets up mRootView and the grid.
      */
     public AbsShareDialog(Context context) {
         super(context);
