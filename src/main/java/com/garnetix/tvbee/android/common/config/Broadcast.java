@@ -6,7 +6,7 @@ package com.garnetix.tvbee.android.common.config;
 public enum Broadcast {
 
     user_login(1002, 1 << 0, "com.bjb.bjo2o.action.user_login"),//登录成功
-    user_logout(1002, 1 << 1, "com.bjb.bjo2o.action.user_login"),//登出成功
+    user_logout(1002, 1 << 1, "com.bjb.bjo2o.action.user_logout"),//登出成功
     user_update(1002, 1 << 2, "com.bjb.bjo2o.action.user_update"),//更新用户信息
     skin_home_navi(1002, 1 << 5, "com.bjb.bjo2o.action.skin_home_navi"),//主页皮肤-导航栏点击监听
 
