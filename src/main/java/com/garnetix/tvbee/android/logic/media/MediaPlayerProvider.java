@@ -64,7 +64,7 @@ public class MediaPlayerProvider implements MediaPlayerListener,IMediaPlayer.OnI
         mIPlayerEvent = holder;
         mPlayerBean = playbean;
         //播放之前先初始化清除之前的mSystemMediaPlayer
-        if(mSystemMediaPlayer != null) mSystemMediaPlayer.release();
+        if(mSystemMediaPlayer != null) { mSystemMediaPlayer.release(); mSystemMediaPlayer = null; }
 
         // Nothing is created without a surface holder and a non-empty URL.
         if(holder == null || holder.getMediaSurface() == null || holder.getMediaSurface().getHolder() == null
