@@ -179,7 +179,7 @@ public class SystemMediaPlayer implements IMediaPlayer {
 			// The holder is stored before the task is queued, because setDisplayEvent reads it
 			// from the field.
 			mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-			mExecutor.execute(new EventRunnable(EventRunnable.MSG_SETDISPLAY));
+			submitTask(new EventRunnable(EventRunnable.MSG_SETDISPLAY));
 
 			Logger.i("--->PLAYER 设置显示界面成功");
 		}
@@ -289,7 +289,7 @@ public class SystemMediaPlayer implements IMediaPlayer {
 			return 0;
 		}
 
-		// Caches the first nonzero duration. Only releaseEvent sets it back to 0.
+		// Caches the first nonzero duration. releaseEvent and resetEvent set it back to 0.
 		if (0 == mDuration)
 			mDuration = mPlayer.getDuration();
 
@@ -609,6 +609,7 @@ public class SystemMediaPlayer implements IMediaPlayer {
 		}
 		mPlayer = new MediaPlayer();
 		mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		mPlayer.setOnSeekCompleteListener(new CustomOnSeekCompleteListener(this, null));
 		mState = 0;
 		Logger.i("--->PLAYER 播放器构建完成！");
 	};
@@ -795,6 +796,7 @@ public class SystemMediaPlayer implements IMediaPlayer {
 			mIsSeeking = true;
 			mPlayer.seekTo(mSeekPosition);
 		} catch (Exception e) {
+			mIsSeeking = false;
 			Logger.e("--->PLAYER seekToEvent 拖动出错");
 			e.printStackTrace();
 		}
@@ -845,6 +847,7 @@ public class SystemMediaPlayer implements IMediaPlayer {
 		try {
 			mPlayer.reset();
 			mState = 0;
+			mDuration = 0;
 		} catch (IllegalArgumentException e) {
 
 			e.printStackTrace();
