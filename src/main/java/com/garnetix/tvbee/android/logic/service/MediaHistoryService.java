@@ -158,7 +158,7 @@ public class MediaHistoryService {
     }
 
     private void refresh(List<HistoryBean> historyBeans) {
-        if (historyBeans != null && historyBeans.size() > 0) {
+        if (historyBeans != null) {
             IOTools.writeObject(UserInfoService.getInstance().getPrivateConfigPath() + HISTORY_FILE, historyBeans);
         }
     }
