@@ -361,6 +361,9 @@ public class UserInfoService {
         public void onError(Throwable ex, boolean isOnCallback) {
             Logger.e("--->UN 获取激活数据失败！");
             ex.printStackTrace();
+            if (mPrivateConfigPath == null) {
+                buildUserPrivatePath(getLoginUserId());
+            }
         }
 
     }
