@@ -130,7 +130,6 @@ public class BaiduMapTools {
         List<LocationBean> propertys = new ArrayList<>();
         Point cachePoint = bdmap.getProjection().toScreenLocation(m.getPosition());
         for (Marker marker : markers) {
-            marker.getIcon().recycle();
             Point point = bdmap.getProjection().toScreenLocation(marker.getPosition());
             if (Math.abs((point.x - cachePoint.x)) < UITools.XW(60) && Math.abs(point.y - cachePoint.y) < UITools.XW(40)){
                 Logger.i("发现符合要求的marker : " + point);
