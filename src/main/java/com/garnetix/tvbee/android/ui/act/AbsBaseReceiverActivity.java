@@ -115,17 +115,15 @@ public class AbsBaseReceiverActivity extends FragmentActivity implements CustomB
     }
 
     private void unregisterSysReceiver() {
-        // Unregistering also depends on recevierState, so clearing every state after onCreate
-        // leaves both receivers registered.
-        if (recevierState != 0
-                && mSysReceiver != null) {
+        // Unregistering depends only on whether the receiver was created, regardless of the
+        // current recevierState.
+        if (mSysReceiver != null) {
             unregisterReceiver(mSysReceiver);
         }
     }
 
     private void unRegisterLocalReceiver() {
-        if (recevierState != 0
-                && mLocalReceiver != null) {
+        if (mLocalReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mLocalReceiver);
         }
     }
