@@ -200,6 +200,10 @@ public abstract class AbsRefreshListAct<TYPE> extends AbsBaseTitleActivity {
                 refreshNoneDatas(MODE.REFRESH); // 没有更多数据显示提示信息
                 hasNext = clearState();
 
+            } else if ((state & STATE_MORE) == STATE_MORE) {
+                // 加载更多时没有数据，保留已加载的内容
+                hasNext = clearState();
+
             } else {
                 mAdapter.setItems(null);
                 hasNext = clearState();
