@@ -98,6 +98,9 @@ public class WelcomeAct extends AbsBaseActivity implements View.OnClickListener,
      * at once.
      */
     private void playAdInfo(String adUrl) {
+        // A splash that is already left (Back, skip or the fallback) shows no ad and restarts no
+        // timer.
+        if (isFinishing()) return;
         long curTime = System.currentTimeMillis() - mPointTimer;
         if (curTime > TIME_FIRST_LOAD_FORWARD_HOME) {
             Message msg = mHandler.obtainMessage();
@@ -179,6 +182,7 @@ public class WelcomeAct extends AbsBaseActivity implements View.OnClickListener,
         // The key still gets default handling.
         if(KeyEvent.KEYCODE_BACK == keyCode) {
             stopForwardTimer();
+            mHandler.removeCallbacksAndMessages(null);
         }
 
         return super.onKeyDown(keyCode, event);

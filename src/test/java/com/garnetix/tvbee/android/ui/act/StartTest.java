@@ -101,6 +101,19 @@ public class StartTest extends ServerTest {
     }
 
     @Test
+    public void backOnTheSplashLeavesTheAppAndTheWaitingAdOpensNothing() throws Exception {
+        shadowOf(app).grantPermissions(STORAGE);
+        ActivityFlow flow = new ActivityFlow().start(ActivityFlow.launcherIntent());
+        WelcomeAct splash = (WelcomeAct) flow.current();
+        splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        splash.onBackPressed();
+        assertTrue(splash.isFinishing());
+        flow.run(4000, () -> false); // past the 1.5 s the ad waits for
+        assertNull(((SimpleDraweeView) splash.findViewById(R.id.wel_loading_bkg_SMV)).getController());
+        assertNull(flow.current());
+    }
+
+    @Test
     public void tabsSwitchAfterTheStoragePermission() throws Exception {
         MainTabAct main = Robolectric.buildActivity(MainTabAct.class).setup().get();
         assertEquals(View.GONE, main.findViewById(R.id.mian_center_view_pager).getVisibility());
