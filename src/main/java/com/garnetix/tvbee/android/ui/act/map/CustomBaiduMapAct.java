@@ -307,6 +307,7 @@ public class CustomBaiduMapAct extends AbsBaseTitleActivity implements
 			mMapView.onDestroy();
 
 			mMapView = null;
+			mBaiduMap = null;
 		}
 	}
 
@@ -402,6 +403,11 @@ public class CustomBaiduMapAct extends AbsBaseTitleActivity implements
 
 			//解析json生成进列表生成item
 			loadMarkerSuccess = false;
+
+			// map view 销毁后不再处理返回的覆盖物
+			if (mBaiduMap == null) {
+				return;
+			}
 
 			List<LocationBean> _items = JSON.parseArray(jsonObj.getString("data"), LocationBean.class);
 
