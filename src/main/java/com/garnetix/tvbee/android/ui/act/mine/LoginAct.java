@@ -133,7 +133,7 @@ public class LoginAct extends AbsBaseTitleActivity implements View.OnClickListen
 
     /**
      * Result mode returns extra "1003" with code 1002 and finishes. Room mode needs mSummary and
-     * does nothing if it is null. Before the live room intent is built, a null or "0" channel id
+     * a success, and does nothing otherwise. Before the live room intent is built, a null or "0" channel id
      * is stored as an empty string. This screen is not finished in room mode.
      */
     public void setActivityResult(boolean isOkOrNo) {
@@ -142,7 +142,7 @@ public class LoginAct extends AbsBaseTitleActivity implements View.OnClickListen
           intent.putExtra("1003", isOkOrNo);
           setResult(1002, intent);
           finish();
-      }else if (loginType && mSummary!=null){
+      }else if (loginType && mSummary!=null && isOkOrNo){
           String channel =  mSummary.getChannel_id();
           if (channel ==null) {
               mSummary.setChannel_id("");
@@ -222,6 +222,7 @@ public class LoginAct extends AbsBaseTitleActivity implements View.OnClickListen
 
     @Override
     public void showNetworkException() {
+        hideProgressView();
     }
     @Override
     public void showUnknownException() {
@@ -230,6 +231,8 @@ public class LoginAct extends AbsBaseTitleActivity implements View.OnClickListen
     @Override
     public void showDataException(String msgStr) {
         Logger.i("登录", "showDataException  "+ msgStr);
+        hideProgressView();
+        Toast.makeText(LoginAct.this, msgStr, Toast.LENGTH_SHORT).show();
     }
 
     @Override
