@@ -396,11 +396,13 @@ public class MyPlayAct extends AbsBaseTitleActivity implements View.OnClickListe
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             Logger.i("分享失败");
+            hideProgressView();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
             Logger.i("分享取消");
+            hideProgressView();
 
         }
     }
