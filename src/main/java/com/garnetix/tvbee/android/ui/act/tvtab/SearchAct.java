@@ -143,6 +143,7 @@ public class SearchAct extends AbsRefreshListAct<SearchItem> {
                 setRefreshing(false);
                 ResetState();
             } else if (mode == MODE.LOAD_MORE) {
+                mCurrentPage = mCurrentPage - 1;
                 setLoadingMore(false);
                 ResetState();
             }
