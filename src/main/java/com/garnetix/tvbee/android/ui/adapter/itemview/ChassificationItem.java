@@ -70,6 +70,7 @@ public class ChassificationItem extends LinearLayout {
 			this.setVisibility(GONE);
 			return;
 		}
+		this.setVisibility(VISIBLE);
 
 		// Entries are created on the first call and reused by index afterwards, so a row that once
 		// held four entries keeps four slots.
