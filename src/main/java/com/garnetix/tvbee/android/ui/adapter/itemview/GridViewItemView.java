@@ -60,6 +60,7 @@ public class GridViewItemView extends LinearLayout {
 			this.setVisibility(View.GONE);
 			return;
 		}
+		this.setVisibility(View.VISIBLE);
 		
 		if(hotNews.size() >= 1){
 			// Cards are created on first use and reused by index on later calls.
