@@ -23,7 +23,9 @@ import com.garnetix.tvbee.android.ui.act.liveroom.player.PlayerFragment;
 import com.garnetix.tvbee.android.util.Logger;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Horizontal strip of hot anchor cards. Each setData call rebuilds it from the list.
@@ -126,7 +128,7 @@ public class HotAnchorItemView extends HorizontalScrollView {
                     String onlinenumText = "";
                     if (onlinenum > 10000) {
                         onlinenum = onlinenum * 0.0001f;
-                        DecimalFormat decimalFormat = new DecimalFormat(".0");
+                        DecimalFormat decimalFormat = new DecimalFormat(".0", new DecimalFormatSymbols(Locale.US));
                         // format 返回的是字符串
                         double d_onlinenum = Double.parseDouble(decimalFormat.format(onlinenum));
                         onlinenumText = String.valueOf(d_onlinenum) + "万人";
