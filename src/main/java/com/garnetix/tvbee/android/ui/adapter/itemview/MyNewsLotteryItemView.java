@@ -41,7 +41,7 @@ public class MyNewsLotteryItemView extends RelativeLayout implements View.OnClic
 	}
 	
 	/**
-	 * VISIBLE is only set here, and setData(null) hides the item with GONE.
+	 * VISIBLE is set here and by setData with a bean, and setData(null) hides the item with GONE.
 	 */
 	private void init(){
 		this.setVisibility(VISIBLE);
@@ -58,6 +58,7 @@ public class MyNewsLotteryItemView extends RelativeLayout implements View.OnClic
 			// non-null bean.
 			this.bean = new LotteryBean();
 		}else{
+			this.setVisibility(VISIBLE);
 			this.bean = bean;
 			String time = DateUtils.getDate(bean.getTime_Long());
 			item_mynews_lottery_time.setText(time+"");
