@@ -66,6 +66,7 @@ public class OrderGridViewItemView extends LinearLayout{
 		if(hotNews==null || hotNews.size()==0){
 			setVisibility(GONE);
 		}else{
+			setVisibility(VISIBLE);
 			if (hotNews.size() >= 1) {
 				// Reuse goes by child index: child 0 is always the left cell and child 1 the right
 				// cell.
