@@ -66,6 +66,7 @@ public class TvRecommendGridViewItemView extends LinearLayout
 	 */
 	public void setData(List<RecommedHostsBean> hotNews) {
 		if (hotNews != null && hotNews.size() != 0) {
+			setVisibility(View.VISIBLE);
 			if (hotNews.size() >= 1) {
 				// The child count decides whether to create a cell or reuse one. Index 0 is always
 				// the left cell and index 1 the right.
