@@ -62,6 +62,7 @@ public class TvSeeGridViewItemView extends LinearLayout
 	 */
 	public void setData(List<AccompanyBean> hotNews) {
 		if (hotNews != null && hotNews.size() != 0) {
+			setVisibility(View.VISIBLE);
 			if (hotNews.size() >= 1) {
 				// Reuses child 0 as the left cell when present; otherwise creates it with 7 dp
 				// outer and 3 dp inner padding.
