@@ -117,6 +117,9 @@ public abstract class AbsBaseTitleFragment extends AbsBaseFragment {
     @Override
     public void onDestroyView() {
         isDestroyView = true;
+        viewContent = null;
+        viewError = null;
+        cacheErrorWidgets = null;
         super.onDestroyView();
     }
 
@@ -168,11 +171,13 @@ public abstract class AbsBaseTitleFragment extends AbsBaseFragment {
     }
 
     protected void setTitleWidget(View titleWidget) {
-        // Replaces the tagged view inside the content frame; index 0 draws beneath the frame's
-        // other children.
-        View target = layoutContent.findViewWithTag(TAG_TITLE_WIDGET);
-        if (target != null) layoutContent.removeView(target);
-        layoutContent.addView(titleWidget, 0, btaBuildTitleLayoutParams());
+        // Replaces the tagged title view in the root layout; index 0 places it above the content
+        // frame.
+        ViewGroup root = (ViewGroup) layoutContent.getParent();
+        View target = root.findViewWithTag(TAG_TITLE_WIDGET);
+        if (target != null) root.removeView(target);
+        titleWidget.setTag(TAG_TITLE_WIDGET);
+        root.addView(titleWidget, 0, btaBuildTitleLayoutParams());
     }
 
     // =========布局操作========
