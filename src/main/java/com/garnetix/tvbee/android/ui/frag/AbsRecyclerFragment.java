@@ -224,7 +224,7 @@ public abstract class AbsRecyclerFragment<T> extends AbsBaseFragment implements 
             // so no views are touched.
             if (!UITools.isContextFinish(getContext()) && !isDetached()) {
                 JSONObject _data = jsonObj.getJSONObject("data");
-                // A null or empty "data" object changes nothing here, not even the spinners.
+                // A null or empty "data" object changes no rows; it only stops this page's spinner.
                 if (_data != null && !_data.isEmpty()) {
                     // By default the whole "data" object is parsed as the array. Override
                     // getArrayString to pick an array field out of it.
@@ -246,6 +246,10 @@ public abstract class AbsRecyclerFragment<T> extends AbsBaseFragment implements 
                     mSwipeToLoadLayout.setLoadMoreEnabled(index < getTotalCount(_data) / (mPageCount * 1.0) ? true : false);
                     // After a refresh (index 1) the next load-more asks for page 2.
                     mPageIndex = index + 1;
+                } else if (index == 1) {
+                    mSwipeToLoadLayout.setRefreshing(false);
+                } else {
+                    mSwipeToLoadLayout.setLoadingMore(false);
                 }
             }
         }
