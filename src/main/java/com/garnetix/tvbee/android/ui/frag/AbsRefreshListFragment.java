@@ -272,7 +272,9 @@ public abstract class AbsRefreshListFragment<TYPE> extends AbsBaseTitleFragment 
                 refreshNoneDatas(MODE.REFRESH);
                 flag = clearState();
             } else {
-                mAdapter.setItems(null);
+                if ((state & STATE_MORE) != STATE_MORE) {
+                    mAdapter.setItems(null);
+                }
                 flag = clearState();
             }
         }
