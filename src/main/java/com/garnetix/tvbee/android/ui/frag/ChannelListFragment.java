@@ -91,6 +91,7 @@ public class ChannelListFragment extends AbsRefreshListFragment<ChannelItemBean>
         Logger.i("--->UN 获取列表数据：" + mCurrentSelectBean);
         switch (mode) {
             case INIT:
+                mCurrentPage = 1;
                 //读取缓存
                 ArrayList<ChannelItemBean> beans = (ArrayList<ChannelItemBean>) ACacheTools.get(getContext(), "PAGE_ACACHE_CHANNEL")
                         .getAsObject(mCurrentSelectBean.getCat_id());
@@ -339,6 +340,7 @@ public class ChannelListFragment extends AbsRefreshListFragment<ChannelItemBean>
     private class GetChannelListCallback extends DefaultDecodeCallbackImp {
 
         private MODE mode;
+        private ChannelCategoryBean bean = mCurrentSelectBean;
 
         public GetChannelListCallback(MODE mode) {
             this.mode = mode;
@@ -347,6 +349,8 @@ public class ChannelListFragment extends AbsRefreshListFragment<ChannelItemBean>
 
         @Override
         public void onSuccess(JSONObject jsonObj) {
+            if (getDestroyView()) return;
+            if (bean != mCurrentSelectBean) return;
             Logger.LogShitou("--->UN 回执频道列表 ： " + jsonObj.toString());
 
             JSONObject _data = jsonObj.getJSONObject("data");
@@ -403,6 +407,7 @@ public class ChannelListFragment extends AbsRefreshListFragment<ChannelItemBean>
                 setRefreshing(false);
                 ResetState();
             } else if (mode == MODE.LOAD_MORE) {
+                if (bean == mCurrentSelectBean) mCurrentPage--;
                 setLoadingMore(false);
                 ResetState();
             }
