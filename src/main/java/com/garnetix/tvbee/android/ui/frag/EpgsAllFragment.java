@@ -68,6 +68,7 @@ public class EpgsAllFragment extends AbsRefreshListFragment<MoreOrderAllItem> {
             public void getDate(String channelId, String date) {
                 mChannelId = channelId;
                 mDate = date;
+                mCurrentPage = 1;
                 Logger.i("回调数据 == channelId == " + channelId + "  date == " + date);
                 // The first load of a chosen channel and date runs in INIT mode, so the progress
                 // view covers the list.
@@ -200,6 +201,7 @@ public class EpgsAllFragment extends AbsRefreshListFragment<MoreOrderAllItem> {
                 ResetState();
             }
             if (mode == MODE.LOAD_MORE) {
+                mCurrentPage--;
                 setLoadingMore(false);
                 ResetState();
             }
