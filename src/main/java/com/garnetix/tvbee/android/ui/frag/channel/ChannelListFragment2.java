@@ -192,19 +192,24 @@ public class ChannelListFragment2 extends AbsRecyclerFragment<ChannelItemBean> i
         public void onSuccess(JSONObject jsonObj) {
             JSONObject _data = jsonObj.getJSONObject("data");
 
-            // A missing or empty data object changes nothing: the list, the spinners and the page
-            // index stay as they were.
+            // A missing or empty data object changes no rows and no page index; it only stops
+            // this page's spinner.
             if (null != _data && !_data.isEmpty()) {
 
                 List<ChannelItemBean> datas = JSON.parseArray(getArrayString(_data), ChannelItemBean.class);
                 // Page 1 replaces the list and is the only page written to the cache; later pages
                 // are appended and never cached.
                 if (index == 1) {
-                    getAdapter().setDatas(datas);
                     if (!TextUtils.isEmpty(cacheName))
                         CacheUtils.put(cacheName, datas);
+                    // A reply for a category that is no longer selected only updates its cache.
+                    if (!TextUtils.equals(cacheName, cacheKey))
+                        return;
+                    getAdapter().setDatas(datas);
                     mSwipeToLoadLayout.setRefreshing(false);
                 } else {
+                    if (!TextUtils.equals(cacheName, cacheKey))
+                        return;
                     getAdapter().addDatas(datas);
                     mSwipeToLoadLayout.setLoadingMore(false);
                 }
@@ -213,6 +218,10 @@ public class ChannelListFragment2 extends AbsRecyclerFragment<ChannelItemBean> i
                 mSwipeToLoadLayout.setLoadMoreEnabled(!(index < getTotalCount(_data) / (mPageCount * 1.0)) ? false : true);
                 // The next load-more request asks for the page after the one just received.
                 mPageIndex = index + 1;
+            } else if (index == 1) {
+                mSwipeToLoadLayout.setRefreshing(false);
+            } else {
+                mSwipeToLoadLayout.setLoadingMore(false);
             }
         }
 
