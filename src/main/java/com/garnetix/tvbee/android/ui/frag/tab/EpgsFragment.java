@@ -85,8 +85,9 @@ public class EpgsFragment extends AbsBaseTitleFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (fragments != null) {
-            fragments.get(act_moreOrder_content_viewPage.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+        int current = act_moreOrder_content_viewPage.getCurrentItem();
+        if (fragments != null && current < fragments.size()) {
+            fragments.get(current).onActivityResult(requestCode, resultCode, data);
         }
     }
 
