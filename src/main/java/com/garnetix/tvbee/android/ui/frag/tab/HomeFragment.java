@@ -81,7 +81,7 @@ public class HomeFragment extends AbsRefreshListFragment<HomeItem> {
 
 	/**
 	 * On each scroll, visible rows are scanned for view type 1. The first time one is seen,
-	 * getView with a null convertView builds a fresh view, and that view is the one kept for
+	 * the list's own child view for that row is the one kept for
 	 * stopPlay. isplay then stays true, so this happens once. When no type 1 row is visible,
 	 * stopPlay runs.
 	 */
@@ -94,7 +94,7 @@ public class HomeFragment extends AbsRefreshListFragment<HomeItem> {
 					if (view.getAdapter().getItemViewType(i) == 1) {
 						isShowHomeBigPicItemView = true;
 						if (!isplay) {
-							View itemView = view.getAdapter().getView(i, null, view);
+							View itemView = view.getChildAt(i - firstVisibleItem);
 							homeBigPicItemView = (HomeBigPicItemView) itemView;
 							isplay = true;
 						}

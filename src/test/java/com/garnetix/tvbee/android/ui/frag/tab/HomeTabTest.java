@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,6 +126,24 @@ public class HomeTabTest extends ServerTest {
         // the list is kept: the next start shows it at once, before any answer can come
         MainTabAct again = openTab(0);
         assertEquals(list(main).getAdapter().getCount(), list(again).getAdapter().getCount());
+    }
+
+    @Test(timeout = 60000)
+    public void theBigPicturesPreviewStopsOnceItsRowIsScrolledAway() throws Exception {
+        MainTabAct main = openTab(0);
+        assertTrue(idleUntil(() -> rows(main, HomeItem.TYPE_VOD_BIGPIC).size() == 1, 10000));
+        ListView l = list(main);
+        int at = 0;
+        while (l.getAdapter().getItemViewType(at) != HomeItem.TYPE_VOD_BIGPIC) at++;
+        l.setSelection(at);
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomVideoView video = (CustomVideoView) l.getChildAt(at - l.getFirstVisiblePosition()).findViewById(R.id.item_main_video);
+        assertEquals(View.VISIBLE, video.getVisibility()); // the row on screen previews
+
+        l.setSelection(l.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(l.getFirstVisiblePosition() > at);
+        assertEquals(View.GONE, video.getVisibility());
     }
 
     @Test(timeout = 60000)
