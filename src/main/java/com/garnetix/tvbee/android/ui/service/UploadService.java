@@ -53,6 +53,7 @@ public class UploadService extends AbsService {
             tickerText = String.format("%1$s%2$s", getResources().getString(R.string.app_name), "更新失败");
             Notification notification = buildCustomNotification(tickerText, title, subject);
             notification.flags = Notification.FLAG_AUTO_CANCEL;
+            buildSystemNotifyManager().notify(UPDATE_ID, notification);
             stopSelf();
             return super.onStartCommand(intent, flags, startId);
         }
