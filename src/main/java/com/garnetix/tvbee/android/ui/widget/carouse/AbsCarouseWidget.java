@@ -248,6 +248,7 @@ public abstract class AbsCarouseWidget<TYPE> extends FrameLayout {
 
         mCarouselAdapter = new CustomCarouselAdapter(mBeans);
         mViewPager.setAdapter(mCarouselAdapter);
+        mViewPager.removeOnPageChangeListener(mPageChangeListener);
         if(isAutoCarousel){
             mViewPager.addOnPageChangeListener(mPageChangeListener);
         } else {
@@ -282,11 +283,13 @@ public abstract class AbsCarouseWidget<TYPE> extends FrameLayout {
                 }
                 //重定向到最新的位置上
                 if(defaultSelect > 0 && defaultSelect < mBeans.size()) {
-                    mViewPager.setCurrentItem(defaultSelect + 1, false);//注意转换
-                    performEvent(defaultSelect + 1);
+                    mCurrentIndex = defaultSelect + 1;
+                    mViewPager.setCurrentItem(mCurrentIndex, false);//注意转换
+                    performEvent(mCurrentIndex);
                 } else {
-                    mViewPager.setCurrentItem(1, false);
-                    performEvent(1);
+                    mCurrentIndex = 1;
+                    mViewPager.setCurrentItem(mCurrentIndex, false);
+                    performEvent(mCurrentIndex);
                 }
 
                 //启动自动滚动
@@ -364,7 +367,7 @@ public abstract class AbsCarouseWidget<TYPE> extends FrameLayout {
      * @param index
      */
     private int reckonIndicatorIndex(int index) {
-        if(mCarouselAdapter == null) return index;
+        if(mCarouselAdapter == null || mItemCount < 2) return index;
         // Maps an adapter position to an item index. With count 5 (3 items): 0→2, 4→0, 2→1.
         return index == 0 ? (mCarouselAdapter.getCount() - 3) : (index == (mCarouselAdapter.getCount() - 1) ? 0 : index - 1);
     }
@@ -377,6 +380,7 @@ public abstract class AbsCarouseWidget<TYPE> extends FrameLayout {
         // Moves made by code set mCurrentIndex first and are skipped here. Swipes are not skipped,
         // so they notify once.
         if(index != mCurrentIndex) {
+            mCurrentIndex = index;
             performEvent(index);
         }
     }
@@ -481,6 +485,7 @@ public abstract class AbsCarouseWidget<TYPE> extends FrameLayout {
                 stopCarousel();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The next tick advances from the page the user left on.
                 mCurrentIndex = mViewPager.getCurrentItem();
                 flagTouchState = false;
