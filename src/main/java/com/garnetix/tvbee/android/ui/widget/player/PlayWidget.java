@@ -256,10 +256,10 @@ public class PlayWidget extends AbsPlayerWidget {
 				if (_detail != null) {
 					MediaBean _media = new MediaBean();
 					// A null name becomes "" and a null id becomes "0".
-					_media.setTitle(_detail
+					_media.setTitle(_detail.getChannel() == null || _detail
 							.getChannel().getChannel_name() == null ? "" : _detail
 							.getChannel().getChannel_name());
-					_media.setChannelId(_detail
+					_media.setChannelId(_detail.getChannel() == null || _detail
 							.getChannel().getChannel_id() == null ? "0" : _detail
 							.getChannel().getChannel_id());
 
@@ -274,9 +274,13 @@ public class PlayWidget extends AbsPlayerWidget {
 						bean.setImage(_detail.getChannel().getChannel_picurl());
 						bean.setTime(System.currentTimeMillis());
 						MediaHistoryService.getInstance().add(bean);
+						// 收看上报
+						GlobalApiTask.sendUserWatching(_detail.getChannel().getChannel_id(), PreferenceTools.getInstance().readPreferences("l_gps_x", "0"), PreferenceTools.getInstance().readPreferences("l_gps_y", "0"));
 					}
-					// 收看上报
-					GlobalApiTask.sendUserWatching(_detail.getChannel().getChannel_id(), PreferenceTools.getInstance().readPreferences("l_gps_x", "0"), PreferenceTools.getInstance().readPreferences("l_gps_y", "0"));
+				} else {
+					mProgressBar.setVisibility(INVISIBLE);
+					playErrorView.setClickable(true);
+					playErrorView.setVisibility(View.VISIBLE);
 				}
 			}
 		}
