@@ -329,7 +329,7 @@ public class PlayerControllerWidget extends BasePlayerControllerWidget implement
                 case MSG_SWITCH_URI:
                     // Up to three buffering timeouts retry the same route before switching. count
                     // is reset only through setCount.
-                    if (count == 3) {
+                    if (count == 3 || mDefaultPlayIndex >= mMediaBean.getChildList().size()) {
                         SwitchUri(false);
                     } else {
                         playIndex(mDefaultPlayIndex);
