@@ -25,6 +25,7 @@ public class VoiceWidget extends LinearLayout {
 
     public VoiceWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews();
     }
 
     public VoiceWidget(Context context) {
