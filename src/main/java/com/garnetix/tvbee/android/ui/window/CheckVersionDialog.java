@@ -133,6 +133,8 @@ public class CheckVersionDialog extends DefaultTextDialog {
 
                 // super.show() bypasses the empty show() override in this class. That is why only
                 // this path can display the dialog.
+                if (UITools.isContextFinish(mContext))
+                    return;
                 super.show();
                 // The listener is set after showing but before any click can arrive. The download
                 // starts only on confirm with a URL and a live context. A forced update then
