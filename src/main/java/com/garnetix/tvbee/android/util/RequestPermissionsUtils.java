@@ -58,7 +58,7 @@ public class RequestPermissionsUtils {
     }
 
     public void doNext(Activity activity, @NonNull int requestCode, @NonNull int[] grantResults, @NonNull String[] permissions) {
-        boolean isOK=true;
+        boolean isOK=grantResults.length>0;
         if (requestCode == WRITE_REQUEST_CODE) {
             for (int result : grantResults) {
                 if (result!=PackageManager.PERMISSION_GRANTED) {
