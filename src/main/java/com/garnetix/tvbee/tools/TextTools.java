@@ -11,8 +11,8 @@ public class TextTools {
         if (phone.matches("\\d{4}-\\d{8}|\\d{4}-\\d{7}|\\d{3}-\\d{8}")) {  //固定电话
             return true;
         }
-        // Mobile: '1', one or more characters from [3,5,7,8], then exactly nine digits.
-        return phone.matches("^[1][3,5,7,8]+\\d{9}");   //手机号码
+        // Mobile: '1', one of 3, 5, 7 or 8, then exactly nine digits.
+        return phone.matches("^[1][3578]\\d{9}");   //手机号码
     }
 
     /**
