@@ -81,6 +81,9 @@ public class LandscapePlayerWidget extends AbsPlayerWidget implements LandscapeC
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (mMediaBean != null && mMediaBean.getUrls() != null && mMediaBean.getUrls().isEmpty()) {
+            return;
+        }
         // Release and replay both use mDefaultPlayIndex, so a recreated surface resumes the last
         // picked source rather than the first.
         MediaPlayerProvider.getInstance().surfaceRelease(this, buildPlayerBean(mDefaultPlayIndex, mMediaBean));
@@ -88,6 +91,9 @@ public class LandscapePlayerWidget extends AbsPlayerWidget implements LandscapeC
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (mMediaBean != null && mMediaBean.getUrls() != null && mMediaBean.getUrls().isEmpty()) {
+            return;
+        }
         MediaPlayerProvider.getInstance().play(this, buildPlayerBean(mDefaultPlayIndex, mMediaBean));
     }
 
