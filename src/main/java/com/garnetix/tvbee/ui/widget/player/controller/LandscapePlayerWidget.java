@@ -88,12 +88,20 @@ public class LandscapePlayerWidget extends AbsPlayerWidget implements
 		return _bean;
 	}
 
+	private boolean isEmptyMedia() {
+		return mMediaBean != null && mMediaBean.getChildList() != null
+				&& mMediaBean.getChildList().size() == 0;
+	}
+
 	/**
 	 * Playback follows the surface: release here on destroy, play on create, both for the
 	 * currently selected index.
 	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		if (isEmptyMedia()) {
+			return;
+		}
 		MediaPlayerProvider.getInstance().surfaceRelease(
 				LandscapePlayerWidget.this,
 				buildPlayerBean(mDefaultPlayIndex, mMediaBean));
@@ -101,6 +109,9 @@ public class LandscapePlayerWidget extends AbsPlayerWidget implements
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		if (isEmptyMedia()) {
+			return;
+		}
 		MediaPlayerProvider.getInstance().play(LandscapePlayerWidget.this,
 				buildPlayerBean(mDefaultPlayIndex, mMediaBean));
 	}
