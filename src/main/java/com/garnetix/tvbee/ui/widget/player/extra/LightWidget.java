@@ -20,6 +20,7 @@ public class LightWidget extends LinearLayout {
 
     public LightWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews();
     }
 
     public LightWidget(Context context) {
