@@ -19,6 +19,7 @@ public class VoiceWidget extends LinearLayout {
 
     public VoiceWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews();
     }
 
     public VoiceWidget(Context context) {
