@@ -243,6 +243,7 @@ public class MoreOrderFragment extends AbsRefreshListFragment<MoreOrderItem> {
 				setRefreshing(false);
 				ResetState();
 			} else if (mode == MODE.LOAD_MORE) {
+				mCurrentPage--;
 				setLoadingMore(false);
 				ResetState();
 			}
