@@ -15,9 +15,8 @@ public class TextTools {
         if (matches) {
             return true;
         } else {
-            // Mobile form: 1, then a run of 3/5/7/8 characters, then nine digits, e.g.
-            // 13812345678.
-            return phone.matches("^[1][3,5,7,8]+\\d{9}");
+            // Mobile form: 1, then one of 3, 5, 7 or 8, then nine digits, e.g. 13812345678.
+            return phone.matches("^[1][3578]\\d{9}");
         }
     }
 
