@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements LoginUiInterface {
 	public boolean isMobileNO(String mobiles) {
 		// The pattern must match the whole string: a 1, one character from the class, then exactly
 		// nine digits, so 11 characters in all.
-		Pattern p = Pattern.compile("^1[3|4|5|7|8]\\d{9}$");
+		Pattern p = Pattern.compile("^1[34578]\\d{9}$");
 		Matcher m = p.matcher(mobiles);
 		return m.matches();
 	}
