@@ -18,11 +18,9 @@ public class LightWidget extends LinearLayout {
 
 	public LightWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initViews();
 	}
 
-	/**
-	 * Only this constructor builds the child views.
-	 */
 	public LightWidget(Context context) {
 		super(context);
 		initViews();
