@@ -18,11 +18,9 @@ public class VoiceWidget extends LinearLayout {
 
 	public VoiceWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		initViews();
 	}
 
-	/**
-	 * Only this constructor builds the child views.
-	 */
 	public VoiceWidget(Context context) {
 		super(context);
 		initViews();
