@@ -121,6 +121,8 @@ public class CheckVersionDialog extends DefaultTextDialog {
                 }
 
                 // super.show() is required because this class's own show() does nothing.
+                if (UITools.isContextFinish(mContext))
+                    return;
                 super.show();
 
                 // Replaces any listener set by a caller.
