@@ -109,19 +109,16 @@ public class AbsBaseReceiverFragment extends Fragment implements CustomBroadcast
      * 注销广播
      */
     private void unregisterSysReceiver() {
-        // Uses the same non-zero state test as registration.
-        if (recevierState != 0)
-            if (mSysReceiver != null)
-                getActivity().unregisterReceiver(mSysReceiver);
+        if (mSysReceiver != null)
+            getActivity().unregisterReceiver(mSysReceiver);
     }
 
     /**
      * 注销广播
      */
     private void unRegisterLocalReceiver() {
-        if (recevierState != 0)
-            if (mLocalReceiver != null)
-                LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLocalReceiver);
+        if (mLocalReceiver != null)
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLocalReceiver);
     }
 
     /**
