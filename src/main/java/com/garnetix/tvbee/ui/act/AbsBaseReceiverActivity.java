@@ -116,10 +116,6 @@ public class AbsBaseReceiverActivity extends FragmentActivity implements
 	 * 注销系统广播
 	 */
 	private void unregisterSysReceiver() {
-		// The guard reads the state at destroy time, so the state should stay non-zero from
-		// onCreate to onDestroy.
-		if (recevierState == 0)
-			return;
 		if (mSysReceiver != null) {
 			unregisterReceiver(mSysReceiver);
 		}
@@ -130,8 +126,6 @@ public class AbsBaseReceiverActivity extends FragmentActivity implements
 	 * 注销 本地广播
 	 */
 	private void unRegisterLocalReceiver() {
-		if (recevierState == 0)
-			return;
 		if (mLocalReceiver != null) {
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(
 					mLocalReceiver);
