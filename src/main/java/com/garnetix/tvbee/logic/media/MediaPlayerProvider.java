@@ -65,6 +65,7 @@ public class MediaPlayerProvider implements MediaPlayerListener {
         //释放已有实例
         if (mSystemMediaPlayer != null) {
             mSystemMediaPlayer.release();
+            mSystemMediaPlayer = null;
         }
 
         // A surface holder is required to attach the display, and the URL must be non-empty;
