@@ -57,6 +57,7 @@ public class MediaPlayerProvider implements MediaPlayerListener {
 
         if (mSystemMediaPlayer != null) {
             mSystemMediaPlayer.release();
+            mSystemMediaPlayer = null;
         }
 
         if (holder == null
