@@ -23,24 +23,24 @@ public class CustomBroadcastUtils {
         LocalBroadcastManager.getInstance(context).sendBroadcast(i);
     }
 
-    public static IntentFilter buildSysFInflater(int recevierState) {
-        IntentFilter mIatIntentFilter = new IntentFilter();
+    public static IntentFilter buildSysIntentFilter(int recevierState) {
+        IntentFilter intentFilter = new IntentFilter();
         for (Broadcast broadcast : Broadcast.values()) {
             if (broadcast.getLocation() == Broadcast.LOCATION_LOCAL_BROCAST && (broadcast.getState() & recevierState) == broadcast.getState()) {
-                mIatIntentFilter.addAction(broadcast.getAction());
+                intentFilter.addAction(broadcast.getAction());
             }
         }
-        return mIatIntentFilter;
+        return intentFilter;
     }
 
-    public static IntentFilter buildLocalFInflater(int recevierState) {
-        IntentFilter mIatIntentFilter = new IntentFilter();
+    public static IntentFilter buildLocalIntentFilter(int recevierState) {
+        IntentFilter intentFilter = new IntentFilter();
         for (Broadcast broadcast : Broadcast.values()) {
             if (broadcast.getLocation() == Broadcast.LOCATION_LOCAL_BROCAST && (broadcast.getState() & recevierState) == broadcast.getState()) {
-                mIatIntentFilter.addAction(broadcast.getAction());
+                intentFilter.addAction(broadcast.getAction());
             }
         }
-        return mIatIntentFilter;
+        return intentFilter;
     }
 
     public static Map<Integer, ContentObserver> buildObserver(Context context, Handler hander, CustomBroadcast event, int recevierState) {

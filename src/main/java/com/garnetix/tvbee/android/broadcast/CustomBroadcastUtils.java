@@ -27,13 +27,13 @@ public class CustomBroadcastUtils {
 	}
 
 	// 添加系统的action
-	public static IntentFilter buildSysFInflater(int recevierState) {
+	public static IntentFilter buildSysIntentFilter(int recevierState) {
 		IntentFilter intentFilter = new IntentFilter();
 		for (Broadcast broadcast : Broadcast.values()) {
 			// An entry is added only when every bit of its state is also set in recevierState. For
 			// example, state 0b0100 passes with recevierState 0b0110, but 0b0101 does not. Only
 			// entries with location 1002 are taken.
-			if (broadcast.getLocation() == 1002 && (broadcast.getState() & recevierState) == broadcast.getState()) {
+			if (broadcast.getLocation() == Broadcast.LOCATION_LOCAL_BROCAST && (broadcast.getState() & recevierState) == broadcast.getState()) {
 				intentFilter.addAction(broadcast.getAction());
 			}
 		}
@@ -41,12 +41,12 @@ public class CustomBroadcastUtils {
 	}
 
 	// 添加本地广播action
-	public static IntentFilter buildLocalFInflater(int recevierState) {
+	public static IntentFilter buildLocalIntentFilter(int recevierState) {
 		IntentFilter intentFilter = new IntentFilter();
 		for (Broadcast broadcast : Broadcast.values()) {
 			// Same rule as the system filter: location 1002 and every state bit present in
 			// recevierState.
-			if (broadcast.getLocation() == 1002 && (broadcast.getState() & recevierState) == broadcast.getState()) {
+			if (broadcast.getLocation() == Broadcast.LOCATION_LOCAL_BROCAST && (broadcast.getState() & recevierState) == broadcast.getState()) {
 				intentFilter.addAction(broadcast.getAction());
 			}
 		}
@@ -59,7 +59,7 @@ public class CustomBroadcastUtils {
 		for (Broadcast broadcast : Broadcast.values()) {
 			// Location 1003 entries are served by content observers. The map is keyed by state, so
 			// two entries with the same state keep only the last observer.
-			if (broadcast.getLocation() == 1003 && (broadcast.getState() & recevierState) == broadcast.getState()) {
+			if (broadcast.getLocation() == Broadcast.LOCATION_DB_RECEIVER && (broadcast.getState() & recevierState) == broadcast.getState()) {
 				CustomObserverContentObserver observer = new CustomObserverContentObserver(hander, event, broadcast.getState());
 				mContentObservers.put(broadcast.getState(), observer);
 				context.getContentResolver().registerContentObserver(Uri.parse("定义好的"), true, observer);

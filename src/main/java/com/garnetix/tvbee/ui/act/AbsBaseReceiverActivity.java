@@ -60,7 +60,7 @@ public class AbsBaseReceiverActivity extends FragmentActivity implements
 		if (recevierState == 0)
 			return;
 		IntentFilter filter = CustomBroadcastUtils
-				.buildLocalFInflater(recevierState);
+				.buildLocalIntentFilter(recevierState);
 		// The receiver object is reused if it already exists.
 		if (mLocalReceiver == null) {
 			mLocalReceiver = new BroadcastReceiver() {
@@ -84,7 +84,7 @@ public class AbsBaseReceiverActivity extends FragmentActivity implements
 		if (recevierState == 0)
 			return;
 		IntentFilter filter = CustomBroadcastUtils
-				.buildSysFInflater(recevierState);
+				.buildSysIntentFilter(recevierState);
 		if (mSysReceiver == null) {
 			mSysReceiver = new BroadcastReceiver() {
 				@Override

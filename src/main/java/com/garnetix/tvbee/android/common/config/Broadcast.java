@@ -5,13 +5,13 @@ package com.garnetix.tvbee.android.common.config;
  */
 public enum Broadcast {
 
-    user_login(1002, 1 << 0, "com.bjb.bjo2o.action.user_login"),//登录成功
-    user_logout(1002, 1 << 1, "com.bjb.bjo2o.action.user_logout"),//登出成功
-    user_update(1002, 1 << 2, "com.bjb.bjo2o.action.user_update"),//更新用户信息
-    skin_home_navi(1002, 1 << 5, "com.bjb.bjo2o.action.skin_home_navi"),//主页皮肤-导航栏点击监听
+    user_login(Broadcast.LOCATION_LOCAL_BROCAST, 1 << 0, "com.bjb.bjo2o.action.user_login"),//登录成功
+    user_logout(Broadcast.LOCATION_LOCAL_BROCAST, 1 << 1, "com.bjb.bjo2o.action.user_logout"),//登出成功
+    user_update(Broadcast.LOCATION_LOCAL_BROCAST, 1 << 2, "com.bjb.bjo2o.action.user_update"),//更新用户信息
+    skin_home_navi(Broadcast.LOCATION_LOCAL_BROCAST, 1 << 5, "com.bjb.bjo2o.action.skin_home_navi"),//主页皮肤-导航栏点击监听
 
-    click_home_cate(1002, 1 << 3, "com.bjb.bjo2o.action.clickHOmeVodCate"),//首页-影视栏目点击监听
-    forward_vod_fragment(1002, 1 << 4, "com.bjb.bjo2o.action.forwardVodCate"),//首页-影视栏目点击监听
+    click_home_cate(Broadcast.LOCATION_LOCAL_BROCAST, 1 << 3, "com.bjb.bjo2o.action.clickHOmeVodCate"),//首页-影视栏目点击监听
+    forward_vod_fragment(Broadcast.LOCATION_LOCAL_BROCAST, 1 << 4, "com.bjb.bjo2o.action.forwardVodCate"),//首页-影视栏目点击监听
 
 
     ;

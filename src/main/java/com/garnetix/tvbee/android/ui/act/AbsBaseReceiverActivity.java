@@ -72,7 +72,7 @@ public class AbsBaseReceiverActivity extends FragmentActivity implements CustomB
         // recevierState is read for registration only here during onCreate, so a subclass must add
         // its states before calling super.onCreate; states added later register nothing.
         if (recevierState != 0) {
-            intentFilter = CustomBroadcastUtils.buildLocalFInflater(recevierState);
+            intentFilter = CustomBroadcastUtils.buildLocalIntentFilter(recevierState);
             // One receiver instance is kept so the unregister call can find the same object.
             if (null == mLocalReceiver) {
                 mLocalReceiver = new BroadcastReceiver() {
@@ -93,7 +93,7 @@ public class AbsBaseReceiverActivity extends FragmentActivity implements CustomB
     private void registerSysReceiver() {
         IntentFilter intentFilter;
         if (recevierState != 0) {
-            intentFilter = CustomBroadcastUtils.buildSysFInflater(recevierState);
+            intentFilter = CustomBroadcastUtils.buildSysIntentFilter(recevierState);
             if (null == mSysReceiver) {
                 mSysReceiver = new BroadcastReceiver() {
                     @Override

@@ -59,7 +59,7 @@ public class AbsBaseReceiverFragment extends Fragment implements CustomBroadcast
      */
     private void registerLocalReceiver() {
         if (recevierState != 0) {
-            IntentFilter ltFilter = CustomBroadcastUtils.buildLocalFInflater(recevierState);
+            IntentFilter ltFilter = CustomBroadcastUtils.buildLocalIntentFilter(recevierState);
 
             // An existing receiver instance is reused rather than replaced.
             if (mLocalReceiver == null)
@@ -82,7 +82,7 @@ public class AbsBaseReceiverFragment extends Fragment implements CustomBroadcast
      */
     private void registerSysReceiver() {
         if (recevierState != 0) {
-            IntentFilter sysFilter = CustomBroadcastUtils.buildSysFInflater(recevierState);
+            IntentFilter sysFilter = CustomBroadcastUtils.buildSysIntentFilter(recevierState);
 
             if (mSysReceiver == null)
                 mSysReceiver = new BroadcastReceiver() {
