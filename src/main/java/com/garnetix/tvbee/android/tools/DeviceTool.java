@@ -12,6 +12,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.garnetix.tvbee.android.common.NetworkType;
+
 import java.util.UUID;
 
 import org.xutils.common.util.MD5;
@@ -59,12 +61,12 @@ public class DeviceTool {
                 context.getSystemService(context.CONNECTIVITY_SERVICE);
         if (manager.getActiveNetworkInfo() != null) {
             if (manager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
-                return 0x4;
+                return NetworkType.TYPE_WIFI;
             } else if (manager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_MOBILE) {
                 return getMobileNetType(context);
             }
         }
-        return 0x0;
+        return NetworkType.TYPE_NONE;
     }
 
     /**
@@ -78,7 +80,7 @@ public class DeviceTool {
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_HSDPA:
                 //2g网络
-                return 0x1;
+                return NetworkType.TYPE_CMCC_2G;
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_UMTS:
             case TelephonyManager.NETWORK_TYPE_CDMA:
@@ -88,17 +90,17 @@ public class DeviceTool {
             case TelephonyManager.NETWORK_TYPE_HSUPA:
             case TelephonyManager.NETWORK_TYPE_HSPA:
             case TelephonyManager.NETWORK_TYPE_IDEN:
-            case 12:    //TelephonyManager.NETWORK_TYPE_EVDO_B
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
             case TelephonyManager.NETWORK_TYPE_EHRPD:
             case TelephonyManager.NETWORK_TYPE_HSPAP:
                 //3g网络
-                return 0x2;
+                return NetworkType.TYPE_CMCC_3G;
             case TelephonyManager.NETWORK_TYPE_LTE:
                 //4g网络
-                return 0x3;
+                return NetworkType.TYPE_CMCC_4G;
         }
         //网络未链接
-        return 0x0;
+        return NetworkType.TYPE_NONE;
     }
 
     public static String getDeviceName() {
@@ -137,7 +139,7 @@ public class DeviceTool {
 
     public static String getDisplayMetric() {
         // For example 1080 and 1920 give "1080*1920".
-        return String.valueOf(UITools.SCREEN_WIDTH + "*" + UITools.SCREEN_HEIGHT);
+        return UITools.SCREEN_WIDTH + "*" + UITools.SCREEN_HEIGHT;
     }
 
     /**
@@ -154,8 +156,7 @@ public class DeviceTool {
      * @return TelephonyManager
      */
     public static TelephonyManager getTelephonyManager(Context context) {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return telephonyManager;
+        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     /**
