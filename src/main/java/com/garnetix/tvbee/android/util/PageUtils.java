@@ -27,17 +27,17 @@ public class PageUtils {
     public static ArrayList<SearchItem> buildSearchActItem(List<RecommendAnchorBean> recommendAnchorBean , List<HotAnchorBean> hotAnchorBean) {
         ArrayList<SearchItem> searchActItems = new ArrayList<>();
         if(hotAnchorBean!=null&&hotAnchorBean.size()>0) {
-            searchActItems.add(new SearchItem(1,"热门主播"));
-            searchActItems.add(new SearchItem(2,hotAnchorBean));
+            searchActItems.add(new SearchItem(SearchItem.TYPE_TITLE,"热门主播"));
+            searchActItems.add(new SearchItem(SearchItem.TYPE_HOT_GRIDVIEW,hotAnchorBean));
             if(recommendAnchorBean!=null&&recommendAnchorBean.size()>0) {
-                searchActItems.add(new SearchItem(0, null));
-                searchActItems.add(new SearchItem(1, "推荐主播"));
+                searchActItems.add(new SearchItem(SearchItem.TYPE_DRIVER, null));
+                searchActItems.add(new SearchItem(SearchItem.TYPE_TITLE, "推荐主播"));
             }
         }
         if(recommendAnchorBean!=null&&recommendAnchorBean.size()>0) {
             for (RecommendAnchorBean bean:recommendAnchorBean
                     ) {
-                searchActItems.add(new SearchItem(3, bean));
+                searchActItems.add(new SearchItem(SearchItem.TYPE_RECOMMEND, bean));
             }
         }
 
@@ -73,7 +73,7 @@ public class PageUtils {
         if(mode!=MODE.LOAD_MORE) {
             List<SlideBean> slides = bean.getSlide();
             if (slides != null && slides.size() > 0) {
-                homeItems.add(new MoreOrderItem(0, slides));
+                homeItems.add(new MoreOrderItem(MoreOrderItem.TYPE_BANNER, slides));
             }
         }
         ProgramDataBean dataBean = bean.getPrograme_list();
@@ -85,9 +85,9 @@ public class PageUtils {
                 // 按照服务端约定，如果为“1”则为普通录播，如果是“2”则为精彩预约
                 //2则表现为精彩预约
                 if(listBean.getPg_addtype().equals("2")){
-                    homeItems.add(new MoreOrderItem(1,ReserveUtils.refreshReserveState(time,listBean)));
+                    homeItems.add(new MoreOrderItem(MoreOrderItem.TYPE_MYORDER_SPORTS,ReserveUtils.refreshReserveState(time,listBean)));
                 }else if(listBean.getPg_addtype().equals("1")){
-                    homeItems.add(new MoreOrderItem(2,ReserveUtils.refreshReserveState(time,listBean)));
+                    homeItems.add(new MoreOrderItem(MoreOrderItem.TYPE_MYORDER_OTHER,ReserveUtils.refreshReserveState(time,listBean)));
                 }
             }
         }
@@ -103,46 +103,46 @@ public class PageUtils {
             homeItems = new ArrayList<HomeItem>();
             List<SlideBean> _slide = datas.getSlide();
             if (_slide != null && _slide.size() > 0) {
-                homeItems.add(new HomeItem(0, _slide));
+                homeItems.add(new HomeItem(HomeItem.TYPE_BANNER, _slide));
                 //添加Divider
-                homeItems.add(new HomeItem(3, null));
+                homeItems.add(new HomeItem(HomeItem.TYPE_DRIVER, null));
             }
             // 主播陪看
             ArrayList<AccompanyBean> accompany = datas.getAccompany();
             if (accompany != null && accompany.size() > 1) {
-                homeItems.add(new HomeItem(4, "主播陪看"));
+                homeItems.add(new HomeItem(HomeItem.TYPE_TITLE, "主播陪看"));
                 List<List<AccompanyBean>> mOrderBeans = split(accompany, 2);
                 for (List<AccompanyBean> beans : mOrderBeans
                         ) {
                     if (beans.size() == 2) {
-                        homeItems.add(new HomeItem(6, beans));
+                        homeItems.add(new HomeItem(HomeItem.TYPE_TV_SEE, beans));
                     }
                 }
                 //添加Divider
-                homeItems.add(new HomeItem(3, null));
+                homeItems.add(new HomeItem(HomeItem.TYPE_DRIVER, null));
             }
             // 主播推荐
             ArrayList<RecommedHostsBean> recommedhosts = datas.getRecommed_hosts();
             if (recommedhosts != null && recommedhosts.size() > 1) {
-                homeItems.add(new HomeItem(4, "推荐主播"));
+                homeItems.add(new HomeItem(HomeItem.TYPE_TITLE, "推荐主播"));
                 List<List<RecommedHostsBean>> mOrderBeans = split(recommedhosts, 2);
                 for (List<RecommedHostsBean> beans : mOrderBeans
                         ) {
                     if (beans.size() == 2) {
-                        homeItems.add(new HomeItem(7, beans));
+                        homeItems.add(new HomeItem(HomeItem.TYPE_RECOMMEND_TV, beans));
                     }
                 }
                 //添加Divider
-                homeItems.add(new HomeItem(3, null));
+                homeItems.add(new HomeItem(HomeItem.TYPE_DRIVER, null));
             }
 
             // 精彩视频
             HomeRecommendBean _recommend = datas.getRecommend();
             if (_recommend != null) {
-                homeItems.add(new HomeItem(4, "精彩视频"));
+                homeItems.add(new HomeItem(HomeItem.TYPE_TITLE, "精彩视频"));
                 HomeRecommendItemBean _recommend_top = _recommend.getTop();
                 if (_recommend_top != null) {
-                    homeItems.add(new HomeItem(1, _recommend_top));
+                    homeItems.add(new HomeItem(HomeItem.TYPE_VOD_BIGPIC, _recommend_top));
                 }
 
                 List<HomeRecommendItemBean> _recommends = _recommend.getList();
@@ -153,7 +153,7 @@ public class PageUtils {
                     for (List<HomeRecommendItemBean> beans : mRecommends
                             ) {
                         if (beans.size() == 2) {
-                            homeItems.add(new HomeItem(2, beans));
+                            homeItems.add(new HomeItem(HomeItem.TYPE_VOD_GRIDVIEW, beans));
                         }
                     }
                 }
@@ -161,15 +161,14 @@ public class PageUtils {
             List<OrderBean> mOrderBean = datas.getPredate_list();
             if (mOrderBean != null && mOrderBean.size() > 1) {
                 //添加Divider
-                homeItems.add(new HomeItem(3, null));
-                homeItems.add(new HomeItem(4, "精彩预约"));
-                long currentTime = System.currentTimeMillis();
-                ReserveUtils.refreshOrderReserveState(currentTime,mOrderBean);
+                homeItems.add(new HomeItem(HomeItem.TYPE_DRIVER, null));
+                homeItems.add(new HomeItem(HomeItem.TYPE_TITLE, "精彩预约"));
+                ReserveUtils.refreshOrderReserveState(System.currentTimeMillis(),mOrderBean);
                 List<List<OrderBean>> mOrderBeans = split(mOrderBean, 2);
                 for (List<OrderBean> beans : mOrderBeans
                         ) {
                     if (beans.size() == 2) {
-                        homeItems.add(new HomeItem(5, beans));
+                        homeItems.add(new HomeItem(HomeItem.TYPE_MYORDER_GRIDVIEW, beans));
                     }
                 }
             }

@@ -29,9 +29,9 @@ public class HomeAdapter extends AbsBaseAdapter<HomeItem> {
 
     @Override
     public int getViewTypeCount() {
-        // getItemViewType must stay within 0..7; ListView's recycler fails for types at or above
+        // getItemViewType must stay below TYPE_COUNT; ListView's recycler fails for types at or above
         // this count.
-        return 8;
+        return HomeItem.TYPE_COUNT;
     }
 
     @Override
@@ -48,27 +48,27 @@ public class HomeAdapter extends AbsBaseAdapter<HomeItem> {
         int type = getItemViewType(position);
         View mView;
         switch (type) {
-            case 0://轮播图
-                // The type 0 bean must be a List; the carousel row is fixed at UITools.XH(320)
+            case HomeItem.TYPE_BANNER://轮播图
+                // The TYPE_BANNER bean must be a List; the carousel row is fixed at UITools.XH(320)
                 // high.
                 MoreOrderCarouselItemView moreOrderCarouselWidget = convertView == null ? new MoreOrderCarouselItemView(getContext()) : (MoreOrderCarouselItemView) convertView;
                 moreOrderCarouselWidget.setData((List) getItem(position).getBean());
                 setListLayoutParams(moreOrderCarouselWidget, ViewGroup.LayoutParams.MATCH_PARENT, UITools.XH(320));
                 mView = moreOrderCarouselWidget;
                 break;
-            case 1://大图
-                HomeBigPicItemView hotVodContentItemView = convertView == null ? new HomeBigPicItemView(getContext()) : (HomeBigPicItemView) convertView;
-                hotVodContentItemView.setData((HomeRecommendItemBean) getItem(position).getBean());
-                mView = hotVodContentItemView;
+            case HomeItem.TYPE_VOD_BIGPIC://大图
+                HomeBigPicItemView bigPicItemView = convertView == null ? new HomeBigPicItemView(getContext()) : (HomeBigPicItemView) convertView;
+                bigPicItemView.setData((HomeRecommendItemBean) getItem(position).getBean());
+                mView = bigPicItemView;
                 break;
-            case 2://网格列表
-                GridViewItemView homeMlccTitleItemView = convertView == null ? new GridViewItemView(getContext()) : (GridViewItemView) convertView;
-                homeMlccTitleItemView.setData((List) getItem(position).getBean());
-                mView = homeMlccTitleItemView;
+            case HomeItem.TYPE_VOD_GRIDVIEW://网格列表
+                GridViewItemView gridViewItemView = convertView == null ? new GridViewItemView(getContext()) : (GridViewItemView) convertView;
+                gridViewItemView.setData((List) getItem(position).getBean());
+                mView = gridViewItemView;
                 break;
-            // Type 3 is a blank spacer row, UITools.XH(14) high, whose background is set only when
+            // TYPE_DRIVER is a blank spacer row, UITools.XH(14) high, whose background is set only when
             // it is first created.
-            case 3:
+            case HomeItem.TYPE_DRIVER:
                 if (convertView == null) {
                     mView = new View(getContext());
                     mView.setBackgroundResource(R.color.common_white_3);
@@ -77,24 +77,24 @@ public class HomeAdapter extends AbsBaseAdapter<HomeItem> {
                 }
                 setListLayoutParams(mView, ViewGroup.LayoutParams.MATCH_PARENT, UITools.XH(14));
                 break;
-            case 4:
-                // Type 4 is a section title; its bean must be a String and the row is 40dp high.
+            case HomeItem.TYPE_TITLE:
+                // TYPE_TITLE is a section title; its bean must be a String and the row is 40dp high.
                 TextView videoText = convertView == null ? buildTitle(15, Color.parseColor("#050505")) : (TextView) convertView;
                 setListLayoutParams(videoText, ViewGroup.LayoutParams.MATCH_PARENT, UITools.dip2px(getContext(), 40.0F));
                 videoText.setText((String) getItem(position).getBean());
                 mView = videoText;
                 break;
-            case 5:
+            case HomeItem.TYPE_MYORDER_GRIDVIEW:
                 OrderGridViewItemView mOrderGridViewItemView = convertView == null ? new OrderGridViewItemView(getContext()) : (OrderGridViewItemView) convertView;
                 mOrderGridViewItemView.setData((List) getItem(position).getBean());
                 mView = mOrderGridViewItemView;
                 break;
-            case 6:
+            case HomeItem.TYPE_TV_SEE:
                 TvSeeGridViewItemView tvSeeGridViewItemView = convertView == null ? new TvSeeGridViewItemView(getContext()) : (TvSeeGridViewItemView) convertView;
                 tvSeeGridViewItemView.setData((List) mItems.get(position).getBean());
                 mView = tvSeeGridViewItemView;
                 break;
-            case 7:
+            case HomeItem.TYPE_RECOMMEND_TV:
                 TvRecommendGridViewItemView tvRecommendGridViewItemView = convertView == null ? new TvRecommendGridViewItemView(getContext()) : (TvRecommendGridViewItemView) convertView;
                 tvRecommendGridViewItemView.setData((List) mItems.get(position).getBean());
                 mView = tvRecommendGridViewItemView;

@@ -23,7 +23,7 @@ public class MineReserveAdapter extends AbsBaseAdapter<ReserveItem> {
     public int getViewTypeCount() {
         // Five types are declared but only 0 to 2 are drawn; 3 and 4 fall to the blank default
         // view.
-        return 5;
+        return ReserveItem.TYPE_COUNT;
     }
 
     @Override
@@ -38,20 +38,20 @@ public class MineReserveAdapter extends AbsBaseAdapter<ReserveItem> {
         int type = getItemViewType(position);
         View mView;
         switch (type) {
-            case 0://时间
+            case ReserveItem.TYPE_TIME://时间
                 MineReserveTimeItemView timeItemView = convertView == null ? new MineReserveTimeItemView(getContext()) : (MineReserveTimeItemView) convertView;
                 // Time rows are fixed at UITools.XH(90) high and their bean must be a Long.
                 setListLayoutParams(timeItemView, ViewGroup.LayoutParams.MATCH_PARENT, UITools.XH(90));
                 timeItemView.setData((Long) getItem(position).getBean());
                 mView = timeItemView;
                 break;
-            case 1://体育
+            case ReserveItem.TYPE_MYORDER_SPORTS://体育
                 MineReserveSportsItemView mMoreOrderSportsItemView = convertView == null ? new MineReserveSportsItemView(getContext()) : (MineReserveSportsItemView) convertView;
                 // Sports and other rows both take a ReserveBean and differ only in view class.
                 mMoreOrderSportsItemView.setData((ReserveBean) getItem(position).getBean());
                 mView = mMoreOrderSportsItemView;
                 break;
-            case 2://其他
+            case ReserveItem.TYPE_MYORDER_OTHER://其他
                 MineReserveOtherItemView mMoreOrderOtherItemView = convertView == null ? new MineReserveOtherItemView(getContext()) : (MineReserveOtherItemView) convertView;
                 mMoreOrderOtherItemView.setData((ReserveBean) getItem(position).getBean());
                 mView = mMoreOrderOtherItemView;
