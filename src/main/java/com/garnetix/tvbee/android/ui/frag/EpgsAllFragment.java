@@ -135,8 +135,8 @@ public class EpgsAllFragment extends AbsRefreshListFragment<MoreOrderAllItem> {
         super.onActivityResult(requestCode, resultCode, data);
         // A result of 102 for request 101 reloads page 1, so each entry's reservation state is
         // recomputed.
-        if (requestCode == 101) {
-            if (resultCode == 102) {
+        if (requestCode == MoreOrderFragment.REQUEST_CODE) {
+            if (resultCode == MoreOrderFragment.RESULT_CODE) {
                 //重置节目状态！
                 autoLoad4Network(MODE.REFRESH);
             }
@@ -218,7 +218,7 @@ public class EpgsAllFragment extends AbsRefreshListFragment<MoreOrderAllItem> {
         long currentDate = System.currentTimeMillis();
         List<MoreOrderAllItem> mMoreOrderAllItem = new ArrayList<>() ;
         for(EpgItemBean bean : items){
-            mMoreOrderAllItem.add(new MoreOrderAllItem(2,ReserveUtils.refreshReserveState(currentDate,bean))) ;
+            mMoreOrderAllItem.add(new MoreOrderAllItem(MoreOrderAllItem.TYPE_MYORDER_OTHER,ReserveUtils.refreshReserveState(currentDate,bean))) ;
         }
         refreshListUi(mMoreOrderAllItem);
     }

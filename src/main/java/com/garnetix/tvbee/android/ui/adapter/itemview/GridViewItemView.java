@@ -19,6 +19,7 @@ import com.garnetix.tvbee.android.tools.UITools;
 import com.garnetix.tvbee.android.ui.act.AbsBaseActivity;
 import com.garnetix.tvbee.android.ui.act.ReserveDetailAct;
 import com.garnetix.tvbee.android.ui.act.player.MediaPlayerAct;
+import com.garnetix.tvbee.android.ui.frag.MoreOrderFragment;
 import com.garnetix.tvbee.android.ui.widget.player.domain.MediaBean;
 
 import java.util.List;
@@ -205,7 +206,7 @@ public class GridViewItemView extends LinearLayout {
 					_bean.setPg_id(mHomeRecommendItemBean.getPg_id());
 					_bean.setPre_type("2");
 					intent.putExtra("data", _bean);
-					((AbsBaseActivity)getContext()).jump2Act4Result(ReserveDetailAct.class, intent, 101);
+					((AbsBaseActivity)getContext()).jump2Act4Result(ReserveDetailAct.class, intent, MoreOrderFragment.REQUEST_CODE);
 				}
 			}
 		}

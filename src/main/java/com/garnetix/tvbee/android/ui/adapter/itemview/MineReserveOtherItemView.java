@@ -17,6 +17,7 @@ import com.garnetix.tvbee.android.logic.api.beans.ReserveBean;
 import com.garnetix.tvbee.android.tools.UITools;
 import com.garnetix.tvbee.android.ui.act.AbsBaseActivity;
 import com.garnetix.tvbee.android.ui.act.ReserveDetailAct;
+import com.garnetix.tvbee.android.ui.frag.MoreOrderFragment;
 import com.garnetix.tvbee.android.util.Logger;
 
 import java.text.SimpleDateFormat;
@@ -93,6 +94,6 @@ public class MineReserveOtherItemView extends RelativeLayout implements View.OnC
 
         // The detail screen is started for a result with request code 101.
         intent.putExtra("data", bean);
-        ((AbsBaseActivity) getContext()).jump2Act4Result(ReserveDetailAct.class, intent, 101);
+        ((AbsBaseActivity) getContext()).jump2Act4Result(ReserveDetailAct.class, intent, MoreOrderFragment.REQUEST_CODE);
     }
 }

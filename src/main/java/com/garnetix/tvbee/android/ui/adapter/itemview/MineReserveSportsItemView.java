@@ -19,6 +19,7 @@ import com.garnetix.tvbee.android.logic.api.beans.ReserveBean;
 import com.garnetix.tvbee.android.tools.UITools;
 import com.garnetix.tvbee.android.ui.act.AbsBaseActivity;
 import com.garnetix.tvbee.android.ui.act.ReserveDetailAct;
+import com.garnetix.tvbee.android.ui.frag.MoreOrderFragment;
 import com.garnetix.tvbee.android.util.FrescoUtils;
 import com.garnetix.tvbee.android.util.Logger;
 
@@ -128,7 +129,7 @@ public class MineReserveSportsItemView extends RelativeLayout implements
 				bean.setPre_type(mProgrameItemBean.getType());
 				intent.putExtra("data", bean);
 				((AbsBaseActivity) getContext()).jump2Act4Result(
-						ReserveDetailAct.class, intent, 101);
+						ReserveDetailAct.class, intent, MoreOrderFragment.REQUEST_CODE);
 			}
 		}
 	}

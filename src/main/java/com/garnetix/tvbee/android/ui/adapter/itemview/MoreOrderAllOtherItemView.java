@@ -19,6 +19,7 @@ import com.garnetix.tvbee.android.tools.UITools;
 import com.garnetix.tvbee.android.ui.act.AbsBaseActivity;
 import com.garnetix.tvbee.android.ui.act.ReserveDetailAct;
 import com.garnetix.tvbee.android.ui.act.player.MediaPlayerAct;
+import com.garnetix.tvbee.android.ui.frag.MoreOrderFragment;
 import com.garnetix.tvbee.android.ui.widget.player.domain.MediaBean;
 import com.garnetix.tvbee.android.util.Logger;
 
@@ -156,7 +157,7 @@ public class MoreOrderAllOtherItemView extends RelativeLayout implements
                         mProgrameItemBean.setPg_id(mEpgItemBean.getEpg_id());
 						intent.putExtra("data", mProgrameItemBean);
 						((AbsBaseActivity) getContext()).jump2Act4Result(
-								ReserveDetailAct.class, intent, 101);
+								ReserveDetailAct.class, intent, MoreOrderFragment.REQUEST_CODE);
 					}
 				}
 		}

@@ -17,6 +17,7 @@ import com.garnetix.tvbee.android.ui.act.LotteryAct;
 import com.garnetix.tvbee.android.ui.act.ReserveDetailAct;
 import com.garnetix.tvbee.android.ui.act.WebviewActivity;
 import com.garnetix.tvbee.android.ui.act.player.MediaPlayerAct;
+import com.garnetix.tvbee.android.ui.frag.MoreOrderFragment;
 import com.garnetix.tvbee.android.ui.view.viewpage.MyViewPager;
 import com.garnetix.tvbee.android.ui.widget.carouse.AbsCarouseWidget;
 import com.garnetix.tvbee.android.ui.widget.carouse.IPageChange;
@@ -122,7 +123,7 @@ public class MoreOrderCarouselItemView extends AbsCarouseWidget<SlideBean> {
 				_bean.setPre_type("2");
 				intent.putExtra("data", _bean);
 				((AbsBaseActivity) getContext()).jump2Act4Result(
-						ReserveDetailAct.class, intent, 101);
+						ReserveDetailAct.class, intent, MoreOrderFragment.REQUEST_CODE);
 
 			} else if ("6".equals(advType)) {// 兑换码页面
 				// A received code opens the lottery page with the share URL. Otherwise a dialog is

@@ -18,6 +18,7 @@ import com.garnetix.tvbee.android.tools.UITools;
 import com.garnetix.tvbee.android.ui.act.AbsBaseActivity;
 import com.garnetix.tvbee.android.ui.act.ReserveDetailAct;
 import com.garnetix.tvbee.android.ui.act.player.MediaPlayerAct;
+import com.garnetix.tvbee.android.ui.frag.MoreOrderFragment;
 import com.garnetix.tvbee.android.ui.widget.player.domain.MediaBean;
 
 import java.text.SimpleDateFormat;
@@ -152,7 +153,7 @@ public class MoreOrderOtherItemView extends RelativeLayout implements
 					intent.putExtra("data", mProgrameItemBean);
 					((AbsBaseActivity) getContext()).jump2Act4Result(
 							ReserveDetailAct.class, intent,
-							101);
+							MoreOrderFragment.REQUEST_CODE);
 				}
 			}
 		}

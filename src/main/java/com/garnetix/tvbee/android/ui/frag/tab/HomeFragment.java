@@ -21,6 +21,7 @@ import com.garnetix.tvbee.android.ui.adapter.HomeAdapter;
 import com.garnetix.tvbee.android.ui.adapter.domain.HomeItem;
 import com.garnetix.tvbee.android.ui.adapter.itemview.HomeBigPicItemView;
 import com.garnetix.tvbee.android.ui.frag.AbsRefreshListFragment;
+import com.garnetix.tvbee.android.ui.frag.MoreOrderFragment;
 import com.garnetix.tvbee.android.ui.widget.title.HomeTitleWidget;
 import com.garnetix.tvbee.android.ui.window.LotteryDialog;
 import com.garnetix.tvbee.android.util.Logger;
@@ -91,11 +92,10 @@ public class HomeFragment extends AbsRefreshListFragment<HomeItem> {
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				isShowHomeBigPicItemView = false;
 				for (int i = firstVisibleItem; i < (firstVisibleItem + visibleItemCount); i++) {
-					if (view.getAdapter().getItemViewType(i) == 1) {
+					if (view.getAdapter().getItemViewType(i) == HomeItem.TYPE_VOD_BIGPIC) {
 						isShowHomeBigPicItemView = true;
 						if (!isplay) {
-							View itemView = view.getChildAt(i - firstVisibleItem);
-							homeBigPicItemView = (HomeBigPicItemView) itemView;
+							homeBigPicItemView = (HomeBigPicItemView) view.getChildAt(i - firstVisibleItem);
 							isplay = true;
 						}
 					}
@@ -212,7 +212,7 @@ public class HomeFragment extends AbsRefreshListFragment<HomeItem> {
 		// LotteryDialog sees every result first. Only request 101 with result 102 reloads the
 		// list.
 		LotteryDialog.onActivityResult((Activity) this.getContext(), requestCode, resultCode, data);
-		if (requestCode == 101 && resultCode == 102) {
+		if (requestCode == MoreOrderFragment.REQUEST_CODE && resultCode == MoreOrderFragment.RESULT_CODE) {
 			autoLoad4Network(MODE.REFRESH);
 		}
 	}
