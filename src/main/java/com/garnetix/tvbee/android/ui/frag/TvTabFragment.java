@@ -29,15 +29,15 @@ import java.util.List;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Grid tab whose request and response shape depend on the "type" argument (TYPE_A, TYPE_B or
- * TYPE_C). It has no paging.
+ * Grid tab whose request and response shape depend on the "type" argument (TYPE_FOLLOW, TYPE_HOT or
+ * TYPE_NEWEST). It has no paging.
  */
 public class TvTabFragment extends AbsRefreshListFragment<TvTabBean> {
 
 	// 标识
-	public static final int TYPE_A = 205;
-	public static final int TYPE_B = 206;
-	public static final int TYPE_C = 207;
+	public static final int TYPE_FOLLOW = 205;
+	public static final int TYPE_HOT = 206;
+	public static final int TYPE_NEWEST = 207;
 
 	private int type;
 
@@ -90,13 +90,13 @@ public class TvTabFragment extends AbsRefreshListFragment<TvTabBean> {
 			// Any other type, such as the default 0 when the argument is absent, sends no request
 			// and shows no progress view.
 			switch (type) {
-			case TYPE_A:
+			case TYPE_FOLLOW:
 				GlobalApiTask.getListFollow(new GetListCallback(mode, type));
 				break;
-			case TYPE_B:
+			case TYPE_HOT:
 				GlobalApiTask.getListHot(new GetListCallback(mode, type));
 				break;
-			case TYPE_C:
+			case TYPE_NEWEST:
 				GlobalApiTask.getListNewest(new GetListCallback(mode, type));
 				break;
 
@@ -179,25 +179,25 @@ public class TvTabFragment extends AbsRefreshListFragment<TvTabBean> {
 
 			ArrayList<TvTabBean> beans;
 
-			// TYPE_A expects "data" to be an array. TYPE_B and TYPE_C expect an object holding a
-			// "list" array.
+			// TYPE_FOLLOW expects "data" to be an array. TYPE_HOT and TYPE_NEWEST expect an object
+			// holding a "list" array.
 			switch (type) {
-			case TYPE_A:
-				List<TvTabFollowBean> beanA = JSON.parseArray(jsonObj
+			case TYPE_FOLLOW:
+				List<TvTabFollowBean> followBeans = JSON.parseArray(jsonObj
 						.getString("data"), TvTabFollowBean.class);
-				beans = PageUtils.buildTvTabItem(type, beanA);
+				beans = PageUtils.buildTvTabItem(type, followBeans);
 				break;
-			case TYPE_B:
-				List<TvTabHotBean> beanB = JSON.parseArray(jsonObj
+			case TYPE_HOT:
+				List<TvTabHotBean> hotBeans = JSON.parseArray(jsonObj
 						.getJSONObject("data").getString("list"),
 						TvTabHotBean.class);
-				beans = PageUtils.buildTvTabItem(type, beanB);
+				beans = PageUtils.buildTvTabItem(type, hotBeans);
 				break;
-			case TYPE_C:
-				List<TvTabNewestBean> beanC = JSON.parseArray(jsonObj
+			case TYPE_NEWEST:
+				List<TvTabNewestBean> newestBeans = JSON.parseArray(jsonObj
 						.getJSONObject("data").getString("list"),
 						TvTabNewestBean.class);
-				beans = PageUtils.buildTvTabItem(type, beanC);
+				beans = PageUtils.buildTvTabItem(type, newestBeans);
 				break;
 
 			default:

@@ -21,6 +21,7 @@ import com.garnetix.tvbee.android.ui.act.AbsBaseActivity;
 import com.garnetix.tvbee.android.ui.act.livedata.livebean.HotAnchorSummary;
 import com.garnetix.tvbee.android.ui.act.liveroom.LiveRoomActivity;
 import com.garnetix.tvbee.android.ui.act.liveroom.player.PlayerFragment;
+import com.garnetix.tvbee.android.ui.frag.TvTabFragment;
 
 /**
  * Single TV-tab grid cell. getType() selects the bean class: 205 casts to TvTabFollowBean, 206 to
@@ -74,21 +75,21 @@ public class TvTabItemView extends LinearLayout implements View.OnClickListener
 		item_tvtab_location = (TextView) findViewById(R.id.item_tvtab_location);
 
 		// two square cells per row: screen width minus outer and inner padding, halved
-		int kk = (getResources().getDisplayMetrics().widthPixels - (UITools
+		int cellSize = (getResources().getDisplayMetrics().widthPixels - (UITools
 				.dip2px(getContext(), 7) * 2 + UITools.dip2px(getContext(), 8))) / 2;
-		item_main_grid_rlayout.getLayoutParams().height = kk;
-		content_image.getLayoutParams().height = kk;
+		item_main_grid_rlayout.getLayoutParams().height = cellSize;
+		content_image.getLayoutParams().height = cellSize;
 	}
 
 	/**
 	 * A null item is ignored. Any other type value keeps the defaults: empty url, name, city and
 	 * channel, and count "0".
 	 */
-	public void setData(TvTabBean TyItem)
+	public void setData(TvTabBean item)
 	{
-		if (TyItem == null)
+		if (item == null)
 			return;
-		mTvTabItem = TyItem;
+		mTvTabItem = item;
 		// The listener is set only once data is bound, because onClick reads mTvTabItem.
 		setOnClickListener(this);
 		/** 内容区域图片 */
@@ -104,63 +105,63 @@ public class TvTabItemView extends LinearLayout implements View.OnClickListener
 		String play_state = "";
 		switch (mTvTabItem.getType())
 		{
-		case 205:
-			TvTabFollowBean _beanA = (TvTabFollowBean) TyItem.getBean();
-			if(_beanA.getSnap()!=null){
+		case TvTabFragment.TYPE_FOLLOW:
+			TvTabFollowBean followBean = (TvTabFollowBean) item.getBean();
+			if(followBean.getSnap()!=null){
 				// Snap is relative in these beans, so the host is prepended to make a full URL. On
 				// click the bare snap is passed on.
-				url = "http://liveapi.example" + _beanA.getSnap();
+				url = "http://liveapi.example" + followBean.getSnap();
 			}
-			if(_beanA.getNickname()!=null){
-				name = _beanA.getNickname();
+			if(followBean.getNickname()!=null){
+				name = followBean.getNickname();
 			}
-			count = _beanA.getOnlinenum()+"";
-			if(_beanA.getCity()!=null){
-				city = _beanA.getCity();
+			count = followBean.getOnlinenum()+"";
+			if(followBean.getCity()!=null){
+				city = followBean.getCity();
 			}
-			if(_beanA.getChannel_name()!=null){
-				channel = _beanA.getChannel_name();
+			if(followBean.getChannel_name()!=null){
+				channel = followBean.getChannel_name();
 			}
 			// Only an online value of 1 sets the live label. Any other value hides it.
-			if (_beanA.getOnline() == 1) {
+			if (followBean.getOnline() == 1) {
 				play_state = "直播中";
 			}
 			break;
-		case 206:
-			TvTabHotBean _beanB = (TvTabHotBean) TyItem.getBean();
-			if(_beanB.getSnap()!=null){
-				url = "http://liveapi.example" + _beanB.getSnap();
+		case TvTabFragment.TYPE_HOT:
+			TvTabHotBean hotBean = (TvTabHotBean) item.getBean();
+			if(hotBean.getSnap()!=null){
+				url = "http://liveapi.example" + hotBean.getSnap();
 			}
-			if(_beanB.getNickname()!=null){
-				name = _beanB.getNickname();
+			if(hotBean.getNickname()!=null){
+				name = hotBean.getNickname();
 			}
-			count = _beanB.getOnlinenum()+"";
-			if(_beanB.getCity()!=null){
-				city = _beanB.getCity();
+			count = hotBean.getOnlinenum()+"";
+			if(hotBean.getCity()!=null){
+				city = hotBean.getCity();
 			}
-			if(_beanB.getChannel_name()!=null){
-				channel = _beanB.getChannel_name();
+			if(hotBean.getChannel_name()!=null){
+				channel = hotBean.getChannel_name();
 			}
-			if (_beanB.getOnline() == 1) {
+			if (hotBean.getOnline() == 1) {
 				play_state = "直播中";
 			}
 			break;
-		case 207:
-			TvTabNewestBean _beanC = (TvTabNewestBean) TyItem.getBean();
-			if(_beanC.getSnap()!=null){
-				url = "http://liveapi.example" + _beanC.getSnap();
+		case TvTabFragment.TYPE_NEWEST:
+			TvTabNewestBean newestBean = (TvTabNewestBean) item.getBean();
+			if(newestBean.getSnap()!=null){
+				url = "http://liveapi.example" + newestBean.getSnap();
 			}
-			if(_beanC.getNickname()!=null){
-				name = _beanC.getNickname();
+			if(newestBean.getNickname()!=null){
+				name = newestBean.getNickname();
 			}
-			if(_beanC.getCity()!=null){
-				city = _beanC.getCity();
+			if(newestBean.getCity()!=null){
+				city = newestBean.getCity();
 			}
-			if(_beanC.getChannel_name()!=null){
-				channel = _beanC.getChannel_name();
+			if(newestBean.getChannel_name()!=null){
+				channel = newestBean.getChannel_name();
 			}
-			count = _beanC.getOnlinenum()+"";
-			if (_beanC.getOnline() == 1) {
+			count = newestBean.getOnlinenum()+"";
+			if (newestBean.getOnline() == 1) {
 				play_state = "直播中";
 			}
 			break;
@@ -199,41 +200,41 @@ public class TvTabItemView extends LinearLayout implements View.OnClickListener
 	public void onClick(View v) {
 		HotAnchorSummary datas = new HotAnchorSummary();
 		switch (mTvTabItem.getType()) {
-		case 205:
-			TvTabFollowBean _beanA = (TvTabFollowBean) mTvTabItem.getBean();
-			datas.setId(_beanA.getId());
-			datas.setNickname(_beanA.getNickname());
-			datas.setCurrentRoomNum(_beanA.getCurroomnum());
-			datas.setSnap(_beanA.getSnap());
-			datas.setCity(_beanA.getCity());
-			datas.setOnlineCount(_beanA.getOnlinenum());
-			datas.setAvatar(_beanA.getAvatar());
-			datas.setChannel_id(_beanA.getChannel_id());
+		case TvTabFragment.TYPE_FOLLOW:
+			TvTabFollowBean followBean = (TvTabFollowBean) mTvTabItem.getBean();
+			datas.setId(followBean.getId());
+			datas.setNickname(followBean.getNickname());
+			datas.setCurrentRoomNum(followBean.getCurroomnum());
+			datas.setSnap(followBean.getSnap());
+			datas.setCity(followBean.getCity());
+			datas.setOnlineCount(followBean.getOnlinenum());
+			datas.setAvatar(followBean.getAvatar());
+			datas.setChannel_id(followBean.getChannel_id());
 			break;
-		case 206:
-			TvTabHotBean _beanB = (TvTabHotBean) mTvTabItem.getBean();
-			datas.setId(_beanB.getId());
-			datas.setNickname(_beanB.getNickname());
+		case TvTabFragment.TYPE_HOT:
+			TvTabHotBean hotBean = (TvTabHotBean) mTvTabItem.getBean();
+			datas.setId(hotBean.getId());
+			datas.setNickname(hotBean.getNickname());
 			// The hot bean's room number goes through String.valueOf, unlike the other two types.
-			datas.setCurrentRoomNum(String.valueOf(_beanB
+			datas.setCurrentRoomNum(String.valueOf(hotBean
 					.getCurroomnum()));
-			datas.setSnap(_beanB.getSnap());
-			datas.setCity(_beanB.getCity());
-			datas.setOnlineCount(_beanB.getOnlinenum());
-			datas.setAvatar(_beanB.getAvatar());
-			datas.setChannel_id(_beanB.getChannel_id());
+			datas.setSnap(hotBean.getSnap());
+			datas.setCity(hotBean.getCity());
+			datas.setOnlineCount(hotBean.getOnlinenum());
+			datas.setAvatar(hotBean.getAvatar());
+			datas.setChannel_id(hotBean.getChannel_id());
 			break;
-		case 207:
-			TvTabNewestBean _beanC = (TvTabNewestBean) mTvTabItem.getBean();
-			datas.setId(_beanC.getId());
-			datas.setNickname(_beanC.getNickname());
-			datas.setCurrentRoomNum(_beanC.getCurroomnum());
-			datas.setSnap(_beanC.getSnap());
-			datas.setCity(_beanC.getCity());
+		case TvTabFragment.TYPE_NEWEST:
+			TvTabNewestBean newestBean = (TvTabNewestBean) mTvTabItem.getBean();
+			datas.setId(newestBean.getId());
+			datas.setNickname(newestBean.getNickname());
+			datas.setCurrentRoomNum(newestBean.getCurroomnum());
+			datas.setSnap(newestBean.getSnap());
+			datas.setCity(newestBean.getCity());
 			datas.setOnlineCount(0);
-			datas.setAvatar(_beanC.getAvatar());
-			datas.setChannel_id(_beanC.getChannel_id());
-			datas.setOnlineCount(_beanC.getOnlinenum());
+			datas.setAvatar(newestBean.getAvatar());
+			datas.setChannel_id(newestBean.getChannel_id());
+			datas.setOnlineCount(newestBean.getOnlinenum());
 			break;
 		}
 		// There is no login check on this path. A null or "0" channel becomes "", and the room

@@ -22,7 +22,7 @@ import org.xutils.view.annotation.ViewInject;
 public class TVFragment extends  AbsBaseTitleFragment {
 
     @ViewInject(R.id.frag_epgs_content_viewPage)
-    private ViewPager act_moreOrder_content_viewPage;
+    private ViewPager frag_epgs_content_viewPage;
     private List<Fragment> fragments = new ArrayList<>();
     private ViewPagerIndicatorWidget indicatorView;
     @Override
@@ -56,11 +56,11 @@ public class TVFragment extends  AbsBaseTitleFragment {
         title.add("最新");
         // The list is cleared so a second call does not leave stale pages in the adapter.
         fragments.clear();
-        fragments.add(TvTabFragment.getInstance(205));
-        fragments.add(TvTabFragment.getInstance(206));
-        fragments.add(TvTabFragment.getInstance(207));
+        fragments.add(TvTabFragment.getInstance(TvTabFragment.TYPE_FOLLOW));
+        fragments.add(TvTabFragment.getInstance(TvTabFragment.TYPE_HOT));
+        fragments.add(TvTabFragment.getInstance(TvTabFragment.TYPE_NEWEST));
         // The child fragment manager is used because the pages live inside this fragment.
-        act_moreOrder_content_viewPage.setAdapter(new CommonFragmentAdapter(getChildFragmentManager(), fragments));
-        indicatorView.setData(title, act_moreOrder_content_viewPage, 1, fragments.size());
+        frag_epgs_content_viewPage.setAdapter(new CommonFragmentAdapter(getChildFragmentManager(), fragments));
+        indicatorView.setData(title, frag_epgs_content_viewPage, 1, fragments.size());
     }
 }
