@@ -133,7 +133,7 @@ public class HotAnchorItemView extends HorizontalScrollView {
                         double d_onlinenum = Double.parseDouble(decimalFormat.format(onlinenum));
                         onlinenumText = String.valueOf(d_onlinenum) + "万人";
                     } else {
-                        onlinenumText = bean.getOnlinenum().toString() + "人";
+                        onlinenumText = bean.getOnlinenum() + "人";
                     }
                     item_hot_anchor_count.setText(onlinenumText);  // 观看人数
                 }

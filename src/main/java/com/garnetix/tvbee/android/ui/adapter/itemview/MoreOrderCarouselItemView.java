@@ -62,9 +62,7 @@ public class MoreOrderCarouselItemView extends AbsCarouseWidget<SlideBean> {
 
 	@Override
 	protected IPageChange buildIndicatorWidget() {
-		CustomHomeIndicatorWidget _indicator = new CustomHomeIndicatorWidget(
-				getContext());
-		return _indicator;
+		return new CustomHomeIndicatorWidget(getContext());
 	}
 
 	@Override

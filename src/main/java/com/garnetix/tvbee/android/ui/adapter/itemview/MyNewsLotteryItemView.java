@@ -61,7 +61,7 @@ public class MyNewsLotteryItemView extends RelativeLayout implements View.OnClic
 			this.setVisibility(VISIBLE);
 			this.bean = bean;
 			String time = DateUtils.getDate(bean.getTime_Long());
-			item_mynews_lottery_time.setText(time+"");
+			item_mynews_lottery_time.setText(time);
 		}
 	}
 

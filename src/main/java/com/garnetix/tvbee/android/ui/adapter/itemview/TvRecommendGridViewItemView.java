@@ -157,13 +157,13 @@ public class TvRecommendGridViewItemView extends LinearLayout
 			item_main_grid_state.setVisibility(View.GONE);
 
 			// two square cells per row: screen width minus outer and inner padding, halved
-			int kk = (getResources().getDisplayMetrics().widthPixels - (UITools
+			int cellSize = (getResources().getDisplayMetrics().widthPixels - (UITools
 					.dip2px(getContext(), 7) * 2 + UITools.dip2px(
 					getContext(), 8))) / 2;
 			// For example, widthPixels 1080 with dip2px giving 21 and 24: (1080 - 66) / 2 = 507 px
 			// for both the container and the image.
-			item_main_grid_rlayout.getLayoutParams().height = kk;
-			content_image.getLayoutParams().height = kk;
+			item_main_grid_rlayout.getLayoutParams().height = cellSize;
+			content_image.getLayoutParams().height = cellSize;
 
 			item_main_grid_state.setSingleLine(true);
 			item_main_grid_state
@@ -220,11 +220,11 @@ public class TvRecommendGridViewItemView extends LinearLayout
 					datas.setNickname(bean.getNickname());
 					datas.setCurrentRoomNum(bean.getCurroomnum());
 					// strip the server prefix to get the relative snapshot path
-					String sss="";
+					String snapPath="";
 					if (bean.getSnap()!=null&&bean.getSnap().length()>"http://liveapi.example".length()) {
-						sss=bean.getSnap().substring("http://liveapi.example".length(), bean.getSnap().length());
+						snapPath=bean.getSnap().substring("http://liveapi.example".length(), bean.getSnap().length());
 					}
-					datas.setSnap(sss);
+					datas.setSnap(snapPath);
 					datas.setCity(bean.getCity());
 					if(bean.getEntercount()!=null){
 						if(Integer.valueOf(bean.getEntercount())>=0){
@@ -234,7 +234,7 @@ public class TvRecommendGridViewItemView extends LinearLayout
 						datas.setOnlineCount(0);
 					}
 					// The stripped snapshot path also serves as the avatar.
-					datas.setAvatar(sss);
+					datas.setAvatar(snapPath);
 					// This row always passes an empty channel id to the live room.
 					if (getContext() instanceof AbsBaseActivity) {
 						Intent intent = LiveRoomActivity.createIntent(

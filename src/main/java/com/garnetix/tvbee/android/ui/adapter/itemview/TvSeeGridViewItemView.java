@@ -208,17 +208,17 @@ public class TvSeeGridViewItemView extends LinearLayout
 						datas.setNickname(mOrderBean.getNickname());
 						datas.setCurrentRoomNum(mOrderBean.getCurroomnum());
 						// strip the server prefix to get the relative snapshot path
-						String sss="";
+						String snapPath="";
 						// Strips by the prefix's length only. A snap not longer than the prefix
 						// gives "", which is also used as the avatar.
 						if (mOrderBean.getSnap()!=null&&mOrderBean.getSnap().length()>"http://liveapi.example".length()) {
-							sss=mOrderBean.getSnap().substring("http://liveapi.example".length(), mOrderBean.getSnap().length());
+							snapPath=mOrderBean.getSnap().substring("http://liveapi.example".length(), mOrderBean.getSnap().length());
 						}
-						datas.setSnap(sss);
+						datas.setSnap(snapPath);
 						datas.setCity(mOrderBean.getCity());
 						// This row always sends an online count of 0.
 						datas.setOnlineCount(0);
-						datas.setAvatar(sss);
+						datas.setAvatar(snapPath);
 						datas.setChannel_id(mOrderBean.getChannel_id());
 						String channel = datas.getChannel_id();
 						// The room opens only with a real channel id. Both null and "0" show a

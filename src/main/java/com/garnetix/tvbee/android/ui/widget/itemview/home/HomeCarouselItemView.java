@@ -48,8 +48,7 @@ public class HomeCarouselItemView extends AbsCarouseWidget<SlideBean> {
 
 	@Override
 	protected IPageChange buildIndicatorWidget() {
-		CustomHomeIndicatorWidget _indicator = new CustomHomeIndicatorWidget(getContext());
-		return _indicator;
+		return new CustomHomeIndicatorWidget(getContext());
 	}
 
 	@Override
