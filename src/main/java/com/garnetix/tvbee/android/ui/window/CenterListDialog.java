@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.garnetix.tvbee.R;
 import com.garnetix.tvbee.android.ui.act.AbsBaseTitleActivity;
 import com.garnetix.tvbee.android.ui.act.mine.ChannelListAct;
+import com.garnetix.tvbee.android.ui.act.mine.MyPlayAct;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,14 +46,14 @@ public class CenterListDialog extends AbsCenterDialog {
 		return view;
 	}
 
-	private String itemA = "频道陪看";
-	private String itemB = "个人直播";
+	private String itemChannelCompanion = "频道陪看";
+	private String itemPersonalLive = "个人直播";
 
 	private void initView(View view) {
 		mListView = (ListView) view.findViewById(R.id.dialog_center_listview);
 		datas = new ArrayList<String>();
-		datas.add(itemA);
-		datas.add(itemB);
+		datas.add(itemChannelCompanion);
+		datas.add(itemPersonalLive);
 
 		//适配器
 		adapter = new ArrayAdapter<String>(getContext(), R.layout.dialog_center_list_item, R.id.dialog_center_tv, datas);
@@ -61,22 +62,23 @@ public class CenterListDialog extends AbsCenterDialog {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-				// Items are matched by their text, so itemA and itemB must stay distinct.
-				if (datas.get(position).equals(itemA)) {
+				// Items are matched by their text, so itemChannelCompanion and itemPersonalLive must
+				// stay distinct.
+				if (datas.get(position).equals(itemChannelCompanion)) {
 					//频道选择
 					if (mContext instanceof AbsBaseTitleActivity) {
 						// Only an AbsBaseTitleActivity context can start ChannelListAct, and its
 						// result returns to that activity with request code 3001. Other contexts
 						// skip the jump.
 						Intent intent = new Intent();
-						((AbsBaseTitleActivity) mContext).jump2Act4Result(ChannelListAct.class, intent, 3001);
+						((AbsBaseTitleActivity) mContext).jump2Act4Result(ChannelListAct.class, intent, MyPlayAct.CHANNEL_REQUEST_CODE);
 					}
 
-				} else if (datas.get(position).equals(itemB)) {
-					// itemB goes to the listener instead. With none set, the tap only closes the
-					// dialog.
+				} else if (datas.get(position).equals(itemPersonalLive)) {
+					// itemPersonalLive goes to the listener instead. With none set, the tap only closes
+					// the dialog.
 					if (l != null)
-						l.onItemClick(itemB);
+						l.onItemClick(itemPersonalLive);
 				}
 				// Every tap closes the dialog, even when no action ran.
 				close();
