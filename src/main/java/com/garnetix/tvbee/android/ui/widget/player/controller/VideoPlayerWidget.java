@@ -134,7 +134,7 @@ public class VideoPlayerWidget extends AbsPlayerWidget implements PlayerControll
 			mProgressBar.setVisibility(View.VISIBLE);
 			// A 15 s load timeout sends message 1, which reports the route and switches. Starting
 			// the buffering timer replaces this one.
-			mLandscapeControllerWidget.startForwardTimer(15000,1);
+			mLandscapeControllerWidget.startForwardTimer(15000,PlayerControllerWidget.INIT_MSG_SWITCH_URI);
 		} else {
 			mProgressBar.setVisibility(View.INVISIBLE);
 			stopForwardTimer();
@@ -172,7 +172,7 @@ public class VideoPlayerWidget extends AbsPlayerWidget implements PlayerControll
 			mProgressBar.setVisibility(View.VISIBLE);
 			// A 10 s buffering timeout sends message 0, which retries the route. Any other info
 			// code cancels it and resets the retry count.
-			mLandscapeControllerWidget.startForwardTimer(10000,0);
+			mLandscapeControllerWidget.startForwardTimer(10000,PlayerControllerWidget.MSG_SWITCH_URI);
 		}else{
 			mProgressBar.setVisibility(View.INVISIBLE);
 			stopForwardTimer();
