@@ -125,7 +125,7 @@ public class UserInfoService {
              * */
             PreferenceTools.getInstance().writePreferences(USER_USER_ID, userBean.getUserId());
 
-            userBean.setIsDefaultUser(0);
+            userBean.setIsDefaultUser(LoginBean.NORMAL_USER_STATE);
 
             refreshLocalUserDeatail(userBean);
 
@@ -149,7 +149,7 @@ public class UserInfoService {
 
         LoginBean bean = new LoginBean();
         bean.setUserId(uid);
-        bean.setIsDefaultUser(-1);
+        bean.setIsDefaultUser(LoginBean.DEF_USER_STATE);
         refreshLocalUserDeatail(bean);
 
 
