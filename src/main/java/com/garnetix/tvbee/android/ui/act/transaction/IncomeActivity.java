@@ -208,10 +208,8 @@ public class IncomeActivity extends BaseActivity {
     private void showDialog() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        String title = "微信搜索关注“示例TV”公众号领取红包";
-        String positiveText = "确定";
-        builder.setTitle(title);
-        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+        builder.setTitle("微信搜索关注“示例TV”公众号领取红包");
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -239,7 +237,7 @@ public class IncomeActivity extends BaseActivity {
                 public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
                     String openid = map.get("openid");
                     String unionid = map.get("unionid");
-                    getSortJson(openid, unionid);
+                    bindWeixin(openid, unionid);
                 }
             });
         }
@@ -262,7 +260,7 @@ public class IncomeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 105 and 106 must match the codes sent from getSortJson's callback.
+            // 105 and 106 must match the codes sent from bindWeixin's callback.
             if (msg.what == 105) {
                 // After binding, the button label no longer equals the withdraw text, so the click
                 // handler shows the dialog instead of starting WeChat authorisation again.
@@ -275,7 +273,7 @@ public class IncomeActivity extends BaseActivity {
 
     };
 
-    private void getSortJson(String openid, String unionid) {
+    private void bindWeixin(String openid, String unionid) {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         RequestBody formBody = new FormBody.Builder()
                 .add("token", LocalDataManager.getInstance().getLoginInfoNoTourist().getToken())
