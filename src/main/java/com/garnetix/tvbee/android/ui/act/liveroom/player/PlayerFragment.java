@@ -87,16 +87,16 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
     private String roomidmsg;
     private boolean isHideMove;
     private long onclicktime;
-    private boolean isgetTopContributeUsers;
+    private boolean roomEndDialogShown;
     private AlertDialog alertDialog;
     private TextView mchargeinforBtn;
     private int giftComboCount;
 
 
-    public static PlayerFragment newInstance(@NonNull Bundle bundle, String roomidmsg, boolean isplay) {
+    public static PlayerFragment newInstance(@NonNull Bundle bundle, String roomidmsg, boolean isBackPlay) {
         PlayerFragment pf = new PlayerFragment();
         bundle.putString(ARG_ANCHOR_PLAYURL, roomidmsg);
-        bundle.putBoolean(ARG_ANCHOR_ISBACK, isplay);
+        bundle.putBoolean(ARG_ANCHOR_ISBACK, isBackPlay);
         pf.setArguments(bundle);
         return pf;
     }
@@ -220,7 +220,7 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
         timingLogger.addSplit("this.initView");
         presenter.loadPlaybackUrl(mSummary.getCurrentRoomNum());
         presenter.loadUserInfo(mSummary.getId());
-        surfaceFrame = (RelativeLayout) $(rootV, R.id.room_player_frame);
+        surfaceFrame = $(rootV, R.id.room_player_frame);
         mVideoView = (PLVideoView) surfaceFrame.findViewById(R.id.PLVideoView);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mVideoView.getLayoutParams();
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -436,7 +436,7 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
     private PLMediaPlayer.OnCompletionListener mOnCompletionListener = new PLMediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(PLMediaPlayer plMediaPlayer) {
-            if (!isgetTopContributeUsers) {
+            if (!roomEndDialogShown) {
                 ((LiveRoomActivity) getActivity()).showRoomEndInfoDialog();
             }
             if (alertDialog == null) {
@@ -531,7 +531,6 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
                                 balance -= selectedGift.getPrice() * finalCombo;
                                 loginInfo.setTotalBalance(balance);
                             } else {
-                                int finalCombo = giftComboCount > 0 ? giftComboCount : giftComboCount;//判断正确的礼物数
                             }
 
                             //保存
@@ -567,7 +566,7 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
                                 balance -= selectedGift.getPrice() * finalCombo;
                                 loginInfo.setTotalBalance(balance);
                             } else {
-                                finalCombo = giftComboCount > 0 ? giftComboCount : giftComboCount;//判断正确的礼物数
+                                finalCombo = giftComboCount;//判断正确的礼物数
                             }
 
                             //保存
@@ -604,7 +603,7 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
                                 balance -= selectedGift.getPrice() * finalCombo;
                                 loginInfo.setTotalBalance(balance);
                             } else {
-                                finalCombo = giftComboCount > 0 ? giftComboCount : giftComboCount;//判断正确的礼物数
+                                finalCombo = giftComboCount;//判断正确的礼物数
                             }
 
                             //保存
@@ -660,11 +659,11 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
 
         }
     };
-    String danmuuri = "http://live.example/Anchor/getAnchorBean";
+    String anchorBeanUrl = "http://live.example/Anchor/getAnchorBean";
 
     private void getAnchorMony(String user_id, String user_token) {
 
-        RequestParams params = new RequestParams(danmuuri);
+        RequestParams params = new RequestParams(anchorBeanUrl);
         params.addBodyParameter("token", user_token);
         params.addBodyParameter("user_id", user_id);
         x.http().post(params, new DefaultCommonCallbackImp<JSONObject>() {
@@ -704,7 +703,7 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
     @Override
     public void showUserInfo(UserInfo userInfo) {
         if (userInfo.getBroadcasting().equals("n") && !isBackPlay) {
-            isgetTopContributeUsers = true;
+            roomEndDialogShown = true;
             isloginout = true;
             ((LiveRoomActivity) getActivity()).showRoomEndInfoDialog();
             mVideoView.stopPlayback();
