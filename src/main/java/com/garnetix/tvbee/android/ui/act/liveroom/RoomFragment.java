@@ -81,15 +81,15 @@ public abstract class RoomFragment extends BaseFragment {
             voiceDialog = new RoomVoiceDialog(getActivity(), getRoomTVId() == null ? "" : getRoomTVId());
             voiceDialog.setListener(new RoomVoiceDialog.FinishDialogListener() {
                 @Override
-                public void onClickAnchor(boolean open) {
-                    anchorvoice = open;
-                    onVoiceAnchor(open);
+                public void onClickAnchor(boolean muted) {
+                    anchorvoice = muted;
+                    onVoiceAnchor(muted);
                 }
 
                 @Override
-                public void onClickTV(boolean open) {
-                    tvvoice = open;
-                    onVoiceTV(open);
+                public void onClickTV(boolean muted) {
+                    tvvoice = muted;
+                    onVoiceTV(muted);
                 }
 
                 @Override
@@ -161,7 +161,7 @@ public abstract class RoomFragment extends BaseFragment {
 
     protected abstract boolean shouldSendHeartRequest();
 
-    public abstract void onVoiceAnchor(boolean open);
+    public abstract void onVoiceAnchor(boolean muted);
 
-    public abstract void onVoiceTV(boolean open);
+    public abstract void onVoiceTV(boolean muted);
 }

@@ -20,14 +20,14 @@ public class RoomVoiceDialog extends Dialog implements View.OnClickListener {
     private ImageButton anchor, tv;
     private LinearLayout tvlayout;
     private String tvid;
-    private boolean anchoropen, tvopen;
+    private boolean anchorMuted, tvMuted;
 
     public RoomVoiceDialog(Context context, String tvid) {
         super(context, R.style.DialogStyle);
         activity = context;
         this.tvid = tvid;
-        anchoropen = false;
-        tvopen = false;
+        anchorMuted = false;
+        tvMuted = false;
     }
 
     public void setListener(FinishDialogListener listener) {
@@ -70,25 +70,25 @@ public class RoomVoiceDialog extends Dialog implements View.OnClickListener {
         // Without a listener, taps change neither the flags nor the icons.
         if (mListener == null)return;
         if (v == anchor) {
-            // Each tap flips the flag and reports the new value. The drawable set is the one named
-            // opposite to the new state.
-            if (anchoropen) {
+            // Each tap flips the flag and reports the new value. Muting sets the voice_close
+            // drawable, unmuting the voice_open one.
+            if (anchorMuted) {
                 anchor.setBackgroundResource(R.drawable.dialog_room_voice_open);
-                anchoropen = false;
+                anchorMuted = false;
                 mListener.onClickAnchor(false);
             } else {
                 anchor.setBackgroundResource(R.drawable.dialog_room_voice_close);
-                anchoropen = true;
+                anchorMuted = true;
                 mListener.onClickAnchor(true);
             }
         } else if (v == tv) {
-            if (tvopen) {
+            if (tvMuted) {
                 tv.setBackgroundResource(R.drawable.dialog_room_voice_open);
-                tvopen = false;
+                tvMuted = false;
                 mListener.onClickTV(false);
             } else {
                 tv.setBackgroundResource(R.drawable.dialog_room_voice_close);
-                tvopen = true;
+                tvMuted = true;
                 mListener.onClickTV(true);
             }
         }
@@ -106,8 +106,8 @@ public class RoomVoiceDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface FinishDialogListener {
-        void onClickAnchor(boolean open);
-        void onClickTV(boolean open);
+        void onClickAnchor(boolean muted);
+        void onClickTV(boolean muted);
         void onFinish();
     }
 }

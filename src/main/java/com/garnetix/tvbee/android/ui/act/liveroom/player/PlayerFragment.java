@@ -933,13 +933,13 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
     }
 
     @Override
-    public void onVoiceTV(boolean open) {
-        tvPlayView.setMute(open);
+    public void onVoiceTV(boolean muted) {
+        tvPlayView.setMute(muted);
     }
 
     @Override
-    public void onVoiceAnchor(boolean open) {
-        if (open) {
+    public void onVoiceAnchor(boolean muted) {
+        if (muted) {
             mVideoView.setVolume(0, 0);
         } else {
             mVideoView.setVolume(1, 1);
