@@ -36,7 +36,7 @@ public abstract class RoomFragment extends BaseFragment {
     /** 关注按钮 */
     protected TextView toptabstart;
     /** 主播昵称、在线人数、主播收到的金币 */
-    protected TextView tvUserCountType, tvOnlineCount, tvGold;
+    protected TextView tvNickname, tvOnlineCount, tvGold;
     protected View llOperationBar, recyclerPublicChat, mRankLay, moveInculde;
     /** 陪看的电视频道 */
     protected PlayWidget tvPlayView;
@@ -56,7 +56,7 @@ public abstract class RoomFragment extends BaseFragment {
     @Override
     protected void initViews(View rootV) {
         toptabstart = $(rootV, R.id.room_top_tab_start);
-        tvUserCountType = $(rootV, R.id.room_tv_nickname);
+        tvNickname = $(rootV, R.id.room_tv_nickname);
         tvOnlineCount = $(rootV, R.id.room_tv_online_count);
         tvGold = $(rootV, R.id.room_tv_gold);
         mRankLay = $(rootV, R.id.room_rank_lay);

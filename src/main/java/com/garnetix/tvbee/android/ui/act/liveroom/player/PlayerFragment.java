@@ -146,7 +146,7 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
             });
         }
 
-        tvUserCountType.setText(mSummary.getNickname());
+        tvNickname.setText(mSummary.getNickname());
         // 显示主播头像
         SimpleDraweeView draweeAnchor = $(rootV, R.id.img_user_avatar);
         draweeAnchor.setImageURI(SourceFactory.wrapPathToUri(mSummary.getAvatar()));
