@@ -74,7 +74,7 @@ public class NetworkCheckTools {
     /**
      * 判断GPS是否已经开启
      */
-    public boolean openGPS(Activity activity) {
+    public boolean isLocationEnabled(Activity activity) {
         boolean ok = false;
         //定位功能
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
@@ -82,7 +82,7 @@ public class NetworkCheckTools {
         boolean gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         //WiFI定位
         boolean network = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-        // Either provider being enabled counts; this only reads state and turns nothing on.
+        // Either provider being enabled counts.
         if (gps || network) {
             ok = true;
         }

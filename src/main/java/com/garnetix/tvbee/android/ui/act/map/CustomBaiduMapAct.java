@@ -81,8 +81,8 @@ public class CustomBaiduMapAct extends AbsBaseTitleActivity implements
 	public MyLocationListenner myListener = new MyLocationListenner();
 	boolean isFirstLoc = true;// 是否首次定位
 
-	private boolean locationSuccess = false;
-	private boolean loadMarkerSuccess = false;
+	private boolean locationReturned = false;
+	private boolean markerRequestPending = false;
 
 	private BaiduMap.OnMapStatusChangeListener mMapStatusChangeListener = new BaiduMap.OnMapStatusChangeListener() {
 
@@ -163,7 +163,7 @@ public class CustomBaiduMapAct extends AbsBaseTitleActivity implements
 			public void requestPermissionSuccess() {
 				// The map and locating start only once permission is granted and GPS is on.
 				// Otherwise the user is asked to open the GPS settings.
-				if(NetworkCheckTools.getInstance().openGPS((Activity)getContext())){
+				if(NetworkCheckTools.getInstance().isLocationEnabled((Activity)getContext())){
 					initBMap(baidu_map_view);
 				}
 				else{
@@ -221,7 +221,7 @@ public class CustomBaiduMapAct extends AbsBaseTitleActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode == 100){	//该参数不能为负
 			//从GPS设置回来的
-			if(NetworkCheckTools.getInstance().openGPS((Activity)getContext())){
+			if(NetworkCheckTools.getInstance().isLocationEnabled((Activity)getContext())){
 				initBMap(baidu_map_view);
 			}
 			else{
@@ -317,11 +317,10 @@ public class CustomBaiduMapAct extends AbsBaseTitleActivity implements
 	 * @param longitude 经度
 	 */
 	private void loadMarker(Double latitude, Double longitude){
-		// This flag means a marker request is in flight, not that one succeeded. While it is set,
-		// further map moves are dropped, so the markers reflect the first center after the last
-		// reply rather than the latest one.
-		if(!loadMarkerSuccess) {
-			loadMarkerSuccess = true;
+		// While a marker request is in flight, further map moves are dropped, so the markers
+		// reflect the first center after the last reply rather than the latest one.
+		if(!markerRequestPending) {
+			markerRequestPending = true;
 			// The request takes longitude before latitude, the reverse of this method's
 			// parameters.
 			GlobalApiTask.getUserPointMarker(String.valueOf(longitude), String.valueOf(latitude), new GetUserMarkerCallback());
@@ -334,9 +333,9 @@ public class CustomBaiduMapAct extends AbsBaseTitleActivity implements
 			case R.id.baidu_map_rLayout:
 				//重新定位
 				//and 刷新列表
-				if(locationSuccess){
+				if(locationReturned){
 					mLocClient.start();
-					locationSuccess = false;
+					locationReturned = false;
 				}
 				else{
 					UITools.showToast(getContext(), "上次定位还没返回 请稍候再试!");
@@ -355,7 +354,7 @@ public class CustomBaiduMapAct extends AbsBaseTitleActivity implements
 
 			// Set before the null check so that even an empty callback lets the layout click
 			// restart locating. onClick refuses to restart while this is false.
-			locationSuccess = true;
+			locationReturned = true;
 			// map view 销毁后不在处理新接收的位置
 			if (location == null || mBaiduMap == null)
 				return;
@@ -402,7 +401,7 @@ public class CustomBaiduMapAct extends AbsBaseTitleActivity implements
 		public void onSuccess(JSONObject jsonObj) {
 
 			//解析json生成进列表生成item
-			loadMarkerSuccess = false;
+			markerRequestPending = false;
 
 			// map view 销毁后不再处理返回的覆盖物
 			if (mBaiduMap == null) {
@@ -435,7 +434,7 @@ public class CustomBaiduMapAct extends AbsBaseTitleActivity implements
 
 		@Override
 		public void onError(Throwable ex, boolean isOnCallback) {
-			loadMarkerSuccess = false;
+			markerRequestPending = false;
 		}
 	}
 }
