@@ -88,9 +88,9 @@ public class LoginManager {
 
     }
 
-    public Observable<BaseResponse<Object>> bindThirdPartyId(String thirdId, String platform) {
+    public Observable<BaseResponse<Object>> bindThirdPartyId(String token, String thirdPartyId) {
 
-        return SourceFactory.create().bindThirdPartyId(thirdId, platform);
+        return SourceFactory.create().bindThirdPartyId(token, thirdPartyId);
 
     }
 
@@ -112,8 +112,7 @@ public class LoginManager {
 
         try {
 
-            String result = new String(json.getBytes("UTF-8"), "UTF-8");
-            return result;
+            return new String(json.getBytes("UTF-8"), "UTF-8");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
