@@ -34,7 +34,7 @@ import org.xutils.x;
  */
 @ContentView(R.layout.act_welcome)
 public class WelcomeAct extends AbsBaseActivity implements View.OnClickListener, SplashUiInterface {
-    private final int MSG_AUTO_SIGIN = 17;
+    private final int MSG_FORWARD_HOME = 17;
     private final int MSG_SHOW_SKIP_AD = 18;
     private final int MSG_SHOW_AD = 19;
 
@@ -50,7 +50,7 @@ public class WelcomeAct extends AbsBaseActivity implements View.OnClickListener,
     private Timer mTimer;
     private CarouselTimerTask mTimerTask;
 
-    private long mPointTimer = 0;
+    private long mStartTime = 0;
     private final int TIME_FIRST_LOAD_FORWARD_HOME = 1500;
     private final int TIME_PLAY_LOGO = 1500;
     private final int TIME_OUT_GET_AD = 3000;
@@ -75,7 +75,7 @@ public class WelcomeAct extends AbsBaseActivity implements View.OnClickListener,
         }
 
         // Reference time for the minimum delay in playAdInfo.
-        mPointTimer = System.currentTimeMillis();
+        mStartTime = System.currentTimeMillis();
         wel_loading_ad_TV.setOnClickListener(this);
         wel_loading_bkg_SMV.setOnClickListener(this);
         // Fallback: if no ad is shown within 3000 ms, the timer opens the home screen. Showing an
@@ -93,7 +93,7 @@ public class WelcomeAct extends AbsBaseActivity implements View.OnClickListener,
     }
 
     /**
-     * The ad never appears sooner than 1500 ms after mPointTimer. For example, an ad URL that
+     * The ad never appears sooner than 1500 ms after mStartTime. For example, an ad URL that
      * arrives at 400 ms is posted with a 1100 ms delay, and one that arrives at 2000 ms is posted
      * at once.
      */
@@ -101,8 +101,8 @@ public class WelcomeAct extends AbsBaseActivity implements View.OnClickListener,
         // A splash that is already left (Back, skip or the fallback) shows no ad and restarts no
         // timer.
         if (isFinishing()) return;
-        long curTime = System.currentTimeMillis() - mPointTimer;
-        if (curTime > TIME_FIRST_LOAD_FORWARD_HOME) {
+        long elapsed = System.currentTimeMillis() - mStartTime;
+        if (elapsed > TIME_FIRST_LOAD_FORWARD_HOME) {
             Message msg = mHandler.obtainMessage();
             msg.what = MSG_SHOW_AD;
             msg.obj = adUrl;
@@ -111,7 +111,7 @@ public class WelcomeAct extends AbsBaseActivity implements View.OnClickListener,
             Message msg = mHandler.obtainMessage();
             msg.what = MSG_SHOW_AD;
             msg.obj = adUrl;
-            mHandler.sendMessageDelayed(msg, TIME_FIRST_LOAD_FORWARD_HOME - curTime);
+            mHandler.sendMessageDelayed(msg, TIME_FIRST_LOAD_FORWARD_HOME - elapsed);
         }
     }
 
@@ -194,13 +194,13 @@ public class WelcomeAct extends AbsBaseActivity implements View.OnClickListener,
     }
 
     /**
-     * Runs on the Timer's background thread, so it only posts MSG_AUTO_SIGIN. The jump itself then
+     * Runs on the Timer's background thread, so it only posts MSG_FORWARD_HOME. The jump itself then
      * happens on the handler's thread.
      */
     private class CarouselTimerTask extends TimerTask {
         @Override
         public void run() {
-            mHandler.sendEmptyMessage(MSG_AUTO_SIGIN);
+            mHandler.sendEmptyMessage(MSG_FORWARD_HOME);
         }
     }
 
@@ -250,14 +250,14 @@ public class WelcomeAct extends AbsBaseActivity implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_AUTO_SIGIN:
+                case MSG_FORWARD_HOME:
                     forwar2HomeTabAct();
                     break;
                 case MSG_SHOW_SKIP_AD:
                     wel_loading_ad_TV.setVisibility(View.VISIBLE);
                     break;
                 case MSG_SHOW_AD:
-                    Logger.i("首页图片地址 == " + (String) msg.obj);
+                    Logger.i("首页图片地址 == " + msg.obj);
                     wel_loading_bkg_SMV.setImageURI(Uri.parse((String) msg.obj));
                     //8秒后跳转首页
                     startForwardTimer(TIME_PLAY_AD);
