@@ -173,7 +173,7 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
             @Override
             public void call(Void aVoid) {
                 shareHelper.showShareLayout(getActivity());
-                if (isScreenChange()) {
+                if (isLandscape()) {
                     surfaceFrame.setVisibility(View.GONE);
                 } else {
                     tvPlayView.setGone(true);
@@ -197,7 +197,7 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
                 mGiftLay.setVisibility(View.VISIBLE);
                 showAnimIn(mGiftLay);
                 recyclerPublicChat.setVisibility(View.GONE);
-                if (isScreenChange()) {
+                if (isLandscape()) {
                     surfaceFrame.setVisibility(View.GONE);
                 } else {
                     tvPlayView.setGone(true);
@@ -227,7 +227,7 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
         lp.height = getSurfaceViewHeight();
         mVideoView.setLayoutParams(lp);
 
-        if (isScreenChange()) {
+        if (isLandscape()) {
             RelativeLayout.LayoutParams lptv = (RelativeLayout.LayoutParams) tvPlayView.getLayoutParams();
             if (lptv != null) {
                 lptv.height = getSurfaceViewHeight();
@@ -272,7 +272,7 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
         });
 
         //top
-        if (isScreenChange() && !tvid.equals("")) {
+        if (isLandscape() && !tvid.equals("")) {
             mVideoView.getSurfaceView().setZOrderOnTop(true);
             mVideoView.getSurfaceView().setZOrderMediaOverlay(true);
             ;
@@ -290,7 +290,7 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
             tvPlayView.setMute(tvvoice);
         }
 
-        if (isScreenChange()) {
+        if (isLandscape()) {
             surfaceFrame.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -919,7 +919,7 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
     }
 
     @Override
-    public boolean isScreenChange() {
+    public boolean isLandscape() {
         Configuration mConfiguration = this.getResources().getConfiguration(); //获取设置的配置信息
         int ori = mConfiguration.orientation; //获取屏幕方向
         if (ori == mConfiguration.ORIENTATION_LANDSCAPE) {

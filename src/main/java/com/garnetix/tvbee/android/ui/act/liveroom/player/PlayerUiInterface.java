@@ -26,7 +26,7 @@ public interface PlayerUiInterface extends PublishFragmentUiInterface, GitfSpeci
     void stopViedo();
 
     /** 是否横屏 */
-    boolean isScreenChange();
+    boolean isLandscape();
 
     RelativeLayout getFriendLayout();
 }
