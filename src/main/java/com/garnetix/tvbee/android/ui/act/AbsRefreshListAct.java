@@ -180,10 +180,10 @@ public abstract class AbsRefreshListAct<TYPE> extends AbsBaseTitleActivity {
      * @return 处理了加载状态时返回 true
      */
     protected boolean refreshListUi(List<TYPE> datas) {
-        // The result comes from clearState, which always returns true. It stays false only when
+        // handled comes from clearState, which always returns true. It stays false only when
         // data arrives while no load flag is set; the rows are then replaced and the swipe
         // indicators are left as they are.
-        boolean hasNext = false;
+        boolean handled = false;
         if (datas == null || datas.size() == 0) {
             //1、请求时返回数据为空
             if ((state & STATE_INIT) == STATE_INIT) {
@@ -193,20 +193,20 @@ public abstract class AbsRefreshListAct<TYPE> extends AbsBaseTitleActivity {
 
                 // An empty first load also drops any rows already in the adapter.
                 mAdapter.setItems(null);
-                hasNext = clearState();
+                handled = clearState();
 
             } else if ((state & STATE_REFRESH) == STATE_REFRESH) {
                 //1-2、下拉刷新时，刷新界面
                 refreshNoneDatas(MODE.REFRESH); // 没有更多数据显示提示信息
-                hasNext = clearState();
+                handled = clearState();
 
             } else if ((state & STATE_MORE) == STATE_MORE) {
                 // 加载更多时没有数据，保留已加载的内容
-                hasNext = clearState();
+                handled = clearState();
 
             } else {
                 mAdapter.setItems(null);
-                hasNext = clearState();
+                handled = clearState();
             }
 
         } else {
@@ -218,24 +218,24 @@ public abstract class AbsRefreshListAct<TYPE> extends AbsBaseTitleActivity {
                 refreshHasDatas(); //有数据,隐藏异常界面
 
                 mAdapter.setItems(datas);
-                hasNext = clearState();
+                handled = clearState();
             }
             //2-2、下拉刷新
             else if ((state & STATE_REFRESH) == STATE_REFRESH) {
                 refreshHasDatas(); //有数据，隐藏异常界面
                 mAdapter.setItems(datas);
-                hasNext = clearState();
+                handled = clearState();
             }
             //2-3、加载更多
             else if ((state & STATE_MORE) == STATE_MORE) {
                 // Load-more appends to the current rows, while init and refresh replace them.
                 mAdapter.addItems(datas);
-                hasNext = clearState();
+                handled = clearState();
             } else {
                 mAdapter.setItems(datas);
             }
         }
-        return hasNext;
+        return handled;
     }
 
     /**
