@@ -19,6 +19,7 @@ import com.garnetix.tvbee.android.ui.act.livedata.livebean.HotAnchorSummary;
 import com.garnetix.tvbee.android.ui.act.liveroom.LiveRoomActivity;
 import com.garnetix.tvbee.android.ui.act.liveroom.player.PlayerFragment;
 import com.garnetix.tvbee.android.ui.frag.tab.LoginActivity;
+import com.garnetix.tvbee.android.ui.frag.tab.MineFragment;
 import com.garnetix.tvbee.android.util.Logger;
 
 import java.util.Map;
@@ -59,8 +60,8 @@ public class LoginAct extends AbsBaseTitleActivity implements View.OnClickListen
 
     private UMShareAPI mShareAPI;//第三方登录
     private ThirdLoginPresenter presenter;
-    private boolean loginType;//false 获取登录结果  true 登录进入直播间
-    private HotAnchorSummary mSummary;//loginType为true时 进入直播间需要主播信息
+    private boolean loginForRoom;//false 获取登录结果  true 登录进入直播间
+    private HotAnchorSummary mSummary;//loginForRoom为true时 进入直播间需要主播信息
 
 
 
@@ -70,7 +71,7 @@ public class LoginAct extends AbsBaseTitleActivity implements View.OnClickListen
 
         // Both extras are optional. A missing LOGIN_BY_ROOM means result mode, and mSummary may
         // then be null.
-        loginType=getIntent().getBooleanExtra(LOGIN_BY_ROOM,false);
+        loginForRoom=getIntent().getBooleanExtra(LOGIN_BY_ROOM,false);
         mSummary = getIntent().getParcelableExtra(LOGIN_ROOM_ANCHOR);
 
        presenter = new ThirdLoginPresenter(this);
@@ -137,12 +138,12 @@ public class LoginAct extends AbsBaseTitleActivity implements View.OnClickListen
      * is stored as an empty string. This screen is not finished in room mode.
      */
     public void setActivityResult(boolean isOkOrNo) {
-      if(!loginType){
+      if(!loginForRoom){
           Intent intent = new Intent();
           intent.putExtra("1003", isOkOrNo);
-          setResult(1002, intent);
+          setResult(MineFragment.LOGIN_RESULT_CODE, intent);
           finish();
-      }else if (loginType && mSummary!=null && isOkOrNo){
+      }else if (loginForRoom && mSummary!=null && isOkOrNo){
           String channel =  mSummary.getChannel_id();
           if (channel ==null) {
               mSummary.setChannel_id("");
