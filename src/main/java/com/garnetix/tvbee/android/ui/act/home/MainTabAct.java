@@ -97,13 +97,13 @@ public class MainTabAct extends AbsBaseActivity {
 
                     GlobalApiTask.getMyText(new GetMyTextCallback());
                     new CheckVersionDialog(getContext()).check();
-                    initViewPager();
+                    showFirstTab();
                 }
             }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {//6.0以下
             GlobalApiTask.getMyText(new GetMyTextCallback());
             new CheckVersionDialog(getContext()).check();
-            initViewPager();
+            showFirstTab();
 
         }
 
@@ -146,7 +146,7 @@ public class MainTabAct extends AbsBaseActivity {
         }
     }
 
-    private void initViewPager() {
+    private void showFirstTab() {
 
         // Flags are written before the first tab is selected.
         writePreferences();
