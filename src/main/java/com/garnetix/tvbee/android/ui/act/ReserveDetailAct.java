@@ -20,6 +20,7 @@ import com.garnetix.tvbee.android.logic.api.beans.ReserveDetailBean;
 import com.garnetix.tvbee.android.logic.service.MediaReserveService;
 import com.garnetix.tvbee.android.tools.DrawableTools;
 import com.garnetix.tvbee.android.tools.UITools;
+import com.garnetix.tvbee.android.ui.frag.MoreOrderFragment;
 import com.garnetix.tvbee.android.util.DateUtils;
 import com.garnetix.tvbee.android.util.Logger;
 import com.garnetix.tvbee.android.util.ReserveUtils;
@@ -114,9 +115,9 @@ public class ReserveDetailAct extends AbsBaseTitleActivity implements View.OnCli
                 // refreshReserveBtnState sets this tag; true means the program is currently
                 // reserved.
                 if (v.getTag() instanceof Boolean) {
-                    boolean flag = (Boolean) v.getTag();
+                    boolean reserved = (Boolean) v.getTag();
                     //先判断是否存在
-                    if (flag) {//已预约，取消预约
+                    if (reserved) {//已预约，取消预约
                         // The local record and the button change at once. ChangeStateCallback only
                         // adjusts the displayed count, and only on success.
                         MediaReserveService.getInstance().remove(
@@ -159,9 +160,9 @@ public class ReserveDetailAct extends AbsBaseTitleActivity implements View.OnCli
                                         .getPg_id(), "0",
                                 new ChangeStateCallback(true));
                     }
-                    // Result code 102 is set after either toggle, so the caller can tell the
+                    // RESULT_CODE (102) is set after either toggle, so the caller can tell the
                     // reservation changed.
-                    setResult(102);
+                    setResult(MoreOrderFragment.RESULT_CODE);
                 }
                 break;
             default:

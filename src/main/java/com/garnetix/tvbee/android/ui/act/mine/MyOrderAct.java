@@ -13,6 +13,7 @@ import com.garnetix.tvbee.android.logic.service.MediaReserveService;
 import com.garnetix.tvbee.android.ui.act.AbsRefreshListAct;
 import com.garnetix.tvbee.android.ui.adapter.MineReserveAdapter;
 import com.garnetix.tvbee.android.ui.adapter.domain.ReserveItem;
+import com.garnetix.tvbee.android.ui.frag.MoreOrderFragment;
 import com.garnetix.tvbee.android.util.DateUtils;
 import com.garnetix.tvbee.android.util.Logger;
 
@@ -79,8 +80,8 @@ public class MyOrderAct extends AbsRefreshListAct<ReserveItem> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 101 with result 102 reloads the list; other results go to super only.
-        if (requestCode == 101 && resultCode == 102) {
+        // Only REQUEST_CODE with RESULT_CODE reloads the list; other results go to super only.
+        if (requestCode == MoreOrderFragment.REQUEST_CODE && resultCode == MoreOrderFragment.RESULT_CODE) {
             //刷新操作
             autoLoad4Network(MODE.REFRESH);
         }
@@ -159,19 +160,19 @@ public class MyOrderAct extends AbsRefreshListAct<ReserveItem> {
                     Logger.i("第" + i + "组数据 == " + value.toString());
                     // Type 0 is the date header, taken from the first entry's begin; for the
                     // example above the rows are header, Mon, Mon, header, Tue.
-                    targetReserveItems.add(new ReserveItem(0, value.get(0).getBegin()));
+                    targetReserveItems.add(new ReserveItem(ReserveItem.TYPE_TIME, value.get(0).getBegin()));
                     //转化状态 , 装填UI
                     for (ReserveBean reserveBean : value) {
                         // add_type "2" becomes type 1, while "1" or null becomes type 2. Any other
                         // value is skipped without a row.
                         if (reserveBean.getAdd_type() != null) {
                             if (reserveBean.getAdd_type().equals("2")) {
-                                targetReserveItems.add(new ReserveItem(1, reserveBean));
+                                targetReserveItems.add(new ReserveItem(ReserveItem.TYPE_MYORDER_SPORTS, reserveBean));
                             } else if (reserveBean.getAdd_type().equals("1")) {
-                                targetReserveItems.add(new ReserveItem(2, reserveBean));
+                                targetReserveItems.add(new ReserveItem(ReserveItem.TYPE_MYORDER_OTHER, reserveBean));
                             }
                         } else {
-                            targetReserveItems.add(new ReserveItem(2, reserveBean));
+                            targetReserveItems.add(new ReserveItem(ReserveItem.TYPE_MYORDER_OTHER, reserveBean));
                         }
                     }
                 }
