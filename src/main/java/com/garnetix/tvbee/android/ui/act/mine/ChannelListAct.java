@@ -69,7 +69,7 @@ public class ChannelListAct extends AbsBaseTitleActivity{
 	public void setActivityResult(ChannelBean channel) {
 		Intent intent = new Intent();
 		intent.putExtra("3003", channel);
-		setResult(3002, intent);
+		setResult(MyPlayAct.CHANNEL_RESULT_CODE, intent);
 		finish();
 	}
 

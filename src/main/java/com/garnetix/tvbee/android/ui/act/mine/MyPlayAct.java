@@ -437,8 +437,8 @@ public class MyPlayAct extends AbsBaseTitleActivity implements View.OnClickListe
         CenterListDialog centerListDialog = new CenterListDialog(this,0);
         centerListDialog.setOnItemClickListener(new CenterListDialog.OnItemClickListener() {
             @Override
-            public void onItemClick(String twoString) {
-                palyMode = twoString;
+            public void onItemClick(String item) {
+                palyMode = item;
                 myplay_choice_mode_tv.setText(palyMode);
             }
         });
@@ -495,11 +495,10 @@ public class MyPlayAct extends AbsBaseTitleActivity implements View.OnClickListe
             channelId = mChannelBean.getChannel_id();
         }
         Logger.i("直播", " 创建房间成功...");
-        Class<LiveRoomActivity> liveRoomActivityClass = LiveRoomActivity.class;
         // channelId is "" when no channel was picked, and goes both into the intent and into the
         // publish arguments with the push address.
         Intent intent  = LiveRoomActivity.createIntent(this, 2, loginInfo.getCurrentRoomNum(), loginInfo.getUserId(), channelId, PublishFragment.createArgs(pushadeers, channelId));
-        jump2Act(liveRoomActivityClass, intent);
+        jump2Act(LiveRoomActivity.class, intent);
         // Closes this screen so that going back from the live room does not return here.
         closeAct();
     }
