@@ -44,8 +44,7 @@ public class MyNewsAct extends AbsBaseTitleActivity {
      * back stack, so the list fragment is not restored by popping.
      */
     public void setFragment(FragmentTransaction transaction, LotteryBean lotteryBean) {
-        MyNewsContentListDetailsFrag listContentNewFrag = MyNewsContentListDetailsFrag.getInstance(lotteryBean);
-        transaction.replace(R.id.arc_mine_mynews_layout, listContentNewFrag);
+        transaction.replace(R.id.arc_mine_mynews_layout, MyNewsContentListDetailsFrag.getInstance(lotteryBean));
         transaction.commit();
     }
 }
