@@ -19,7 +19,7 @@ import com.garnetix.tvbee.android.tools.UITools;
  */
 public abstract class AbsDialogInformation extends Dialog {
     private RelativeLayout layoutContent;
-    private TextView okBtn, cancelBtn;
+    private TextView cancelBtn, doneBtn;
     public AbsDialogInformation(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
         initViews();
@@ -56,16 +56,14 @@ public abstract class AbsDialogInformation extends Dialog {
         // buildContentView must not return null, because addView rejects it.
         layoutContent.addView(buildContentView(layoutContent));
 
-        // okBtn holds the R.id.dialog_cancel view and cancelBtn the R.id.dialog_done view.
-        // setCancel and setDone receive them in that pairing.
-        okBtn = (TextView) findViewById(R.id.dialog_cancel);
-        okBtn.setOnClickListener(mClickListener);
-
-        cancelBtn = (TextView) findViewById(R.id.dialog_done);
+        cancelBtn = (TextView) findViewById(R.id.dialog_cancel);
         cancelBtn.setOnClickListener(mClickListener);
 
-        setCancel(okBtn);
-        setDone(cancelBtn);
+        doneBtn = (TextView) findViewById(R.id.dialog_done);
+        doneBtn.setOnClickListener(mClickListener);
+
+        setCancel(cancelBtn);
+        setDone(doneBtn);
 
     }
 
@@ -90,11 +88,11 @@ public abstract class AbsDialogInformation extends Dialog {
         return UITools.XH(160);
     }
 
-    protected void setCancel(TextView okBtn) {
+    protected void setCancel(TextView cancelBtn) {
         // 设置表示取消的按钮
     }
 
-    protected void setDone(TextView cancelBtn) {
+    protected void setDone(TextView doneBtn) {
         // 设置表示确定的按钮
     }
 
@@ -167,18 +165,18 @@ public abstract class AbsDialogInformation extends Dialog {
         title_tv.setVisibility(View.VISIBLE);
     }
 
-    public void setCancelBtnGone() {
-        cancelBtn.setVisibility(View.GONE);
+    public void setDoneBtnGone() {
+        doneBtn.setVisibility(View.GONE);
     }
 
     /**
-     * okBtn的 显示文字和文字颜色
+     * cancelBtn的 显示文字和文字颜色
      */
-    public void setOkBtnAttribute(int sureResource,int corlorResource){
+    public void setCancelBtnAttribute(int sureResource,int corlorResource){
         // Both arguments are resource ids, a string and a color. They are applied to the
-        // R.id.dialog_cancel view held in okBtn.
-        okBtn.setText(getContext().getResources().getString(sureResource));
-        okBtn.setTextColor(getContext().getResources().getColor(corlorResource));
+        // R.id.dialog_cancel view held in cancelBtn.
+        cancelBtn.setText(getContext().getResources().getString(sureResource));
+        cancelBtn.setTextColor(getContext().getResources().getColor(corlorResource));
     }
 
     /**
