@@ -42,7 +42,7 @@ public class ViewPagerIndicator extends LinearLayout {
     private int top;
     private int bottom;
     private int COLOR_TEXT_LIGHT;
-    private int m0ffsettX;
+    private int mOffsetX;
     private int COLOR_TEXT_DARK;
     private int TAB_TEXT_SIZE;
     private OnPageChangeListener mPageChangeListener;
@@ -63,16 +63,16 @@ public class ViewPagerIndicator extends LinearLayout {
     }
 
     // 设置整体的宽度 与 屏幕的比
-    public void setWidthProportion(float maxWidthPx) {
+    public void setWidthProportion(float proportion) {
         // The factor scales the screen width in pixels, e.g. 0.5 on a 1080 px screen gives 540.
         // Tabs take their width when created, so call this before titles are set.
-        mWidth = (int) (getScreenWidth() * maxWidthPx);
+        mWidth = (int) (getScreenWidth() * proportion);
     }
 
     // 设置整体的宽度
-    public void setWidth(int maxWidthDp) {
+    public void setWidth(int widthPx) {
         // The value is used directly as pixels in every tab width division, with no dp conversion.
-        mWidth = maxWidthDp;
+        mWidth = widthPx;
     }
 
     // 初始化全局变量、画笔style、画笔弧度（圆角）label
@@ -116,7 +116,7 @@ public class ViewPagerIndicator extends LinearLayout {
         // the current scroll position, and drawing it before the children keeps the text on top.
         if (mpaint != null) {
             canvas.save();
-            canvas.translate(m0ffsettX, 0);
+            canvas.translate(mOffsetX, 0);
             canvas.drawRoundRect(mRectF, mRoundRect, mRoundRect, mpaint);
             canvas.restore();
         }
@@ -147,11 +147,11 @@ public class ViewPagerIndicator extends LinearLayout {
         // next one's (offset 1). With textWidth 100, channelWidth 140 and offset 0.25: 100 + 40 *
         // 0.75 = 130.
         int w = textWidth;
-        float teo = 1 - offset;
+        float reverseOffset = 1 - offset;
         if (channelWidth > textWidth) {
-            w = (int) (w + (channelWidth - w) * teo);//拖动切换前的距离
+            w = (int) (w + (channelWidth - w) * reverseOffset);//拖动切换前的距离
         } else if (channelWidth < textWidth) {
-            w = (int) (w - (w - channelWidth) * teo);//拖动切换驻足的距离
+            w = (int) (w - (w - channelWidth) * reverseOffset);//拖动切换驻足的距离
         }
 
         // Centres the rect in the tab, e.g. tabWidth 270 and w 130 give left 70 and right 200.
@@ -345,7 +345,7 @@ public class ViewPagerIndicator extends LinearLayout {
         }
 
         // The highlight offset is in pixels, e.g. tabwidth 270, position 2, offset 0.5 gives 675.
-        m0ffsettX = (int) (tabwidth * (position + positionOffset));
+        mOffsetX = (int) (tabwidth * (position + positionOffset));
         // Once the tabs overflow, the parent scrolls to keep the selected tab in slot
         // mTabVisibleCount - 2, and stops before the last two pages. With 4 visible, position 3
         // and offset 0.5: (3 - 2) * 270 + 135 = 405. The parent must be a HorizontalScrollView.

@@ -31,16 +31,16 @@ import java.util.List;
  */
 public class EpgsAllTitleWidget extends LinearLayout implements View.OnClickListener {
 
-    private RelativeLayout rLayout01;
-    private TextView text01;
-    private ImageView img01;
-    private RelativeLayout rLayout02;
-    private TextView text02;
-    private ImageView img02;
-    private View view;
+    private RelativeLayout channelTab;
+    private TextView channelText;
+    private ImageView channelArrow;
+    private RelativeLayout dateTab;
+    private TextView dateText;
+    private ImageView dateArrow;
+    private View indicatorBar;
     private ChannelListWindow mChannelListWindow;
     private ChannelListWindow mDateWindow;
-    private int mScreenWidth;
+    private int mHalfScreenWidth;
     private List<ChannelClassBean> items;
     private List<DateBan> dates;
     /**
@@ -81,20 +81,20 @@ public class EpgsAllTitleWidget extends LinearLayout implements View.OnClickList
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(getResources().getColor(R.color.common_white));
         LayoutInflater.from(getContext()).inflate(R.layout.epgsall_title, this);
-        rLayout01 = (RelativeLayout) findViewById(R.id.epgsall_title_btn01);
-        text01 = (TextView) findViewById(R.id.epgsall_title_tv01);
-        img01 = (ImageView) findViewById(R.id.epgsall_title_img01);
-        rLayout02 = (RelativeLayout) findViewById(R.id.epgsall_title_btn02);
-        text02 = (TextView) findViewById(R.id.epgsall_title_tv02);
-        img02 = (ImageView) findViewById(R.id.epgsall_title_img02);
-        view = new View(getContext());
-        view.setBackgroundColor(getResources().getColor(R.color.common_blue_2f90e6));
+        channelTab = (RelativeLayout) findViewById(R.id.epgsall_title_btn01);
+        channelText = (TextView) findViewById(R.id.epgsall_title_tv01);
+        channelArrow = (ImageView) findViewById(R.id.epgsall_title_img01);
+        dateTab = (RelativeLayout) findViewById(R.id.epgsall_title_btn02);
+        dateText = (TextView) findViewById(R.id.epgsall_title_tv02);
+        dateArrow = (ImageView) findViewById(R.id.epgsall_title_img02);
+        indicatorBar = new View(getContext());
+        indicatorBar.setBackgroundColor(getResources().getColor(R.color.common_blue_2f90e6));
         // Half the screen width: the indicator bar spans one of the two tabs and slides by this
         // much, e.g. a 1080 px screen gives 540.
-        mScreenWidth = UITools.getScreenWidth(getContext()) / 2;
+        mHalfScreenWidth = UITools.getScreenWidth(getContext()) / 2;
         // The bar stays hidden until a tab is opened, and initAttribute hides it again.
-        view.setVisibility(INVISIBLE);
-        addView(view, buildLayoutParams(mScreenWidth, 2));
+        indicatorBar.setVisibility(INVISIBLE);
+        addView(indicatorBar, buildLayoutParams(mHalfScreenWidth, 2));
 
         View line = new View(getContext());
         line.setBackgroundColor(getResources().getColor(R.color.common_white_3));
@@ -129,18 +129,18 @@ public class EpgsAllTitleWidget extends LinearLayout implements View.OnClickList
             mDate = dates.get(0).getDate();
             items.get(mItemPos).getChannel_list().get(mChannelPos).setState(true);
             mChannelId = items.get(mItemPos).getChannel_list().get(mChannelPos).getChannel_id();
-            text01.setText(items.get(mItemPos).getChannel_list().get(mChannelPos).getChannel_name());
-            text02.setText(dates.get(0).getFormat_date());
+            channelText.setText(items.get(mItemPos).getChannel_list().get(mChannelPos).getChannel_name());
+            dateText.setText(dates.get(0).getFormat_date());
             // Tabs become clickable only here, so buildChannelScrollView and buildDateScrollView
             // never run with items or dates unset.
-            rLayout01.setOnClickListener(this);
-            rLayout02.setOnClickListener(this);
+            channelTab.setOnClickListener(this);
+            dateTab.setOnClickListener(this);
             // Initial load with the default channel and date. A listener set after setData misses
             // this call.
             if (l != null) l.getDate(mChannelId, mDate);
         } else {
-            text01.setText("获取数据为空");
-            text02.setText("获取数据为空");
+            channelText.setText("获取数据为空");
+            dateText.setText("获取数据为空");
         }
     }
 
@@ -202,7 +202,7 @@ public class EpgsAllTitleWidget extends LinearLayout implements View.OnClickList
                     // selected date only closes the window.
                     mDateWindow.dismiss();
                     if (!date.getDate().equals(mDate)) {
-                        text02.setText(date.getFormat_date());
+                        dateText.setText(date.getFormat_date());
                         mDate = date.getDate();
                         resetDateState(date);
                         if (l != null) l.getDate(mChannelId, mDate);
@@ -236,7 +236,7 @@ public class EpgsAllTitleWidget extends LinearLayout implements View.OnClickList
                     // Reselecting the current class and channel only closes the window, with no
                     // reload.
                     if (mItemPos != ItemPos || mChannelPos != channelPos) {
-                        text01.setText(bean.getChannel_name());
+                        channelText.setText(bean.getChannel_name());
                         mChannelId = bean.getChannel_id();
                         resetChannelState(ItemPos, channelPos);
                         // The current mDate is kept, so the chosen date survives a channel change.
@@ -295,25 +295,25 @@ public class EpgsAllTitleWidget extends LinearLayout implements View.OnClickList
         resetClickAttribute();
         switch (v.getId()) {
             case R.id.epgsall_title_btn01:
-                setAttribute(text01, img01, mScreenWidth, 0, 0);
+                setAttribute(channelText, channelArrow, mHalfScreenWidth, 0, 0);
                 break;
             case R.id.epgsall_title_btn02:
-                setAttribute(text02, img02, 0, mScreenWidth, 1);
+                setAttribute(dateText, dateArrow, 0, mHalfScreenWidth, 1);
                 break;
         }
     }
 
     /**
-     * A non-null tag on a tab's TextView marks it as open. state 0 is the channel tab and 1 the
-     * date tab. startDegrees/endDegrees are passed as the bar's start and end x offsets. Clearing
+     * A non-null tag on a tab's TextView marks it as open. tabIndex 0 is the channel tab and 1 the
+     * date tab. fromX/toX are passed as the bar's start and end x offsets. Clearing
      * the other tab's tag lets a switch open the new tab; a second click on the open tab falls to
      * initAttribute.
      */
-    private void setAttribute(TextView tv, ImageView img, float startDegrees, float endDegrees, int state) {
-        if (state == 0) {
-            text02.setTag(null);
+    private void setAttribute(TextView tv, ImageView img, float fromX, float toX, int tabIndex) {
+        if (tabIndex == 0) {
+            dateText.setTag(null);
         } else {
-            text01.setTag(null);
+            channelText.setTag(null);
         }
         if (null == tv.getTag()) {
             tv.setTag(1);
@@ -321,17 +321,17 @@ public class EpgsAllTitleWidget extends LinearLayout implements View.OnClickList
             img.setBackgroundResource(R.drawable.epgs_all_title_selected);
             AnimationTools.setRotateAnimation(0, 180, img);
             // A visible bar slides between halves over 300, e.g. 540 to 0 for the channel tab. A
-            // hidden bar opening the date tab is placed at mScreenWidth with zero duration, so it
+            // hidden bar opening the date tab is placed at mHalfScreenWidth with zero duration, so it
             // appears under the right half without sliding.
-            if (view.getVisibility() == VISIBLE) {
-                AnimationTools.setTranslateAnimation(view, startDegrees, endDegrees, 0, 0, 300);
-            } else if (state == 1) {
-                AnimationTools.setTranslateAnimation(view, mScreenWidth, mScreenWidth, 0, 0, 0);
+            if (indicatorBar.getVisibility() == VISIBLE) {
+                AnimationTools.setTranslateAnimation(indicatorBar, fromX, toX, 0, 0, 300);
+            } else if (tabIndex == 1) {
+                AnimationTools.setTranslateAnimation(indicatorBar, mHalfScreenWidth, mHalfScreenWidth, 0, 0, 0);
             }
-            if (view.getVisibility() == INVISIBLE)
-                view.setVisibility(VISIBLE);
-            if (state == 0) showChannelWindow();
-            if (state == 1) showDateWindow();
+            if (indicatorBar.getVisibility() == INVISIBLE)
+                indicatorBar.setVisibility(VISIBLE);
+            if (tabIndex == 0) showChannelWindow();
+            if (tabIndex == 1) showDateWindow();
         } else {
             initAttribute();
         }
@@ -341,12 +341,12 @@ public class EpgsAllTitleWidget extends LinearLayout implements View.OnClickList
      * Resets only colours and arrows. Tags and the bar are left for initAttribute.
      */
     public void resetClickAttribute() {
-        text01.setTextColor(getResources().getColor(R.color.common_black_1));
-        img01.setBackgroundResource(R.drawable.epgs_all_title_unchecked);
-        img01.clearAnimation();
-        text02.setTextColor(getResources().getColor(R.color.common_black_1));
-        img02.setBackgroundResource(R.drawable.epgs_all_title_unchecked);
-        img02.clearAnimation();
+        channelText.setTextColor(getResources().getColor(R.color.common_black_1));
+        channelArrow.setBackgroundResource(R.drawable.epgs_all_title_unchecked);
+        channelArrow.clearAnimation();
+        dateText.setTextColor(getResources().getColor(R.color.common_black_1));
+        dateArrow.setBackgroundResource(R.drawable.epgs_all_title_unchecked);
+        dateArrow.clearAnimation();
     }
 
     /**
@@ -354,10 +354,10 @@ public class EpgsAllTitleWidget extends LinearLayout implements View.OnClickList
      */
     public void initAttribute() {
         resetClickAttribute();
-        text01.setTag(null);
-        text02.setTag(null);
-        view.setVisibility(INVISIBLE);
-        view.clearAnimation();
+        channelText.setTag(null);
+        dateText.setTag(null);
+        indicatorBar.setVisibility(INVISIBLE);
+        indicatorBar.clearAnimation();
     }
 
 

@@ -72,14 +72,14 @@ public class SearchActTitle extends LinearLayout implements View.OnClickListener
 
             // Empty text becomes "-1". Typing exactly "-1" therefore hides the results instead of
             // searching.
-            String length = s.toString();
-            if (length.length() <= 0) {
-                length = "-1";
+            String keyword = s.toString();
+            if (keyword.length() <= 0) {
+                keyword = "-1";
             }
-            if (length.equals("-1")) {
+            if (keyword.equals("-1")) {
                 hideSearchFragment();
             } else {
-                showSearchFragment(length);
+                showSearchFragment(keyword);
             }
         }
     };

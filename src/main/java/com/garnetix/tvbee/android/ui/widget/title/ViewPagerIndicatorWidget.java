@@ -61,8 +61,8 @@ public class ViewPagerIndicatorWidget extends FrameLayout implements View.OnClic
         view_pager_indicator_search.setOnClickListener(this);
     }
 
-    public void setWidthProportion(float dpWidth) {
-        view_pager_indicator.setWidthProportion(dpWidth);
+    public void setWidthProportion(float proportion) {
+        view_pager_indicator.setWidthProportion(proportion);
         setLayoutParams();
     }
 
