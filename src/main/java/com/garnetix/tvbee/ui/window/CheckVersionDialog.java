@@ -46,14 +46,14 @@ public class CheckVersionDialog extends DefaultTextDialog {
         initViews();
     }
 
-    private boolean isMustUpload = false;
+    private boolean isForcedUpdate = false;
     private String downloadUrl = null;
-    private static final int MSG_UPLOAD = 0x00010011;
+    private static final int MSG_UPDATE = 0x00010011;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                case MSG_UPLOAD:
+                case MSG_UPDATE:
                     break;
             }
         }
@@ -114,7 +114,7 @@ public class CheckVersionDialog extends DefaultTextDialog {
                         // Hides cancel and its divider. Together with onKeyDown, the user cannot
                         // leave the dialog.
                         setCacelBtnVisibility(View.GONE);
-                        isMustUpload = true;
+                        isForcedUpdate = true;
                     }
                 } catch (NumberFormatException e) {
                     Logger.e("--->强制升级格式化错误！" + versionBean.getIsMandatory());
@@ -136,7 +136,7 @@ public class CheckVersionDialog extends DefaultTextDialog {
                             i.putExtra("down_url", downloadUrl);
                             mContext.startService(i);
 
-                            if (isMustUpload) {
+                            if (isForcedUpdate) {
                                 UITools.ShowSuccessCustomToast(mContext, "应用后台下载中,请稍后安装体验.");
                                 // For a mandatory update the host activity is closed after the
                                 // download starts.
@@ -218,7 +218,7 @@ public class CheckVersionDialog extends DefaultTextDialog {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While the update is mandatory the back key is consumed, so the dialog stays open.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            return isMustUpload ? isMustUpload : super.onKeyDown(keyCode, event);
+            return isForcedUpdate ? isForcedUpdate : super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);
     }

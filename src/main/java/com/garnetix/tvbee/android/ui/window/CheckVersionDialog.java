@@ -43,13 +43,13 @@ public class CheckVersionDialog extends DefaultTextDialog {
         initViews();
     }
 
-    private static final int MSG_UPLOAD = 0x00010011;
+    private static final int MSG_UPDATE = 0x00010011;
 
     /**
      * Set when the update is forced. It makes the back key consumed and finishes the activity
      * after the download starts.
      */
-    private boolean isMustUpload = false;
+    private boolean isForcedUpdate = false;
 
     private String downloadUrl = null;
 
@@ -58,7 +58,7 @@ public class CheckVersionDialog extends DefaultTextDialog {
         public void handleMessage(Message msg) {
 
             switch (msg.what) {
-                case MSG_UPLOAD:
+                case MSG_UPDATE:
                     break;
             }
         }
@@ -128,7 +128,7 @@ public class CheckVersionDialog extends DefaultTextDialog {
 
                 if (isForceGrade) {
                     setCacelBtnVisibility(View.GONE);
-                    isMustUpload = true;
+                    isForcedUpdate = true;
                 }
 
                 // super.show() bypasses the empty show() override in this class. That is why only
@@ -150,7 +150,7 @@ public class CheckVersionDialog extends DefaultTextDialog {
                             intent.putExtra("down_url", downloadUrl);
                             mContext.startService(intent);
 
-                            if (isMustUpload) {
+                            if (isForcedUpdate) {
                                 UITools.ShowSuccessCustomToast(mContext, "应用后台下载中,请稍后安装体验.");
                                 if(mContext instanceof Activity)
                                     ((Activity)mContext).finish();
@@ -196,7 +196,7 @@ public class CheckVersionDialog extends DefaultTextDialog {
         // For a forced update the back key is consumed by returning true, so the dialog cannot be
         // closed that way.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            return !isMustUpload ? super.onKeyDown(keyCode, event) : isMustUpload;
+            return !isForcedUpdate ? super.onKeyDown(keyCode, event) : isForcedUpdate;
         }
         return super.onKeyDown(keyCode, event);
     }
