@@ -31,7 +31,7 @@ import org.xutils.view.annotation.ViewInject;
 
 public class ChannelFragment extends AbsBaseTitleFragment {
 	@ViewInject(R.id.frag_epgs_content_viewPage)
-	private ViewPager act_moreOrder_content_viewPage;
+	private ViewPager frag_epgs_content_viewPage;
 	private List<Fragment> fragments = new ArrayList<Fragment>();
 	private ViewPagerIndicatorWidget indicatorView;
 
@@ -69,7 +69,7 @@ public class ChannelFragment extends AbsBaseTitleFragment {
 		// matching fragment, the result is dropped silently.
 		if (fragments != null && fragments.size() > 0) {
 			try {
-				fragments.get(act_moreOrder_content_viewPage.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+				fragments.get(frag_epgs_content_viewPage.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
 			} catch (IndexOutOfBoundsException exception) {
 			}
 		}
@@ -160,7 +160,7 @@ public class ChannelFragment extends AbsBaseTitleFragment {
 	 */
 	private void setData(List<ProgramCategoryBean> datas) {
 		fragments.clear();
-		int a = 0;
+		int order = 0;
 		for (ProgramCategoryBean bean : datas) {
 			// getPc_id must not be null for any bean.
 			if (bean.getPc_id().equals("-1")) {
@@ -171,16 +171,16 @@ public class ChannelFragment extends AbsBaseTitleFragment {
 				fragments.add(new ChannelListFragment2()); // 直播频道
 				continue;
 			}else {
-				bean.setOrder(a);
+				bean.setOrder(order);
 				MoreOrderFragment orderOneFragment = MoreOrderFragment
 						.newInstance(bean);
 				fragments.add(orderOneFragment);
-				a++;
+				order++;
 			}
 		}
-		act_moreOrder_content_viewPage.setAdapter(new CustomFragment(getChildFragmentManager(), fragments));
+		frag_epgs_content_viewPage.setAdapter(new CustomFragment(getChildFragmentManager(), fragments));
 		// Capped at 3. For example, 5 categories give 3 and 2 categories give 2.
 		int defaultIndex = datas.size() > 3 ? 3 : datas.size();
-		indicatorView.setData(datas, act_moreOrder_content_viewPage, 0, defaultIndex);
+		indicatorView.setData(datas, frag_epgs_content_viewPage, 0, defaultIndex);
 	}
 }

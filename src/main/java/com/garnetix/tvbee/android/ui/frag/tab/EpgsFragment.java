@@ -33,7 +33,7 @@ import org.xutils.view.annotation.ViewInject;
 public class EpgsFragment extends AbsBaseTitleFragment {
     private static final String TAG = "EpgsFragment";
     @ViewInject(R.id.frag_epgs_content_viewPage)
-    private ViewPager act_moreOrder_content_viewPage;
+    private ViewPager frag_epgs_content_viewPage;
 
     private ViewPagerIndicator indicatorView;
 
@@ -85,7 +85,7 @@ public class EpgsFragment extends AbsBaseTitleFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        int current = act_moreOrder_content_viewPage.getCurrentItem();
+        int current = frag_epgs_content_viewPage.getCurrentItem();
         if (fragments != null && current < fragments.size()) {
             fragments.get(current).onActivityResult(requestCode, resultCode, data);
         }
@@ -116,8 +116,8 @@ public class EpgsFragment extends AbsBaseTitleFragment {
             }
             // The pages are nested in this fragment, so they go through the child fragment
             // manager.
-            act_moreOrder_content_viewPage.setAdapter(new CustomFragment(getChildFragmentManager(), fragments));
-            indicatorView.setViewPager(act_moreOrder_content_viewPage, 0);
+            frag_epgs_content_viewPage.setAdapter(new CustomFragment(getChildFragmentManager(), fragments));
+            indicatorView.setViewPager(frag_epgs_content_viewPage, 0);
             // Applies a jump that was requested before the categories arrived.
             if (pc_id != null) {
                 indicatorView.setClickTab(pc_id);

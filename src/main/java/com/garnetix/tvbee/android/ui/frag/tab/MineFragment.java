@@ -354,7 +354,7 @@ public class MineFragment extends AbsBaseTitleFragment implements View.OnClickLi
     }
 
     @Override
-    public void getPlayUrl(String playBackInfoList) {
+    public void getPlayUrl(String playUrl) {
 
     }
 
