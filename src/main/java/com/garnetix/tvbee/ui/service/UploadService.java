@@ -137,8 +137,8 @@ public class UploadService extends AbsService {
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
                 if (System.currentTimeMillis() - notityTime > 800) {
-                    float angle = (float) (Long.valueOf(current) * 100 / total);
-                    Notification n = buildCustomNotification(String.format("%1$s%2$s", getResources().getString(R.string.app_name), "下载中..."), String.format("%1$s%2$s", getResources().getString(R.string.app_name), "更新中"), String.format("%1$s%2$.0f%3$s", "努力下载中,已完成", angle, "%"));
+                    float percent = (float) (current * 100 / total);
+                    Notification n = buildCustomNotification(String.format("%1$s%2$s", getResources().getString(R.string.app_name), "下载中..."), String.format("%1$s%2$s", getResources().getString(R.string.app_name), "更新中"), String.format("%1$s%2$.0f%3$s", "努力下载中,已完成", percent, "%"));
                     NotificationManager notyfMgr = buildSystemNotifyManager();
                     notyfMgr.notify(UPDATE_ID, n);
                     notityTime = System.currentTimeMillis();
@@ -161,10 +161,10 @@ public class UploadService extends AbsService {
         return mNotifyBuilder;
     }
 
-    public Notification buildCustomNotification(String smomText, String title, String text) {
+    public Notification buildCustomNotification(String tickerText, String title, String text) {
         NotificationCompat.Builder builder = buildCustomNotifyBuilder();
         builder.setSmallIcon(android.R.drawable.stat_sys_download);
-        builder.setTicker(smomText);
+        builder.setTicker(tickerText);
         // 设置通知是否应自动取消
         builder.setAutoCancel(false);
         builder.setContentTitle(title);

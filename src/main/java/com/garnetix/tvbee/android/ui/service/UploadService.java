@@ -99,7 +99,7 @@ public class UploadService extends AbsService {
             public void onLoading(long total, long current, boolean isDownloading) {
                 // 下载文件时不断触发
                 if (System.currentTimeMillis() - notityTime > 800) {
-                    float progress = (Long.valueOf(current) * 100) / total;
+                    float progress = (current * 100) / total;
                     String tickerText = String.format("%1$s%2$s", getResources().getString(R.string.app_name), "下载中...");
                     String title = String.format("%1$s%2$s", getResources().getString(R.string.app_name), "更新中");
                     String subject = String.format("%1$s%2$.0f%3$s", "努力下载中,已完成", progress, "%");
@@ -127,16 +127,16 @@ public class UploadService extends AbsService {
                     }
                     intent.setDataAndType(Uri.fromFile(result), "application/vnd.android.package-archive");
                 } else {
-                    String bakUserMailPath = GlobalVariable.getInstance().getPicCachePath() + CACHE_NAME;
-                    String cmd = "chmod 644 " + bakUserMailPath;
+                    String apkPath = GlobalVariable.getInstance().getPicCachePath() + CACHE_NAME;
+                    String cmd = "chmod 644 " + apkPath;
                     try {
                         Runtime.getRuntime().exec(cmd);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    File bakUserMailFile = new File(bakUserMailPath);
-                    if (bakUserMailFile.exists()) {
-                        intent.setDataAndType(Uri.fromFile(bakUserMailFile), "application/vnd.android.package-archive");
+                    File apkFile = new File(apkPath);
+                    if (apkFile.exists()) {
+                        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
                     }
                 }
                 notification.contentIntent = PendingIntent.getActivity(getContext(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
