@@ -20,7 +20,7 @@ public class LotteryContent02Fragment extends AbsBaseTitleFragment implements Vi
     /**
      * This argument key must match between getInstance and initViews.
      */
-    private static final String EXT_PROGRAM_BEAN = "000007";
+    private static final String EXT_SHARE_URL = "000007";
     private String shareUri;
 
     @ViewInject(R.id.lottery_tv_share_qq)
@@ -43,7 +43,7 @@ public class LotteryContent02Fragment extends AbsBaseTitleFragment implements Vi
 
         // The URL comes only from getInstance. Without it, the share buttons get no listeners and
         // taps do nothing.
-        shareUri = getArguments().getString(EXT_PROGRAM_BEAN);
+        shareUri = getArguments().getString(EXT_SHARE_URL);
         Logger.i("传递过来的分享地址 == " + shareUri);
         if (shareUri != null) {
 
@@ -61,10 +61,10 @@ public class LotteryContent02Fragment extends AbsBaseTitleFragment implements Vi
      * Builds the fragment with the share URL as its argument. Pass the URL here rather than
      * through a constructor so it is kept in the arguments bundle.
      */
-    public static LotteryContent02Fragment getInstance(String bean) {
+    public static LotteryContent02Fragment getInstance(String shareUrl) {
         LotteryContent02Fragment myLotteryFragment = new LotteryContent02Fragment();
         Bundle bundle = new Bundle();
-        bundle.putString(EXT_PROGRAM_BEAN, bean);
+        bundle.putString(EXT_SHARE_URL, shareUrl);
         myLotteryFragment.setArguments(bundle);
         return myLotteryFragment;
     }

@@ -24,7 +24,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class MyNewsContentListDetailsFrag extends AbsBaseTitleFragment implements View.OnClickListener {
 
-    private static final String EXT_PROGRAM_BEAN = "000001";
+    private static final String EXT_LOTTERY_BEAN = "000001";
     @ViewInject(R.id.frag_mynews_content_time)
     private TextView frag_mynews_content_time;
     @ViewInject(R.id.frag_mynews_content_btn)
@@ -45,7 +45,7 @@ public class MyNewsContentListDetailsFrag extends AbsBaseTitleFragment implement
     public static MyNewsContentListDetailsFrag getInstance(LotteryBean bean) {
         MyNewsContentListDetailsFrag myLotteryFragment = new MyNewsContentListDetailsFrag();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(EXT_PROGRAM_BEAN, bean);
+        bundle.putSerializable(EXT_LOTTERY_BEAN, bean);
         myLotteryFragment.setArguments(bundle);
         return myLotteryFragment;
     }
@@ -58,7 +58,7 @@ public class MyNewsContentListDetailsFrag extends AbsBaseTitleFragment implement
     @Override
     protected void initViews() {
 
-        mLotteryBean = (LotteryBean) getArguments().getSerializable(EXT_PROGRAM_BEAN);
+        mLotteryBean = (LotteryBean) getArguments().getSerializable(EXT_LOTTERY_BEAN);
         Logger.i("传递过来的彩票Bean == " + mLotteryBean);
         if (mLotteryBean != null) {
             initData();

@@ -94,7 +94,7 @@ public class MyNewsContentListFrag extends AbsRefreshListFragment<MyNewsItem> {
             //    刷新ListView
             if (lotterys != null&&lotterys.size()>0) {
 
-                refreshListUi(buildHomeItems(lotterys));
+                refreshListUi(buildMyNewsItems(lotterys));
             }
             // The progress view is hidden even when nothing is shown.
             hideProgressView();
@@ -116,7 +116,7 @@ public class MyNewsContentListFrag extends AbsRefreshListFragment<MyNewsItem> {
      * @param lotterys
      * @return
      */
-    private List<MyNewsItem> buildHomeItems(List<LotteryBean> lotterys) {
+    private List<MyNewsItem> buildMyNewsItems(List<LotteryBean> lotterys) {
         List<MyNewsItem> myNewsItems = new ArrayList<>();
         for (LotteryBean lottery : lotterys) {
             // Null entries in the response are skipped, so the row count can be smaller than the
