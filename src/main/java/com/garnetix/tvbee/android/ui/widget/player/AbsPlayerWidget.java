@@ -123,7 +123,7 @@ public abstract class AbsPlayerWidget extends FrameLayout implements IPlayerEven
 	/**
 	 * Reports the surface's visibility, not the widget's own.
 	 */
-	public int getLog(){
+	public int getSurfaceVisibility(){
 		return mediaSurface.getVisibility();
 	}
 	

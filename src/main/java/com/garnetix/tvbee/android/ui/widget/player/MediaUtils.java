@@ -14,7 +14,7 @@ public class MediaUtils {
 	/**
 	 * Maps one route: zoom value as scan type, plus name and url. bean must not be null.
 	 */
-	public static MediaChildBean buildMediaBean(RouteItemBean bean){
+	public static MediaChildBean buildMediaChildBean(RouteItemBean bean){
 		MediaChildBean _bean = new MediaChildBean();
 		_bean.setScanType(bean.getChannel_route_zoom_2_int());
 		_bean.setName(bean.getChannel_route_name());
@@ -29,10 +29,10 @@ public class MediaUtils {
 		if(beans == null || beans.size() ==0){
 			return null;
 		}
-		List<MediaChildBean> mcb = new ArrayList<>();
+		List<MediaChildBean> childBeans = new ArrayList<>();
 		for (RouteItemBean obj : beans) {
-			mcb.add(buildMediaBean(obj));
+			childBeans.add(buildMediaChildBean(obj));
 		}
-		return mcb;
+		return childBeans;
 	}
 }

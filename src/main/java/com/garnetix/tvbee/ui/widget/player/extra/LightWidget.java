@@ -16,7 +16,7 @@ import com.garnetix.tvbee.tools.UITools;
  */
 public class LightWidget extends LinearLayout {
 
-    TextView mVolumeTextView;
+    TextView mBrightnessTextView;
 
     public LightWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,12 +35,12 @@ public class LightWidget extends LinearLayout {
         ImageView mIconImage = new ImageView(getContext());
         mIconImage.setImageResource(R.drawable.brightness);
         addView(mIconImage);
-        mVolumeTextView = new TextView(getContext());
-        mVolumeTextView.setTextColor(0xffffffff);
-        addView(mVolumeTextView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        mBrightnessTextView = new TextView(getContext());
+        mBrightnessTextView.setTextColor(0xffffffff);
+        addView(mBrightnessTextView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
     public void refreshLight(int light) {
         // Shows the value as given, with no clamping. For example, 40 becomes "40%".
-        mVolumeTextView.setText(light + "%");
+        mBrightnessTextView.setText(light + "%");
     }
 }

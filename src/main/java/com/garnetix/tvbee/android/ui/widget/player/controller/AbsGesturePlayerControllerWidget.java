@@ -186,11 +186,11 @@ public abstract class AbsGesturePlayerControllerWidget extends FrameLayout imple
 
     private LightWidget buildLightWidget() {
         if (mLightWidget == null) {
-            LayoutParams voiceLp = new LayoutParams(UITools.dip2px(getContext(), 95), UITools.dip2px(getContext(), 90));
-            voiceLp.gravity = Gravity.CENTER;
+            LayoutParams lightLp = new LayoutParams(UITools.dip2px(getContext(), 95), UITools.dip2px(getContext(), 90));
+            lightLp.gravity = Gravity.CENTER;
             mLightWidget = new LightWidget(getContext());
             mLightWidget.setVisibility(View.INVISIBLE);
-            this.addView(mLightWidget, voiceLp);
+            this.addView(mLightWidget, lightLp);
         }
         return mLightWidget;
     }

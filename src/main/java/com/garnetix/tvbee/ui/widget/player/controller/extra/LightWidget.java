@@ -26,7 +26,7 @@ public class LightWidget extends LinearLayout {
 		initViews();
 	}
 
-	TextView mVolumeTextView;
+	TextView mBrightnessTextView;
 
 	private void initViews() {
 		UITools.setBackgroundDrawable(
@@ -40,9 +40,9 @@ public class LightWidget extends LinearLayout {
 		mIconImage.setImageResource(R.drawable.brightness);
 		addView(mIconImage);
 
-		mVolumeTextView = new TextView(getContext());
-		mVolumeTextView.setTextColor(0xffffffff);
-		addView(mVolumeTextView, LayoutParams.WRAP_CONTENT,
+		mBrightnessTextView = new TextView(getContext());
+		mBrightnessTextView.setTextColor(0xffffffff);
+		addView(mBrightnessTextView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 	}
 
@@ -50,6 +50,6 @@ public class LightWidget extends LinearLayout {
 	 * Shows value as given with a percent sign, e.g. 45 gives "45%"; no clamping.
 	 */
 	public void refreshLight(int value) {
-		mVolumeTextView.setText(value + "%");
+		mBrightnessTextView.setText(value + "%");
 	}
 }

@@ -18,10 +18,7 @@ import com.garnetix.tvbee.android.tools.UITools;
  */
 public class LightWidget extends LinearLayout {
 
-    /**
-     * Despite the name, this shows the brightness percentage.
-     */
-    TextView mVolumeTextView;
+    TextView mBrightnessTextView;
 
     public LightWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,9 +44,9 @@ public class LightWidget extends LinearLayout {
         mIconImage.setImageResource(R.drawable.player_extra_brightness);
         addView(mIconImage);
 
-        mVolumeTextView = new TextView(getContext());
-        mVolumeTextView.setTextColor(Color.WHITE);
-        addView(mVolumeTextView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        mBrightnessTextView = new TextView(getContext());
+        mBrightnessTextView.setTextColor(Color.WHITE);
+        addView(mBrightnessTextView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -57,6 +54,6 @@ public class LightWidget extends LinearLayout {
      * clamped.
      */
     public void refreshLight(int light) {
-        mVolumeTextView.setText(light + "%");
+        mBrightnessTextView.setText(light + "%");
     }
 }
