@@ -75,12 +75,12 @@ public class MainBottomWidget extends LinearLayout implements
 				"首页");
 		addView(homeItemView, _itemLayoutParams);
 
-		ItemView liveItemView = new ItemView(getContext());
-		liveItemView.setData(new ChannelFragment(), "频道",
+		ItemView channelItemView = new ItemView(getContext());
+		channelItemView.setData(new ChannelFragment(), "频道",
 				R.drawable.home_navi_channel_item_def,
 				R.drawable.home_navi_channel_item_sel,
 				"频道");
-		addView(liveItemView, _itemLayoutParams);
+		addView(channelItemView, _itemLayoutParams);
 
 		ItemView tvItemView = new ItemView(getContext());
 		tvItemView.setData(new TVFragment(), "直播",
@@ -97,7 +97,7 @@ public class MainBottomWidget extends LinearLayout implements
 		addView(mineItemView, _itemLayoutParams);
 
 		homeItemView.setOnClickListener(this);
-		liveItemView.setOnClickListener(this);
+		channelItemView.setOnClickListener(this);
 		tvItemView.setOnClickListener(this);
 		mineItemView.setOnClickListener(this);
 	}

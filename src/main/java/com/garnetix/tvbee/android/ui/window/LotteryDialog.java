@@ -44,7 +44,7 @@ public class LotteryDialog extends AlertDialog implements View.OnClickListener {
      * Set on every show() and cleared after the first successful share. This stops onResult from
      * opening LotteryAct twice.
      */
-    private boolean init;
+    private boolean awaitingShareResult;
 
     public LotteryDialog(Context context) {
         super(context);
@@ -69,7 +69,7 @@ public class LotteryDialog extends AlertDialog implements View.OnClickListener {
     public void show() {
         super.show();
         refreshTheme();
-        init = true;
+        awaitingShareResult = true;
 
         setContentView(buildContentView(mContext));
     }
@@ -166,14 +166,14 @@ public class LotteryDialog extends AlertDialog implements View.OnClickListener {
             @Override
             public void onResult(SHARE_MEDIA shareMedia) {
                 //跳转界面
-                if (mContext instanceof AbsBaseActivity && init) {
+                if (mContext instanceof AbsBaseActivity && awaitingShareResult) {
                     Logger.i("分享成功 跳转界面");
                     Intent intent = new Intent();
                     intent.putExtra(LotteryAct.typeData, LotteryAct.TYPE_LOTTERY_TICKET);
                     intent.putExtra(LotteryAct.uriData, bean.getShare_url());
                     ((AbsBaseActivity) mContext).jump2Act(LotteryAct.class, intent);
                     //避免跳转两次界面
-                    init = false;
+                    awaitingShareResult = false;
                     cancelDialog();
                 }
             }

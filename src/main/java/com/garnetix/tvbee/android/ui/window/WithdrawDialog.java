@@ -110,7 +110,7 @@ public class WithdrawDialog extends AlertDialog implements View.OnClickListener,
         try {
             StorageTools.saveImageToGallery(mContext, convertViewToBitmap(img));
             Logger.i("图片保存成功");
-            newDialog();
+            showOpenWeChatDialog();
         } catch (IOException e) {
             Toast.makeText(mContext, "图片保存失败", Toast.LENGTH_SHORT).show();
         }
@@ -120,7 +120,7 @@ public class WithdrawDialog extends AlertDialog implements View.OnClickListener,
     /**
      * 跳转微信弹窗
      */
-    private void newDialog() {
+    private void showOpenWeChatDialog() {
         DefaultTextDialog dialog = new DefaultTextDialog(mContext);
         dialog.setData("是否跳转到微信");
         dialog.setOnEventListener(new AbsDialogInformation.OnEventListener() {

@@ -141,16 +141,16 @@ public class CommonTitleWidget extends RelativeLayout implements TitleWidget, Vi
         settingBtn.setOnClickListener(listener);
     }
 
-    public void setBackBtnVisibility(int visiterable) {
-        backIBtn.setVisibility(visiterable);
+    public void setBackBtnVisibility(int visibility) {
+        backIBtn.setVisibility(visibility);
     }
 
-    public void setSettingBtnVisibility(int visiterable) {
-        settingBtn.setVisibility(visiterable);
+    public void setSettingBtnVisibility(int visibility) {
+        settingBtn.setVisibility(visibility);
     }
 
-    public void setFuncBtnVisibility(int visiterable) {
-        funcIBtn.setVisibility(visiterable);
+    public void setFuncBtnVisibility(int visibility) {
+        funcIBtn.setVisibility(visibility);
     }
 
     public void setBackBtnOnClickListener(View.OnClickListener listener) {
