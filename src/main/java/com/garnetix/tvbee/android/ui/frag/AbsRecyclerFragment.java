@@ -95,7 +95,6 @@ public abstract class AbsRecyclerFragment<T> extends AbsBaseFragment implements 
         mSwipeToLoadLayout.setRefreshEnabled(canPull);
         mSwipeToLoadLayout.setLoadingMore(false);
 
-        RecyclerView mRecyclerView = this.mRecyclerView;
         // getManagerSpanSize lets an item cover several columns, e.g. returning mColumnCount gives
         // a full-width row.
         GridLayoutManager mManager = new GridLayoutManager(getContext(), mColumnCount);

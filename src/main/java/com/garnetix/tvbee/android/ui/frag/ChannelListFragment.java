@@ -290,7 +290,7 @@ public class ChannelListFragment extends AbsRefreshListFragment<ChannelItemBean>
             } else
                 itemView = (CategoryItemView) convertView;
 
-            itemView.setData(position, (ChannelCategoryBean) getItem(position));
+            itemView.setData(position, getItem(position));
 
             itemView.setChecked(lastSelectIndex == position);
 
@@ -299,7 +299,7 @@ public class ChannelListFragment extends AbsRefreshListFragment<ChannelItemBean>
         }
 
         public ChannelCategoryBean getCurrentSelectItem() {
-            return (ChannelCategoryBean) getItem(lastSelectIndex);
+            return getItem(lastSelectIndex);
         }
 
         public void setDefaultSelect(int index) {
@@ -314,7 +314,7 @@ public class ChannelListFragment extends AbsRefreshListFragment<ChannelItemBean>
                 // highlight. The chosen bean is then loaded through initAutoloadDatas.
                 lastSelectIndex = _categroy.getmAdapterIndex();
                 notifyDataSetChanged();
-                mCurrentSelectBean = (ChannelCategoryBean) getItem(lastSelectIndex);
+                mCurrentSelectBean = getItem(lastSelectIndex);
                 initAutoloadDatas();
             }
         }

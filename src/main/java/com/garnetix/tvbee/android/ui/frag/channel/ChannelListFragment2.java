@@ -56,8 +56,7 @@ public class ChannelListFragment2 extends AbsRecyclerFragment<ChannelItemBean> i
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_channel_list2, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_channel_list2, container, false);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class LotteryContent01Fragment extends AbsBaseTitleFragment implements Vi
 
     @Override
     protected View buildContentView(View parent) {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.frag_lottery_contant01, null);
-        return view;
+        return LayoutInflater.from(getContext()).inflate(R.layout.frag_lottery_contant01, null);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class MyNewsContentListDetailsFrag extends AbsBaseTitleFragment implement
         long time = mLotteryBean.getTime_Long();
         String voteNums = mLotteryBean.getVoteNums();
 
-        frag_mynews_content_time.setText("" + DateUtils.getDate(time));
+        frag_mynews_content_time.setText(DateUtils.getDate(time));
         frag_mynews_content_tv02.setText("彩头号码 : " + voteNums);
     }
 

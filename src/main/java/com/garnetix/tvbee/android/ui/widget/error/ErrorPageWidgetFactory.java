@@ -30,8 +30,7 @@ public class ErrorPageWidgetFactory {
             // failure is rethrown as a RuntimeException.
             Constructor<? extends IErrorWidget> constructor = widgetClazz
                     .getDeclaredConstructor(new Class[] { Context.class });
-            IErrorWidget newInstance = constructor.newInstance(context);
-            return newInstance;
+            return constructor.newInstance(context);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -43,8 +42,7 @@ public class ErrorPageWidgetFactory {
         try {
             Constructor<? extends IErrorWidget> constructor = widgetClazz
                     .getDeclaredConstructor(new Class[] { Context.class });
-            IErrorWidget newInstance = constructor.newInstance(context);
-            return newInstance;
+            return constructor.newInstance(context);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -274,8 +274,7 @@ public abstract class AbsGesturePlayerControllerWidget extends FrameLayout imple
                     Window localWindow = ((Activity) getContext()).getWindow();
                     WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
                     // Converts 0..255 to the window's 0..1 scale, so 170 becomes about 0.667.
-                    float f = targetLignt / 255.0F;
-                    localLayoutParams.screenBrightness = f;
+                    localLayoutParams.screenBrightness = targetLignt / 255.0F;
                     localWindow.setAttributes(localLayoutParams);
                 }
                 if (mMaxLight == 0)
