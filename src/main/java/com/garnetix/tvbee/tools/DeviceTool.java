@@ -53,16 +53,16 @@ public class DeviceTool {
      * @return 本地版本名称 ，异常则为exception
      */
     public static String getVersionName(Context context) {
-        String versionCode = "exception";
+        String versionName = "exception";
         try {
             PackageManager manager = context.getPackageManager();
             PackageInfo packInfo = manager.getPackageInfo(
                     context.getPackageName(), 0);
-            versionCode = packInfo.versionName;
+            versionName = packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionCode;
+        return versionName;
     }
 
     /**

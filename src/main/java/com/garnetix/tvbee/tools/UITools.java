@@ -283,7 +283,7 @@ public class UITools {
 	 * The drawable argument is not used. A null or empty title shows nothing.
 	 */
 	private final static void ShowCustomToast(Context context,
-			Drawable imageResID, String title) {
+			Drawable icon, String title) {
 		if (UITools.isContextFinish(context))
 			return;
 		if (TextUtils.isEmpty(title))

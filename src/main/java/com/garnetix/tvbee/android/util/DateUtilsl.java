@@ -32,8 +32,8 @@ public class DateUtilsl {
     public static String getDateToString(String time) { //将时间戳转化为时间显示
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
-        long lcc_time = Long.valueOf(time);
-        return sdf.format(new Date(lcc_time * 1000L));
+        long seconds = Long.valueOf(time);
+        return sdf.format(new Date(seconds * 1000L));
     }
 
     /**

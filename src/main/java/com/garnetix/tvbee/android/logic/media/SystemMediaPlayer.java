@@ -581,17 +581,17 @@ public class SystemMediaPlayer implements IMediaPlayer {
 		}
 	}
 
-	private class __release implements Runnable {
-		MediaPlayer __media = null;
+	private class ReleaseTask implements Runnable {
+		MediaPlayer media = null;
 
-		public __release(MediaPlayer media) {
-			__media = media;
+		public ReleaseTask(MediaPlayer media) {
+			this.media = media;
 		}
 
 		public void run() {
-			if (null != __media) {
-				__media.release();
-				__media = null;
+			if (null != media) {
+				media.release();
+				media = null;
 			}
 		}
 
@@ -604,7 +604,7 @@ public class SystemMediaPlayer implements IMediaPlayer {
 	private void newPlayerEvent() {
 
 		if (null != mPlayer) {
-			Thread thread = new Thread(new __release(mPlayer));
+			Thread thread = new Thread(new ReleaseTask(mPlayer));
 			thread.start();
 		}
 		mPlayer = new MediaPlayer();

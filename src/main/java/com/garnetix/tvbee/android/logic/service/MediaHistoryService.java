@@ -163,7 +163,7 @@ public class MediaHistoryService {
         }
     }
 
-    private void loadHistroyByNetwork() {
+    private void loadHistory() {
         File file = new File(UserInfoService.getInstance().getPrivateConfigPath() + HISTORY_FILE);
         if (file.exists()) {
             if (file.lastModified() > (System.currentTimeMillis() - TIME_OUT)) {
