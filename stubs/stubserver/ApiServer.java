@@ -713,7 +713,7 @@ public final class ApiServer {
         }
         JSONArray out = new JSONArray();
         for (Map.Entry<String, Object[]> e : entries.subList(0, Math.min(100, entries.size()))) {
-            JSONObject ch = channels.get((String) e.getValue()[2]);
+            JSONObject ch = channels.get(e.getValue()[2]);
             if (ch == null) continue;
             out.add(obj("channel_id", ch.getString("channel_id"), "channel_name", ch.getString("name"),
                     "channel_picurl", imgBase + "/logo/" + ch.getString("key") + ".png", "user_gps_x", String.valueOf(e.getValue()[0]),

@@ -22,9 +22,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         Logger.i("--->UN 程序启动！");
-        CrashHandler crashHandler = CrashHandler.getInstance();
         //加错误捕捉器
-        crashHandler.init(this);
+        CrashHandler.getInstance().init(this);
         initConfigTools();//加载基础配置
         initLogicService();
     }

@@ -28,9 +28,8 @@ public class BaseApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		// 异常处理
-        CrashHandler crashHandler = CrashHandler.getInstance();
         // 注册crashHandler
-        crashHandler.init(this);
+        CrashHandler.getInstance().init(this);
 		// The crash handler is registered before any tool or service setup runs.
 		initConfigTools();
         initLogicService();

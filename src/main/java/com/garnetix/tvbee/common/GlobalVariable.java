@@ -202,7 +202,6 @@ public class GlobalVariable {
     }
 
     private String buildPrivateDataDir(Context aContext, String name) {
-        String baseDir = aContext.getDir(name, Context.MODE_PRIVATE).toString() + File.separator;
-        return baseDir;
+        return aContext.getDir(name, Context.MODE_PRIVATE).toString() + File.separator;
     }
 }

@@ -157,12 +157,11 @@ public class DeviceTool {
 
     public static String getDisplayMetric() {
         // Formats as width*height, for example 1080*1920.
-        return String.valueOf(UITools.SCREEN_WIDTH + "*" + UITools.SCREEN_HEIGHT);
+        return UITools.SCREEN_WIDTH + "*" + UITools.SCREEN_HEIGHT;
     }
 
     public static TelephonyManager getTelephonyManager(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        return tm;
+        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
     public static String getTelNumber(TelephonyManager tm) {

@@ -34,8 +34,7 @@ public class BaseApplication extends MultiDexApplication {
         super.onCreate();
         // The crash handler is set up before any other init step, so it is already in place while
         // the SDKs below start.
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(this);
+        CrashHandler.getInstance().init(this);
         initConfigTools();
         // Runs after initConfigTools, so the static context, preferences and image pipeline exist
         // before the SDKs and UserInfoService start.

@@ -58,8 +58,7 @@ public class GlobalApiTask {
     }
 
     private static RequestParams buildRequestParams(String url) {
-        RequestParams params = new RequestParams(url);
-        return params;
+        return new RequestParams(url);
     }
 
     private static String checkNull(String str) {

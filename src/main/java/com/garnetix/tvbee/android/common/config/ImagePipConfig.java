@@ -19,7 +19,7 @@ public class ImagePipConfig {
 
     public static ImagePipelineConfig getImagePipelineConfig(Context context) {
 
-        final ImagePipelineConfig config = ImagePipelineConfig.newBuilder(context.getApplicationContext())
+        return ImagePipelineConfig.newBuilder(context.getApplicationContext())
                 .setBitmapMemoryCacheParamsSupplier(new Supplier<MemoryCacheParams>() {
                     @Override
                     public MemoryCacheParams get() {
@@ -41,7 +41,5 @@ public class ImagePipConfig {
                 .setBitmapsConfig(Bitmap.Config.RGB_565)
                 .setWebpSupportEnabled(false)
                 .build();
-
-        return config;
     }
 }

@@ -514,7 +514,7 @@ public class GlobalApiTask {
             Logger.i("--->UN 原始请求数据：" + jsonObj.toJSONString());
 
             String _encode = StringUtils.encode_des_base64(jsonObj.toJSONString(), DEFAULT_KEY);
-            Logger.i("--->UN 加密请求数据：" + _encode.toString());
+            Logger.i("--->UN 加密请求数据：" + _encode);
 
             params.setRequestBody(new StringBody(_encode, "UTF-8"));
 
@@ -565,8 +565,7 @@ public class GlobalApiTask {
      * @return RequestParams
      */
     private static RequestParams buildRequestParams(String url) {
-        RequestParams params = new RequestParams(url);
-        return params;
+        return new RequestParams(url);
     }
 
     private static String checkNull(String str) {

@@ -63,8 +63,7 @@ public class MediaReserveService {
         JPushLocalNotification localNotification = new JPushLocalNotification();
         localNotification.setTitle(_json.getString("title"));
         localNotification.setBuilderId(bean.getBegin());
-        String content = _json.getString("brief");
-        localNotification.setContent(content);
+        localNotification.setContent(_json.getString("brief"));
         localNotification.setNotificationId(bean.getBegin());
         localNotification.setBroadcastTime(bean.getBegin());
         localNotification.setExtras(bean.getExtra2());

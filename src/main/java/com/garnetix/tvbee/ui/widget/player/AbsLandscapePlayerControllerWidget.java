@@ -245,7 +245,7 @@ public abstract class AbsLandscapePlayerControllerWidget extends FrameLayout imp
             if (buildVoiceWidget().getVisibility() != VISIBLE) {
                 buildVoiceWidget().setVisibility(VISIBLE);
             }
-            mCurrentVoice = (int) getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC);// 当前的媒体音量
+            mCurrentVoice = getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC);// 当前的媒体音量
             mMaxVoice = getAudioManager().getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         }
 
