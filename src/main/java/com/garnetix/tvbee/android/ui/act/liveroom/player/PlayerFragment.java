@@ -530,7 +530,6 @@ public class PlayerFragment extends RoomFragment implements PlayerUiInterface {
                                 int finalCombo = giftComboCount > maxCombo ? (int) maxCombo : giftComboCount;//判断正确的礼物数
                                 balance -= selectedGift.getPrice() * finalCombo;
                                 loginInfo.setTotalBalance(balance);
-                            } else {
                             }
 
                             //保存
