@@ -21,6 +21,7 @@ import java.lang.ref.WeakReference;
 import java.util.UUID;
 
 import org.xutils.common.Callback;
+import org.xutils.common.util.MD5;
 
 public class UserInfoService {
 
@@ -99,7 +100,8 @@ public class UserInfoService {
      */
     public void userLogin(String tel, String password, Callback.CommonCallback<?> callback) {
         PreferenceTools.getInstance().writePreferences(USER_ACCESS_TEL, tel);
-        PreferenceTools.getInstance().writePreferences(USER_ACCESS_PWD, UUID.randomUUID().toString().substring(0, 4) + password);
+        String salt = UUID.randomUUID().toString().substring(0, 4);
+        PreferenceTools.getInstance().writePreferences(USER_ACCESS_PWD, salt + MD5.md5(salt + password));
         Logger.i("--->UN 执行登陆:" + tel);
 
 
