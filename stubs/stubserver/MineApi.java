@@ -5,7 +5,7 @@
  *     User/authentication), going live (live/pushUrl, live/createRoom: the user becomes a live anchor of
  *     ApiServer) and the user's past broadcasts (User/playbackList). Accounts and tokens are AccountApi's;
  *     a profile edit changes the account that User/profile answers with.
- *   - the bill pages under http://api.example/OpenAPI/v1/User/ (chargedetail, recvGiftDetail,
+ *   - the bill pages under https://api.example/OpenAPI/v1/User/ (chargedetail, recvGiftDetail,
  *     sendGiftDetail), ten rows a page from page 1.
  *   - the income screen's WeChat bind, https://api.example/OpenAPI/v1/auth/bindweixin (through the https
  *     proxy): records the openid and unionid on the account, whose User/profile then carries the unionid.

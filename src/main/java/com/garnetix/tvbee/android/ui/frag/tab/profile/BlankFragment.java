@@ -179,6 +179,9 @@ public class BlankFragment extends BaseFragment {
                         break;
                 }
 
+            } else if (msg.what == 3) {
+                ptrFrameLayout.refreshComplete();
+                showNetworkException();
             }
         }
     };
@@ -253,13 +256,14 @@ public class BlankFragment extends BaseFragment {
                 .add("page", number)
                 .build();
         Request requestanchor = new Request.Builder()
-                .url("http://api.example/OpenAPI/v1/User/recvGiftDetail")
+                .url("https://api.example/OpenAPI/v1/User/recvGiftDetail")
                 .post(formBodyanchor)
                 .build();
         Call call = mOkHttpClient.newCall(requestanchor);
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                handler.sendEmptyMessage(3);
             }
 
             @Override
@@ -273,6 +277,7 @@ public class BlankFragment extends BaseFragment {
                     }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    list = new ArrayList<>();
                 }
                 if (isLodamore) {
                     handler.sendEmptyMessage(2);
@@ -291,13 +296,14 @@ public class BlankFragment extends BaseFragment {
                 .add("page", number)
                 .build();
         Request requestanchor = new Request.Builder()
-                .url("http://api.example/OpenAPI/v1/User/sendGiftDetail")
+                .url("https://api.example/OpenAPI/v1/User/sendGiftDetail")
                 .post(formBodyanchor)
                 .build();
         Call call = mOkHttpClient.newCall(requestanchor);
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                handler.sendEmptyMessage(3);
             }
 
             @Override
@@ -311,6 +317,7 @@ public class BlankFragment extends BaseFragment {
                     }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    list = new ArrayList<>();
                 }
                 if (isLodamore) {
                     handler.sendEmptyMessage(2);
@@ -328,13 +335,14 @@ public class BlankFragment extends BaseFragment {
                 .add("page", number)
                 .build();
         Request requestanchor = new Request.Builder()
-                .url("http://api.example/OpenAPI/v1/User/chargedetail")
+                .url("https://api.example/OpenAPI/v1/User/chargedetail")
                 .post(formBodyanchor)
                 .build();
         Call call = mOkHttpClient.newCall(requestanchor);
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                handler.sendEmptyMessage(3);
             }
 
             @Override
@@ -348,6 +356,7 @@ public class BlankFragment extends BaseFragment {
                     }.getType());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    list = new ArrayList<>();
                 }
                 if (isLodamore) {
                     handler.sendEmptyMessage(2);
