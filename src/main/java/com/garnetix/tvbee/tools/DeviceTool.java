@@ -88,24 +88,24 @@ public class DeviceTool {
     private static NetworkType getMobileNetType(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        // Only EDGE and HSDPA map to TYPE_CMCC_2G and only LTE to TYPE_CMCC_4G; every other listed
-        // or unlisted type gives TYPE_OTHER.
+        // Only the 2G types (EDGE, GPRS, CDMA, 1xRTT, iDEN) map to TYPE_CMCC_2G and only LTE to
+        // TYPE_CMCC_4G; every other listed or unlisted type gives TYPE_OTHER.
         switch (telephonyManager.getNetworkType()) {
             case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 return NetworkType.TYPE_NONE;
             case TelephonyManager.NETWORK_TYPE_EDGE:
-            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 // 2G
                 return NetworkType.TYPE_CMCC_2G;
-            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
             case TelephonyManager.NETWORK_TYPE_UMTS:
-            case TelephonyManager.NETWORK_TYPE_CDMA:
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
             case TelephonyManager.NETWORK_TYPE_EVDO_A:
-            case TelephonyManager.NETWORK_TYPE_1xRTT:
             case TelephonyManager.NETWORK_TYPE_HSUPA:
             case TelephonyManager.NETWORK_TYPE_HSPA:
-            case TelephonyManager.NETWORK_TYPE_IDEN:
             case TelephonyManager.NETWORK_TYPE_EVDO_B:
             case TelephonyManager.NETWORK_TYPE_EHRPD:
             case TelephonyManager.NETWORK_TYPE_HSPAP:

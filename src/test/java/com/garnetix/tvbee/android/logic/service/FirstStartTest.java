@@ -2,17 +2,28 @@ package com.garnetix.tvbee.android.logic.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garnetix.tvbee.android.ServerTest;
+import com.garnetix.tvbee.android.common.NetworkType;
 import com.garnetix.tvbee.android.logic.api.DefaultDecodeCallbackImp;
 import com.garnetix.tvbee.android.logic.api.GlobalApiTask;
+import com.garnetix.tvbee.android.tools.DeviceTool;
 import com.garnetix.tvbee.android.tools.PreferenceTools;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 public class FirstStartTest extends ServerTest {
 
@@ -34,6 +45,19 @@ public class FirstStartTest extends ServerTest {
         assertTrue(idleUntil(() -> got.get() != null, 10000));
         JSONArray talk = got.get().getJSONArray("data");
         assertEquals("hello", talk.getJSONObject(0).getString("content"));
+    }
+
+    /** The network generation the commands report ("network"): GPRS is 2G, HSDPA 3G. */
+    @Test
+    public void mobileDataIsReportedByItsGeneration() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setNetworkType(TelephonyManager.NETWORK_TYPE_GPRS);
+        assertEquals(NetworkType.TYPE_CMCC_2G, DeviceTool.getMobileNetworkType(app));
+        phone.setNetworkType(TelephonyManager.NETWORK_TYPE_HSDPA);
+        assertEquals(NetworkType.TYPE_CMCC_3G, DeviceTool.getMobileNetworkType(app));
     }
 
     private static class Answer extends DefaultDecodeCallbackImp {
