@@ -50,9 +50,8 @@ public class CommonWebViewAct extends AbsBaseTitleActivity {
                 webView_common.goBack();// 返回前一个页面
                 return true;
             } else {
-                // Ends the whole process, not only this activity, once there is no page left to go
-                // back to.
-                System.exit(0);// 退出程序
+                // No page left to go back to: this screen closes.
+                finish();// 关闭本页
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -1,10 +1,12 @@
 package com.garnetix.tvbee.android.ui.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -34,5 +36,7 @@ public class WebPageTest extends ServerTest {
         Activity common = open(CommonWebViewAct.class, "关于", "http://www.streamhost.example/about.html");
         assertEquals("关于", ((TextView) common.findViewById(R.id.top_center_tx)).getText().toString());
         assertEquals("http://www.streamhost.example/about.html", shadowOf(common.<WebView>findViewById(R.id.webView_common)).getLastLoadedUrl());
+        common.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // no page to go back to
+        assertTrue(common.isFinishing());
     }
 }
