@@ -180,6 +180,7 @@ public class HotAnchorItemView extends HorizontalScrollView {
                     data.setOnlineCount(0);
                 }
                 data.setAvatar(bean.getSnap());
+                data.setChannel_id(bean.getChannel_id());
 
                 String channelId = data.getChannel_id();
                 // Null and "0" channel ids both become the empty string before the intent is

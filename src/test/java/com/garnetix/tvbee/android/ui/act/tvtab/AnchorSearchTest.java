@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,6 +53,19 @@ public class AnchorSearchTest extends ServerTest {
         swipe.setLoadingMore(true); // the last page is in: no more loading
         assertTrue(idleUntil(() -> true, 300));
         assertEquals(49, count(list));
+    }
+
+    @Test(timeout = 60000)
+    public void aHotCardOpensTheRoomBesideItsChannel() throws Exception {
+        LiveRoomTest.signIn(server, "13700000004");
+        SearchAct act = Robolectric.buildActivity(SearchAct.class).setup().get();
+        ListView list = (ListView) act.findViewById(R.id.swipe_target);
+        assertTrue(idleUntil(() -> count(list) > 1, 10000));
+        View card = ((ViewGroup) ((ViewGroup) list.getAdapter().getView(1, null, list)).getChildAt(0)).getChildAt(1);
+        assertEquals("频道陪看 : 电视剧频道", ((TextView) card.findViewById(R.id.item_hot_anchor_state)).getText().toString());
+        card.performClick();
+        Intent room = shadowOf(act).getNextStartedActivity();
+        assertEquals("6", room.getBundleExtra("frag_args").getString("playtvid"));
     }
 
     @Test(timeout = 60000)

@@ -17,6 +17,7 @@ public class HotAnchorBean implements Serializable {
     private String city;
     private String onlinenum;
     private String channel_name;
+    private String channel_id;
 
     public String getId() {
         return id;
@@ -72,5 +73,13 @@ public class HotAnchorBean implements Serializable {
 
     public void setChannel_name(String channel_name) {
         this.channel_name = channel_name;
+    }
+
+    public String getChannel_id() {
+        return channel_id;
+    }
+
+    public void setChannel_id(String channel_id) {
+        this.channel_id = channel_id;
     }
 }
