@@ -180,7 +180,8 @@ public class MediaPlayerAct extends AbsBaseActivity {
             // The detail is kept at activity level because onDestroy uses it for unregistering and
             // the watch record.
             _detail = JSON.parseObject(jsonObj.getString("data"), ChannelDetailBean.class);
-            if (playerWidget != null && _detail != null) {
+            // A player already closed starts nothing: onDestroy has run and would not release it.
+            if (playerWidget != null && _detail != null && !isDestroyed()) {
                 _media = new MediaBean();
                 // The fallbacks cannot be reached in this flow, because the detail request is only
                 // sent when mMediaBean is non-null.

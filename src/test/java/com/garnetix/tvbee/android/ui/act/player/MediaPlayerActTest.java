@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.garnetix.tvbee.R;
 import com.garnetix.tvbee.android.ServerTest;
+import com.garnetix.tvbee.android.broadcast.receiver.StateNetworkChangesReceiver;
 import com.garnetix.tvbee.android.logic.api.DefaultDecodeCallbackImp;
 import com.garnetix.tvbee.android.logic.api.GlobalApiTask;
 import com.garnetix.tvbee.android.logic.service.MediaHistoryService;
@@ -95,6 +97,16 @@ public class MediaPlayerActTest extends ServerTest {
         assertTrue(players.isEmpty());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_done).performClick(); // 继续观看
         assertTrue(idleUntil(() -> playing(1), 5000));
+    }
+
+    @Test
+    public void closedBeforeTheDetailComesPlaysNothingAndListensToNothing() throws Exception {
+        Robolectric.buildActivity(MediaPlayerAct.class, intent()).create().destroy();
+        assertTrue(idleUntil(() -> logged("获取频道详情"), 5000));
+        assertTrue(players.isEmpty());
+        for (BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))) {
+            assertFalse(r instanceof StateNetworkChangesReceiver);
+        }
     }
 
     @Test
@@ -249,13 +261,16 @@ public class MediaPlayerActTest extends ServerTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private ActivityController<MediaPlayerAct> open() {
+    private static Intent intent() {
         MediaBean bean = new MediaBean();
         bean.setTitle("新闻频道");
         bean.setChannelId("2");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), MediaPlayerAct.class)
+        return new Intent(RuntimeEnvironment.getApplication(), MediaPlayerAct.class)
                 .putExtra(MediaPlayerAct.EXT_MEDIA_BEANS, bean);
-        ActivityController<MediaPlayerAct> c = Robolectric.buildActivity(MediaPlayerAct.class, i).setup();
+    }
+
+    private ActivityController<MediaPlayerAct> open() {
+        ActivityController<MediaPlayerAct> c = Robolectric.buildActivity(MediaPlayerAct.class, intent()).setup();
         surface(c, true);
         return c;
     }
