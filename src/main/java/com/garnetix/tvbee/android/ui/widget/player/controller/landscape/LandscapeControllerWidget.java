@@ -2,6 +2,7 @@ package com.garnetix.tvbee.android.ui.widget.player.controller.landscape;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garnetix.tvbee.R;
+import com.garnetix.tvbee.android.logic.media.MediaPlayerProvider;
 import com.garnetix.tvbee.android.ui.widget.player.controller.AbsGesturePlayerControllerWidget;
 import com.garnetix.tvbee.android.ui.widget.player.controller.extra.ExtraEpgsWidget;
 import com.garnetix.tvbee.android.ui.widget.player.controller.extra.ExtraUriWidget;
@@ -200,6 +202,14 @@ public class LandscapeControllerWidget extends AbsGesturePlayerControllerWidget
                     buildExtraEpgWidget().setVisibility(View.VISIBLE);
                 }
                 hideController();
+                break;
+            case R.id.player_landscape_controller_play:
+                MediaPlayerProvider.getInstance().playOrPause((ImageButton) v);
+                break;
+            case R.id.player_landscape_controller_zoom_mini:
+                if (getContext() instanceof Activity) {
+                    ((Activity) getContext()).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                }
                 break;
             default:
                 break;
