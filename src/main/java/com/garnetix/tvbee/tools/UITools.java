@@ -64,9 +64,9 @@ public class UITools {
 	}
 
 	public static void onChangeFrame(int orientation) {
-		// Only a change to a value other than 2 swaps. The ORIENTATION check stops a repeated call
-		// from swapping the sizes back.
-		if (orientation == ORIENTATION || orientation == 2)
+		// Only a change of orientation swaps. The ORIENTATION check stops a repeated call from
+		// swapping the sizes back.
+		if (orientation == ORIENTATION)
 			return;
 		// 交换设备宽高与设计宽高
 		SCREEN_WIDTH = SCREEN_WIDTH ^ SCREEN_HEIGHT;

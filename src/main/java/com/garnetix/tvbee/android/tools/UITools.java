@@ -75,10 +75,9 @@ public class UITools {
     }
 
     public static void onChangeFrame(int orientation) {
-        // Only a switch to a non-landscape orientation that differs from the recorded one swaps
-        // the axes. Landscape and repeated values return unchanged, so ORIENTATION never records
-        // landscape.
-        if (orientation == ORIENTATION || orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        // Only a switch to an orientation that differs from the recorded one swaps the axes. A
+        // repeated value returns unchanged.
+        if (orientation == ORIENTATION) {
             return;
         }
         // XOR swap of the screen width and height, then of the design sizes, so both pairs stay on
