@@ -145,8 +145,8 @@ public final class AccountApi {
                 byToken(f);
                 JSONObject u = users.get(need(f, "uid"));
                 if (u == null || u.getBooleanValue("tourist")) throw new ApiServer.Refused(1003, "用户不存在");
-                return obj("id", u.getString("id"), "nickname", u.getString("nickname"), "avatar", u.getString("avatar"),
-                        "city", u.getString("city"), "sex", u.getIntValue("sex"), "aged", u.getString("aged"), "level", "1",
+                return obj("id", u.getString("id"), "nickname", u.getString("nickname"), "signature", u.getString("signature"),
+                        "avatar", u.getString("avatar"), "city", u.getString("city"), "sex", u.getIntValue("sex"), "aged", u.getString("aged"), "level", "1",
                         "approveid", u.containsKey("approveid") ? u.getString("approveid") : "未认证", "currentRoomNum", u.getString("room"),
                         "beanbalance", u.containsKey("beanbalance") ? u.getString("beanbalance") : "0", "coinBalance", String.valueOf(u.getLongValue("balance")),
                         "anchorBalance", String.valueOf(server.mine.earned(u.getString("id"))),

@@ -26,6 +26,10 @@ import com.garnetix.tvbee.android.ui.withdraw.PresentRecordActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,9 +50,17 @@ public class MoneyProfileTest extends ServerTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    private static String closedPort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return String.valueOf(s.getLocalPort());
+        }
+    }
+
     @After
-    public void forgetWeChatAccount() {
+    public void forgetWeChatAccountAndReachTheServerAgain() {
         UMShareAPI.setAccount(SHARE_MEDIA.WEIXIN, null);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
     }
 
     @Test
@@ -133,8 +145,12 @@ public class MoneyProfileTest extends ServerTest {
         assertTrue(idleUntil(edit::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertEquals("夜猫子", profile(login).getNickname());
+        EditProfileActivity again = Robolectric.buildActivity(EditProfileActivity.class,
+                EditProfileActivity.createIntent(RuntimeEnvironment.getApplication(), profile(login))).setup().get();
+        assertEquals("只看体育", ((EditText) again.findViewById(R.id.edit_profile_signature)).getText().toString());
 
         server.mine.credit(login.getUserId(), "观众丙", "鲜花", 10);
+        System.setProperty("http.proxyPort", closedPort()); // the bill goes over TLS: no plain HTTP reaches the stand-in
         IndexHotListActivity bill = Robolectric.buildActivity(IndexHotListActivity.class,
                 IndexHotListActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
         assertTrue(bill.findViewById(R.id.index_hot_tab_charge).isSelected());
@@ -148,5 +164,16 @@ public class MoneyProfileTest extends ServerTest {
         rows.getAdapter().bindViewHolder(row, 0);
         assertEquals("鲜花", ((TextView) row.itemView.findViewById(R.id.index_recy_title)).getText().toString());
         assertEquals("赠送人：观众丙", ((TextView) row.itemView.findViewById(R.id.index_recy_send)).getText().toString());
+    }
+
+    @Test
+    public void aBillThatCannotLoadSaysSoAndStopsItsSpinner() throws Exception {
+        MineAccount.signIn(server, "13900139006");
+        System.setProperty("https.proxyPort", closedPort());
+        IndexHotListActivity bill = Robolectric.buildActivity(IndexHotListActivity.class,
+                IndexHotListActivity.createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertTrue(idleUntil(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        PtrFrameLayout ptr = bill.findViewById(R.id.hot_anchor_ptr);
+        assertTrue(idleUntil(() -> !ptr.isRefreshing(), 5000));
     }
 }

@@ -55,6 +55,7 @@ public class EditProfileActivity extends BaseActivity implements ProfileEditInte
         etNickname = $(R.id.edit_profile_nickname);
         etSignature = $(R.id.edit_profile_signature);
         etNickname.setText(userInfo.getNickname());
+        etSignature.setText(userInfo.getSignature());
     }
 
     @Override

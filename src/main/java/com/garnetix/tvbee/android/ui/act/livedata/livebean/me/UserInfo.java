@@ -10,6 +10,7 @@ public class UserInfo implements Serializable {
 
     private String id;
     private String nickname;
+    private String signature;
     private String avatar;
     private String snap;
     private String city;
@@ -40,6 +41,10 @@ public class UserInfo implements Serializable {
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
+    }
+
+    public String getSignature() {
+        return signature;
     }
 
     public String getAvatar() {
